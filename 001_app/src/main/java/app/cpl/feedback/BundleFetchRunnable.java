@@ -1,0 +1,33 @@
+package app.cpl.feedback;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import app.common.SdkContext;
+import app.common.ToastHelper;
+
+/**
+ * Fetches a Bundle off the main thread using the activity's access token, then hands it to the
+ * main handler.
+ */
+public class BundleFetchRunnable implements Runnable {
+
+    public final FeedbackUploadManager owner;
+    public final String key;
+    public final int type;
+    public final String value;
+
+    public BundleFetchRunnable(FeedbackUploadManager owner, String key, int type, String value) {
+        this.owner = owner;
+        this.key = key;
+        this.type = type;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        Bundle data = owner.uploader.fetchBundle(owner.activity.getAccessToken(), key, type, value);
+        Handler mainHandler = ((SdkContext) ToastHelper.sdkContext).getMainHandler();
+        mainHandler.post(new ResultBundleRunnable(this, data));
+    }
+}

@@ -1,0 +1,32 @@
+package app.cpl.feedback;
+
+import android.os.Bundle;
+
+import app.common.ToastHelper;
+
+/**
+ * Reports the feedback submit result on the thread it is posted to.
+ */
+public class ResultBundleRunnable implements Runnable {
+    public final BundleFetchRunnable owner;
+    public final Bundle result;
+
+    public ResultBundleRunnable(BundleFetchRunnable owner, Bundle result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // Loading is hidden first, whichever branch follows.
+        owner.owner.activity.hideLoading();
+
+        // A true ISSUCCESS goes to the activity's showError with the message; false only toasts
+        // it.
+        if (result.getBoolean("ISSUCCESS")) {
+            owner.owner.activity.showError(result.getString("msg"));
+        } else {
+            ToastHelper.show(result.getString("msg"));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.drarebex.details;
+
+import android.view.View;
+
+/**
+ * Closes the feedback dialog and reloads the task with flag false, so it continues.
+ */
+public class ContinueTaskClickListener implements View.OnClickListener {
+    public final FeedbackResultCallback owner;
+
+    public ContinueTaskClickListener(FeedbackResultCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.holder.dialog.dismiss();
+        owner.holder.activity.presenter.fetchWithFlag(
+                owner.holder.activity.getTaskId(), false
+        );
+    }
+}

@@ -1,0 +1,37 @@
+package app.drarebex.details;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
+
+import app.common.SdkContext;
+import app.common.ToastHelper;
+
+/**
+ * Same as closing the hint, but also stores a flag under the guide step key in default shared
+ * preferences.
+ */
+public class DontShowAgainClickListener implements View.OnClickListener {
+    public final DrareBexDetailsActivity activity;
+
+    public DontShowAgainClickListener(DrareBexDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.hintView.setVisibility(View.GONE);
+        activity.actionButton.performClick();
+        // This instance is never used; the key is read from a static field.
+        new GuidePreferenceKeys();
+        String key = GuidePreferenceKeys.guideStepKey;
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
+                ((SdkContext) ToastHelper.instance).application
+        ).edit();
+        // apply() writes in the background, so the flag may not be on disk yet if the process dies
+        // right away.
+        editor.putBoolean(key, true).apply();
+    }
+}

@@ -1,0 +1,20 @@
+package app.questiontask.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Notifies the page's close listener whenever the dialog is dismissed.
+ */
+public class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    public final QuestionTaskPage outer;
+
+    public DialogDismissListener(QuestionTaskPage dialog) {
+        this.outer = dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        outer.closeListener.onClose();
+    }
+}

@@ -1,0 +1,18 @@
+package app.questiontask.ui;
+
+import android.view.View;
+
+/**
+ * Click listener that swallows clicks; the page argument is ignored.
+ */
+public class NoopClickListener implements View.OnClickListener {
+
+    public NoopClickListener(QuestionTaskPage dialog) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // do nothing
+    }
+}

@@ -1,0 +1,7 @@
+package app.questiontask.ui;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,8 @@
+package app.task.callback;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {
+
+}

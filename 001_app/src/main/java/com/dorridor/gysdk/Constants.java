@@ -1,0 +1,8 @@
+package com.dorridor.gysdk;
+
+public class Constants {
+    /**
+     * Must stay non-empty; start throws when it is empty.
+     */
+    protected static final String BASE_URL = "https://open.api.example";
+}

@@ -1,0 +1,65 @@
+package com.dorridor.gysdk.ui.activity;
+
+import android.widget.Toast;
+
+import com.dorridor.gysdk.api.bean.TaskData;
+import com.dorridor.gysdk.api.result.ApiListResult;
+import com.dorridor.gysdk.api.result.ApiResult;
+
+import rx.ApiObserver;
+import sort.TaskComparator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+public final class TaskListCallback extends ApiObserver {
+
+    public final GYMainActivity activity;
+
+    public TaskListCallback(GYMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        // Sorts the tasks with TaskComparator and rebuilds the tag set from every task's labels
+        // before the list is redrawn.
+        ApiResult result = (ApiListResult) o;
+        List data = (List) result.getData();
+        if (data != null && !data.isEmpty()) {
+            Collections.sort(data, new TaskComparator());
+        }
+        HashSet tags = activity.tagSet;
+        if (tags != null) {
+            tags.clear();
+        }
+        // A null data list is not guarded here, and tagSet is used even when the null check above
+        // skipped clearing it.
+        for (int i = 0; i < data.size(); i++) {
+            activity.tagSet.addAll(((TaskData) data.get(i)).labelSet());
+        }
+        List tasks = activity.displayTasks;
+        if (tasks != null) {
+            tasks.clear();
+        }
+        activity.allTasks = data;
+        // displayTasks is a separate copy so filtering it leaves allTasks untouched.
+        activity.displayTasks = new ArrayList<>(data);
+        activity.refreshTaskList();
+    }
+
+    @Override
+    public final void onComplete() {
+        activity.hideLoading();
+        if (activity.refreshLayout.isRefreshing()) {
+            activity.refreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public final void onError(int status, String message, ApiResult result) {
+        Toast.makeText(activity, status + " " + message, Toast.LENGTH_SHORT).show();
+    }
+}

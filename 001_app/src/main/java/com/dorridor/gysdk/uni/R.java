@@ -1,0 +1,5 @@
+package com.dorridor.gysdk.uni;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,17 @@
+package com.dorridor.okdownload;
+
+import com.dorridor.okdownload.core.cause.EndCause;
+
+public interface DownloadContextListener {
+
+    /**
+     * remainCount is passed with each finished task.
+     */
+    void taskEnd(DownloadContext context, DownloadTask task,
+            EndCause cause, Exception realCause, int remainCount);
+
+    /**
+     * Receives only the context, with no task.
+     */
+    void queueEnd(DownloadContext context);
+}

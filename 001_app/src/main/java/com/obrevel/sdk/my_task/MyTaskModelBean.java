@@ -1,0 +1,26 @@
+package com.obrevel.sdk.my_task;
+
+import com.obrevel.sdk.home_page.TaskBean;
+
+import java.util.ArrayList;
+
+/**
+ * Any list may be null or empty; the have* checks treat both cases as absent.
+ */
+public class MyTaskModelBean {
+    public ArrayList<TaskBean> task_list;
+    public ArrayList<TaskBean> cpl_list;
+    public ArrayList<TaskBean> recommend_list;
+
+    public boolean haveAnswerTask() {
+        return task_list != null && !task_list.isEmpty();
+    }
+
+    public boolean haveCplTask() {
+        return cpl_list != null && !cpl_list.isEmpty();
+    }
+
+    public boolean haveRecommendTask() {
+        return recommend_list != null && !recommend_list.isEmpty();
+    }
+}

@@ -1,0 +1,4 @@
+package com.syrivo.tsdk.ads;
+
+public interface InitMarker {
+}

@@ -1,0 +1,15 @@
+package com.syrivo.tsdk.ads;
+
+public final class NoOpResultCallback implements ResultCallback {
+    @Override
+    public void onSuccess(int code, String message) {
+    }
+
+    @Override
+    public void onFailure(int code, String context, String message) {
+    }
+
+    @Override
+    public void onFailure(int code, String context, String errorLog, Exception e) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.syrivo.tsdk.ads;
+
+public class StringHolder {
+    public static String cachedValue;
+}

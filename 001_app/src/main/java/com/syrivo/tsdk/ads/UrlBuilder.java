@@ -1,0 +1,12 @@
+package com.syrivo.tsdk.ads;
+
+import com.torravio.app.task.jtrw.global.Config;
+
+public class UrlBuilder {
+    public static String buildUrl(String path) {
+        if (AppUtils2.isNotEmpty(path) && (path.startsWith("http://") || path.startsWith("https://"))) {
+            return path;
+        }
+        return (Config.ENV != 2 ? "http://api.sdkservice.example/goldhome" : "http://203.0.113.10/goldhomeapi") + path;
+    }
+}

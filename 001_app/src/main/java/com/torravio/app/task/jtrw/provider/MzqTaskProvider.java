@@ -1,0 +1,7 @@
+package com.torravio.app.task.jtrw.provider;
+
+import androidx.core.content.FileProvider;
+
+public class MzqTaskProvider extends FileProvider {
+
+}

@@ -1,0 +1,5 @@
+package com.valtebex.ibxmodule.listener;
+
+public interface IOpenWXMiniProgramListener {
+    void openMiniProgram(String id, String path);
+}
