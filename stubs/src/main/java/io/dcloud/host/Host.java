@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -69,6 +70,7 @@ public class Host {
     private final List<String> answers = new ArrayList<>();
     private Object answeredPermissions;
     private TextToSpeech initedSpeech;
+    private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private boolean appContext;
     private String hooksClass;
     HostActivity page;
@@ -234,6 +236,17 @@ public class Host {
                 System.setProperty(p[0], p.length > 1 ? p[1] : "");
                 break;
             }
+            case "server":
+                // starts a platform stand-in of stubs/; it points its setting at itself
+                Class.forName(rest).getMethod("start").invoke(null);
+                out.println("[host] server " + rest + " started");
+                break;
+            case "js": {
+                // plays the page's script: calls a method of a JS bridge of the top web view
+                String[] p = rest.split("\\s+", 3);
+                js(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
+                break;
+            }
             case "print":
                 out.println(rest);
                 break;
@@ -367,8 +380,67 @@ public class Host {
                 }
             }
             if (!changed) {
+                watchPages();
                 return;
             }
+        }
+    }
+
+    private WebView webView() {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, v -> v instanceof WebView, found);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no web view on the screen");
+        }
+        return (WebView) found.get(0);
+    }
+
+    private void js(String bridge, String methodName, JSONArray args) throws Exception {
+        Object target = shadowOf(webView()).getJavascriptInterface(bridge);
+        if (target == null) {
+            throw new IllegalArgumentException("the page has no bridge " + bridge);
+        }
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(methodName) && m.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                for (int i = 0; i < values.length; i++) {
+                    Object a = args.get(i);
+                    values[i] = m.getParameterTypes()[i] == String.class && a != null && !(a instanceof String)
+                            ? JSON.toJSONString(a) : TypeUtils.cast(a, m.getParameterTypes()[i], ParserConfig.getGlobalInstance());
+                }
+                Object result = m.invoke(target, values);
+                if (m.getReturnType() != void.class) {
+                    out.println("< page " + bridge + "." + methodName + " " + json(result));
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException(bridge + " has no method " + methodName + " with " + args.size() + " arguments");
+    }
+
+    /** Prints what native code loads into, or runs in, the web views on the screen. */
+    private void watchPages() {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, v -> v instanceof WebView, found);
+        }
+        for (View v : found) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) v);
+            String[] last = pages.get(v);
+            String url = web.getLastLoadedUrl(), script = web.getLastEvaluatedJavascript();
+            if (last == null || !java.util.Objects.equals(last[0], url)) {
+                if (url != null) {
+                    out.println("[page] load " + url);
+                }
+            }
+            if (last == null || !java.util.Objects.equals(last[1], script)) {
+                if (script != null) {
+                    out.println("[page] eval " + script);
+                }
+            }
+            pages.put(v, new String[] {url, script});
         }
     }
 
