@@ -1475,6 +1475,10 @@ public class TaskManager {
     private String appKey = null;
     private String secret = null;
 
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
     // DES key: first four characters of the app key followed by the last four of the secret
     public String encryptPayload(String payload) {
         secret = ConfigManager.getInstance().getSecret();

@@ -2,8 +2,8 @@ package com.yj.zbsdk.module
 
 import app.task.api.ApiUrls
 import app.task.api.net.http.HttpClient
-import app.task.api.net.http.simple.HttpResponse
-import app.task.api.net.http.simple.ResponseCallback
+import app.task.api.net.http.request.HttpResponse
+import app.task.api.net.http.request.ResponseCallback
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap

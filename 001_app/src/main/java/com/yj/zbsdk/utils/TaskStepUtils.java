@@ -4,8 +4,8 @@ import app.task.api.ApiUrls;
 import app.task.api.TaskManager;
 import app.task.api.net.http.HttpClient;
 import app.task.api.net.http.JsonBody;
-import app.task.api.net.http.call.HttpResponse;
-import app.task.api.net.http.call.PostRequest;
+import app.task.api.net.http.request.HttpResponse;
+import app.task.api.net.http.request.PostRequest;
 
 import com.yj.zbsdk.core.manager.ConfigManager;
 import com.yj.zbsdk.core.utils.JSONObjectUtils;

@@ -427,4 +427,13 @@ public class AppUtils {
         return null;
     }
 
+    public static boolean hasAppInstalled(String pkgName) {
+        try {
+            ActivityStackManager.getApplication().getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
 }

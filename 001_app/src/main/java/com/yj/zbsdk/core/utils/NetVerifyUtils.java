@@ -1,6 +1,6 @@
 package com.yj.zbsdk.core.utils;
 
-import app.task.api.kit.http.response.HttpResponse;
+import app.task.api.net.http.request.HttpResponse;
 
 import android.widget.Toast;
 

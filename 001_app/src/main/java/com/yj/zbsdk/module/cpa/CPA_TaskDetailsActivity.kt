@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.task.api.ApiUrls
-import app.task.api.DataManager
+import app.task.api.TaskManager
 import app.task.api.image.loader.core.TaskListCallback
 import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager
@@ -230,7 +230,7 @@ class CPA_TaskDetailsActivity {
                                     if (data.task_info.collect_info.isNullOrEmpty()) {
                                         val json = JSONObject().apply {
                                             put("user_task_id", activity.mPresenter.userTaskId)
-                                            put("system_info", DataManager.getInstance().buildSystemInfo())
+                                            put("system_info", TaskManager.getInstance().buildSystemInfo())
                                             //上传验证步骤
                                             put("validate_steps", JSONArray())
                                             //采集信息

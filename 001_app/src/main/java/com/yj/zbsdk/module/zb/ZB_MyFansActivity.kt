@@ -1,9 +1,9 @@
 package com.yj.zbsdk.module.zb
 
 import app.task.api.ApiUrls
-import app.task.api.core.http.HttpClient
-import app.task.api.core.http.request.HttpResponse
-import app.task.api.core.http.request.ResponseCallback
+import app.task.api.net.http.HttpClient
+import app.task.api.net.http.request.HttpResponse
+import app.task.api.net.http.request.ResponseCallback
 import app.task.api.core.refresh.api.RefreshLayout
 import app.task.api.core.refresh.listener.SignKeyCallback
 import app.task.api.core.refresh.listener.TaskListCallback

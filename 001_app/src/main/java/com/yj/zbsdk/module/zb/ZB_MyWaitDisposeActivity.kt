@@ -1,8 +1,8 @@
 package com.yj.zbsdk.module.zb
 
 import app.task.api.ApiUrls
-import app.task.api.net.http.simple.HttpResponse
-import app.task.api.net.http.simple.ResponseCallback
+import app.task.api.net.http.request.HttpResponse
+import app.task.api.net.http.request.ResponseCallback
 import app.task.api.net.http.HttpClient
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.base.BaseActivity

@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import app.task.api.ApiUrls
-import app.task.api.DataManager
-import app.task.api.http.client.HttpClient
-import app.task.api.http.client.callback.HttpResponse
-import app.task.api.http.client.callback.ResponseCallback
+import app.task.api.TaskManager
+import app.task.api.net.http.HttpClient
+import app.task.api.net.http.request.HttpResponse
+import app.task.api.net.http.request.ResponseCallback
 
 import com.yj.zbsdk.R
 import com.yj.zbsdk.adapter.MyFrageStatePagerAdapter
@@ -47,7 +47,7 @@ class ZB_SystemInformActivity : BaseActivity() {
     override fun initData() {
         HttpClient.createRequest(ApiUrls.getApiUrl())
                 .addHeader("authorization", ConfigManager.getInstance().token)
-                .addParam("system_info", DataManager.getInstance().buildSystemInfo())
+                .addParam("system_info", TaskManager.getInstance().buildSystemInfo())
                 .enqueue(object : ResponseCallback<String>() {
                     override fun onResponse(response: HttpResponse<String, String>) {
                         // A missing "data" object passes null to getPublicFiled; a non-JSON body

@@ -1,0 +1,16 @@
+package com.yj.zbsdk.data.cpa_taskdetails;
+
+import org.json.JSONObject;
+
+/** A CPA task's details, as the platform sent them. */
+public class CpaTaskDetailsImpl implements CpaTaskDetailsInfo {
+    private final JSONObject data;
+
+    public CpaTaskDetailsImpl(JSONObject data) {
+        this.data = data;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+}
