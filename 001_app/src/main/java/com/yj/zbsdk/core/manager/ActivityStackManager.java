@@ -19,6 +19,10 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     public static void install(Application app) {
         if (application != app) {
             application = app;
+            synchronized (activities) {
+                activities.clear();
+            }
+            started = 0;
             app.registerActivityLifecycleCallbacks(new ActivityStackManager());
         }
     }
