@@ -107,7 +107,7 @@ public class ZbServer {
             synchronized (ZbServer.class) {
                 if (path.startsWith("/h5/")) {
                     type = "text/html; charset=utf-8";
-                    answer = page(path, params);
+                    answer = h5(path, params);
                 } else if (!body.isEmpty()) {
                     String appKey = ex.getRequestHeaders().getFirst("appKey");
                     answer = signed(path, appKey != null ? appKey : params.get("appKey"), body);
@@ -275,7 +275,7 @@ public class ZbServer {
     }
 
     /** The platform's pages: the user's orders and an order's rejection. */
-    private static String page(String path, Map<String, String> params) {
+    private static String h5(String path, Map<String, String> params) {
         received.add(path + " " + JSON.toJSONString(params));
         String user = tokens.get(params.getOrDefault("token", ""));
         if (user == null) {

@@ -70,7 +70,6 @@ public class SDKManager {
         config.setAppId(appId);
         config.setSecret(secret);
         config.setUserId(userCode);
-        config.setApi(Boolean.TRUE.equals(api));
         config.setToken("");
         TaskManager.getInstance().setAppKey(appId);
         signIn();

@@ -9,7 +9,6 @@ public class ConfigManager {
     private String secret;
     private String userId;
     private String token = "";
-    private boolean api;
 
     public static ConfigManager getInstance() {
         return instance;
@@ -45,14 +44,5 @@ public class ConfigManager {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    /** Whether the host app shows the tasks itself, through the API lists. */
-    public boolean isApi() {
-        return api;
-    }
-
-    public void setApi(boolean api) {
-        this.api = api;
     }
 }
