@@ -262,7 +262,8 @@ public class Host {
         Method method = null;
         for (Method m : module.getClass().getMethods()) {
             if (m.getName().equals(methodName) && m.isAnnotationPresent(UniJSMethod.class)
-                    && (method == null || m.getParameterCount() == args.size())) {
+                    && (method == null || m.getParameterCount() == args.size() && !(method.getParameterCount() == args.size()
+                    && fitsStrings(method, args) && !fitsStrings(m, args)))) {
                 method = m;
             }
         }
@@ -294,6 +295,16 @@ public class Host {
             out.println("< error " + moduleName + "." + methodName + " " + e.getCause());
             return null;
         }
+    }
+
+    /** Whether each text argument goes to a String parameter (picks between overloads). */
+    private static boolean fitsStrings(Method m, JSONArray args) {
+        for (int i = 0; i < args.size() && i < m.getParameterCount(); i++) {
+            if (args.get(i) instanceof String && m.getParameterTypes()[i] != String.class) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private UniJSCallback callback(String name) {
