@@ -605,6 +605,13 @@ public class Host {
                 return;
             }
         }
+        // a touch goes to the innermost view that handles clicks (a list row around a text)
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable() || p.hasOnClickListeners()) {
+                p.performClick();
+                return;
+            }
+        }
         v.performClick();
     }
 

@@ -13,6 +13,13 @@ public class SpeechVoiceLiveMallListH5Activity extends BaseWebActivity {
     public TextView titleView;
 
     @Override
+    public void initWebView() {
+        titleView = findViewById(R.id.xlx_voice_tv_title);
+        titleView.setText(adDetail != null ? adDetail.adName : "");
+        webView.addJavascriptInterface(new JsBridge(), "android");
+    }
+
+    @Override
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.xlx_voice_slide_in_bottom, R.anim.xlx_voice_slide_out_bottom);
