@@ -34,9 +34,19 @@ public class VoiceReadModuleTest {
     private static final String REWARDS = "{\"rewardInfo\":[{\"rewardCount\":100,\"rewardName\":\"gold\"},{\"rewardCount\":300,\"rewardName\":\"gold\"}]}";
 
     private static HostTestSupport loaded(String slot, String user) throws Exception {
-        return new HostTestSupport().run("server platform.voiceread.VoiceReadServer",
+        return run(new HostTestSupport(), 1, "server platform.voiceread.VoiceReadServer",
                 M + "init [{\"appId\":\"app-1\",\"appSecret\":\"s-1\",\"debug\":true}]",
-                M + "loadVoiceAd [{\"resourceId\":\"" + slot + "\",\"userId\":\"" + user + "\"}, \"load\"]", "wait 1500");
+                M + "loadVoiceAd [{\"resourceId\":\"" + slot + "\",\"userId\":\"" + user + "\"}, \"load\"]");
+    }
+
+    /** Runs the lines, then lets time pass until the answers number n more (the platform answers over HTTP). */
+    private static HostTestSupport run(HostTestSupport h, int n, String... lines) throws Exception {
+        int before = h.host.answers().size();
+        h.run(lines);
+        for (int i = 0; i < 200 && h.host.answers().size() < before + n; i++) {
+            h.run("wait 50");
+        }
+        return h;
     }
 
     private static JSONObject params(String answer) {
@@ -53,7 +63,7 @@ public class VoiceReadModuleTest {
         assertEquals("app-1", SpeechVoiceSdk.getAdManger().getVoiceConfig().getAppId());
         assertTrue(SpeechVoiceSdk.getAdManger().getVoiceConfig().isDebug());
         assertEquals("{\"eventType\":\"onAdLoadSuccess\",\"params\":{\"iCPMOne\":12.0,\"maxReadNum\":3,\"surplusReadNum\":3,\"eCPM\":35.5,\"iCPMTwo\":24.0}}", h.last());
-        h.run(M + "loadVoiceAd [{\"resourceId\":\"none\",\"userId\":\"u-load\"}, \"load\"]", "wait 1000");
+        run(h, 1, M + "loadVoiceAd [{\"resourceId\":\"none\",\"userId\":\"u-load\"}, \"load\"]");
         assertEquals("{\"errorCode\":404,\"errorMsg\":\"no ad for slot none\"}", params(h.last()).toJSONString());
     }
 
@@ -62,27 +72,27 @@ public class VoiceReadModuleTest {
         HostTestSupport h = loaded("read-1", "u-show").run(M + "showVoiceAd [" + REWARDS + ", \"show\"]");
         assertEquals("{\"eventType\":\"onAdShow\"}", h.last());
         assertEquals("Read the line to get 100 gold", text(h, R.id.xlx_voice_tv_reward));
-        h.run("tap xlx_voice_tv_read", "wait 1000");
+        run(h, 1, "tap xlx_voice_tv_read");
         JSONObject first = params(h.last());
         assertEquals(12.0f, first.getFloatValue("iCPM"), 0f);
         assertEquals(1, first.getIntValue("stepNum"));
         assertEquals("Read the line to get 300 gold", text(h, R.id.xlx_voice_tv_reward));
-        h.run("clock 1000", "tap xlx_voice_tv_read", "wait 1000");
+        run(h, 1, "clock 1000", "tap xlx_voice_tv_read");
         assertEquals("{\"iCPM\":24.0,\"stepNum\":2,\"logId\":\"" + first.getString("logId") + "\",\"isMultipleReward\":true}",
                 params(h.last()).toJSONString());
         assertEquals(View.GONE, h.host.top().findViewById(R.id.xlx_voice_tv_read).getVisibility());
-        h.run("tap xlx_voice_iv_close");
+        h.run("back");
         assertEquals("{\"eventType\":\"onAdClose\"}", h.last());
         assertTrue(h.host.top() instanceof HostActivity);
     }
 
     @Test
     public void rewardFallsBackToTheDefaultWhereTheRewardInfoHasNone() throws Exception {
-        HostTestSupport h = loaded("read-1", "u-default").run(M + "showVoiceAd [{\"rewardInfo\":[{\"rewardCount\":100,\"rewardName\":\"gold\"}]}, \"show\"]",
-                "tap xlx_voice_tv_read", "wait 1000");
+        HostTestSupport h = run(loaded("read-1", "u-default"), 2, M + "showVoiceAd [{\"rewardInfo\":[{\"rewardCount\":100,\"rewardName\":\"gold\"}]}, \"show\"]",
+                "tap xlx_voice_tv_read");
         assertEquals("Read the line to get 10 coins", text(h, R.id.xlx_voice_tv_reward));
-        h.run("back", M + "loadVoiceAd [{\"resourceId\":\"read-2\",\"userId\":\"u-default\"}, \"load\"]", "wait 1000",
-                M + "showVoiceAd [{}, \"show\"]");
+        run(h, 2, "back", M + "loadVoiceAd [{\"resourceId\":\"read-2\",\"userId\":\"u-default\"}, \"load\"]");
+        h.run(M + "showVoiceAd [{}, \"show\"]");
         assertEquals("Read the line to get 5 coins", text(h, R.id.xlx_voice_tv_reward));
     }
 
@@ -91,15 +101,18 @@ public class VoiceReadModuleTest {
         HostTestSupport h = loaded("read-2", "u-once").run(M + "showVoiceAd [{}, \"show\"]", "back", M + "showVoiceAd [{}, \"show\"]");
         assertEquals("{\"eventType\":\"onAdError\",\"params\":{\"errorCode\":1002}}", h.last());
         int answers = h.host.answers().size();
-        h.run(M + "loadVoiceAd [{\"resourceId\":\"read-1\",\"userId\":\"u-once\"}, \"load\"]", "wait 1000",
-                "context app", M + "showVoiceAd [{}, \"show\"]");
+        run(h, 1, M + "loadVoiceAd [{\"resourceId\":\"read-1\",\"userId\":\"u-once\"}, \"load\"]");
+        h.run("context app", M + "showVoiceAd [{}, \"show\"]");
         assertEquals(answers + 1, h.host.answers().size());
         assertTrue(h.host.top() instanceof HostActivity);
     }
 
     @Test
     public void goodsH5AndAppInfoOpenFromTheAd() throws Exception {
-        HostTestSupport h = loaded("read-1", "u-goods").run(M + "showVoiceAd [{}, \"show\"]", "tap xlx_voice_tv_goods", "wait 1000");
+        HostTestSupport h = loaded("read-1", "u-goods").run(M + "showVoiceAd [{}, \"show\"]", "tap xlx_voice_tv_goods");
+        for (int i = 0; i < 200 && ((RecyclerView) h.host.top().findViewById(R.id.xlx_voice_rv_mall_list)).getAdapter().getItemCount() == 0; i++) {
+            h.run("wait 50");
+        }
         assertTrue(h.host.top() instanceof SpeechVoiceLiveMallListActivity);
         assertEquals("Spring tea market", text(h, R.id.xlx_voice_tv_ad_name));
         assertEquals(3, ((RecyclerView) h.host.top().findViewById(R.id.xlx_voice_rv_mall_list)).getAdapter().getItemCount());
@@ -125,7 +138,9 @@ public class VoiceReadModuleTest {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                     new IllegalStateException("failed in com.meltara.speech.voicereadsdk.X"));
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("elsewhere"));
-            h.run("wait 1000");
+            for (int i = 0; i < 200 && VoiceReadServer.errors().size() == uploads; i++) {
+                h.run("wait 50");
+            }
             assertEquals(2, passedOn.size());
             assertEquals(uploads + 1, VoiceReadServer.errors().size());
             JSONObject upload = VoiceReadServer.errors().get(uploads);

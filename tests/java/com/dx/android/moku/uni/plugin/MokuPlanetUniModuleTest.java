@@ -36,6 +36,16 @@ public class MokuPlanetUniModuleTest {
                 M + "startSdk []");
     }
 
+    /** Asks for a page of two and lets time pass until both answers are in. */
+    private static HostTestSupport list(HostTestSupport h, int page) throws Exception {
+        int before = h.host.answers().size();
+        h.run(M + "getTaskList [" + page + ", 2," + LIST);
+        for (int i = 0; i < 200 && h.host.answers().size() < before + 2; i++) {
+            h.run("wait 20");
+        }
+        return h;
+    }
+
     @Test
     public void optionsPermissionsAndStart() throws Exception {
         HostTestSupport h = started().run(M + "putBooleanMokuOption [\"debug\", true]", M + "putDoubleMokuOption [\"d\", 1.5]",
@@ -60,15 +70,15 @@ public class MokuPlanetUniModuleTest {
 
     @Test
     public void taskListPagesAndRefusesBadPages() throws Exception {
-        HostTestSupport h = started().run(M + "getTaskList [2, 2," + LIST, "wait 300");
+        HostTestSupport h = list(started(), 2);
         List<String> a = h.host.answers();
         assertEquals("200", a.get(0));
         JSONObject page = JSON.parseObject(a.get(1));
         assertEquals(5, page.getIntValue("total"));
         assertEquals("[103,104]", JSON.toJSONString(page.getJSONArray("list").stream().map(t -> ((JSONObject) t).getInteger("taskDataId")).toArray()));
-        h.run(M + "getTaskList [3, 2," + LIST, "wait 300");
+        list(h, 3);
         assertEquals(1, JSON.parseObject(h.last()).getJSONArray("list").size());
-        h.run(M + "getTaskList [4, 2," + LIST, "wait 300");
+        list(h, 4);
         assertEquals(0, JSON.parseObject(h.last()).getJSONArray("list").size());
         h.run(M + "getTaskList [1, 0," + LIST);
         assertEquals("400", h.host.answers().get(h.host.answers().size() - 2));

@@ -119,9 +119,11 @@ public class SpeechVoiceReadActivity extends BaseActivity2 {
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         readAnimator.cancel();
-        listener.onAdClose();
+        if (isFinishing()) {
+            listener.onAdClose();
+        }
     }
 }
