@@ -24,4 +24,10 @@ public class CylaTiaPresenter {
         if (showLoading) activity.showLoading();
         ((SdkContext) ToastHelper.context).getExecutor().execute(new SignTask(this));
     }
+
+    /** Opens today's box on the SDK executor behind the loading dialog. */
+    public void openBox() {
+        ToastHelper.showLoading(activity);
+        ((SdkContext) ToastHelper.context).getExecutor().execute(new TaskHost(this));
+    }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.download.executor.ImageLoader;
 import app.questiontask.ui.TimelineAdapter;
-import app.util.AppUtils;
-import app.util.DensityUtil;
+import app.sdk.home.util.AppUtils2;
+import app.sdk.home.util.DensityUtil;
 
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.CountDownTextView;
@@ -90,7 +90,7 @@ public class AdDialogFactory {
             // From here on closeTv refers to the second button, so the visibility and countdown
             // below act on whichever button is in use.
             closeTv = closeTv2;
-            if (!AppUtils.isEmpty(confirmText)) {
+            if (!AppUtils2.isEmpty(confirmText)) {
                 confirmTv.setText(confirmText);
             }
             if (showVideo) {
@@ -109,7 +109,7 @@ public class AdDialogFactory {
         }
         // Counts 4 ticks one second apart before the close button becomes clickable; clickListener
         // is held by the callback for use once the count ends.
-        closeTv.startCountDown(4L, 1000L, new CountDownButtonListener(closeTv, closeButton, clickListener, dialog));
+        closeTv.start(4L, 1000L, new CountDownButtonListener(closeTv, closeButton, clickListener, dialog));
         // A null list hides the timeline section; an empty list still shows it.
         if (resources == null) {
             lvLay.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.AppUtils;
+import app.sdk.home.util.AppUtils2;
 
 import com.obrevel.sdk.R;
 
@@ -63,7 +63,7 @@ public class CommonDialog extends AlertDialog {
     }
 
     public CommonDialog setCancelButton(String content, View.OnClickListener cancelListener) {
-        if (!AppUtils.isEmpty(content)) {
+        if (!AppUtils2.isEmpty(content)) {
             cancelButton.setText(content);
         }
         // A null listener keeps the default cancel handler, but the button is still made visible.
@@ -75,7 +75,7 @@ public class CommonDialog extends AlertDialog {
     }
 
     public CommonDialog setConfirmButton(String content, View.OnClickListener confirmListener) {
-        if (!AppUtils.isEmpty(content)) {
+        if (!AppUtils2.isEmpty(content)) {
             confirmButton.setText(content);
         }
         if (confirmListener != null) {

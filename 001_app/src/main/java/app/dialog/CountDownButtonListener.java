@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.AppUtils;
+import app.sdk.home.util.AppUtils2;
 
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.CountDownTextView;
@@ -36,7 +36,7 @@ public class CountDownButtonListener implements CountDownCallback {
         // The second close button gets a text label, the default when the caption is empty; the
         // other button is cleared and shows an icon.
         if (countView.getId() == R.id.btn_close2) {
-            countView.setText(AppUtils.isEmpty(buttonText) ? "我知道了" : buttonText);
+            countView.setText(AppUtils2.isEmpty(buttonText) ? "我知道了" : buttonText);
         } else {
             countView.setText("");
             countView.setBackgroundResource(R.mipmap.public_pop_close_right_icon);

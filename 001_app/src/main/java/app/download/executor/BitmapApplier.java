@@ -28,7 +28,7 @@ public class BitmapApplier implements Runnable {
       if (this.view instanceof ImageView) {
         ((ImageView) this.view).setImageBitmap(this.bitmap);
       } else {
-        this.view.setBackgroundDrawable(new BitmapDrawable(((SdkContext) ToastHelper.instance).application.getResources(), this.bitmap));
+        this.view.setBackgroundDrawable(new BitmapDrawable(((SdkContext) ToastHelper.context).application.getResources(), this.bitmap));
       }
     }
   }

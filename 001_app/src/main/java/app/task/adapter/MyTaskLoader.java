@@ -21,12 +21,12 @@ public class MyTaskLoader {
         if (result.success()) {
             taskModel = (MyTaskModelBean) result.getDataBean();
             // Drop the list sections switched off in the SDK configuration
-            if (((SdkContext) ToastHelper.sdk).getDisableSection() == 1) {
+            if (((SdkContext) ToastHelper.context).getDisableSection() == 1) {
                 // A setting of 1 hides the main task list; 2 hides the CPL and recommended lists.
                 // Any other value keeps everything.
                 taskModel.task_list = null;
             } else
-                if (((SdkContext) ToastHelper.sdk).getDisableSection() == 2) {
+                if (((SdkContext) ToastHelper.context).getDisableSection() == 2) {
                     taskModel.cpl_list = null;
                     taskModel.recommend_list = null;
                 }

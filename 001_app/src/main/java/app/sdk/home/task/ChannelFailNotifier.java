@@ -8,10 +8,10 @@ import sdk.util.StringUtils;
  * Reports a failed channel list request to its loader's callback, prefixed with "fail:".
  */
 public class ChannelFailNotifier implements Runnable {
-    public final ChannelListLoader owner;
+    public final CplListLoader2 owner;
     public final HttpResponseBean bean;
 
-    public ChannelFailNotifier(ChannelListLoader owner, HttpResponseBean bean) {
+    public ChannelFailNotifier(CplListLoader2 owner, HttpResponseBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

@@ -9,7 +9,7 @@ import com.obrevel.sdk.list.ListModelBean;
 import java.util.HashMap;
 
 import app.common.SdkContext;
-import app.sdk.home.core.SdkCore;
+import app.common.ToastHelper;
 
 public class CpaListLoader implements Runnable{
 
@@ -21,7 +21,7 @@ public class CpaListLoader implements Runnable{
 
     @Override
     public void run() {
-        HttpResponseBean responseBean = SdkCore
+        HttpResponseBean responseBean = ToastHelper
                 .request("/app/channel/cpaListOngoing", new HashMap<String, String>(),
                         ListModelBean.class);
 
@@ -29,12 +29,12 @@ public class CpaListLoader implements Runnable{
         // is empty.
         if (responseBean.success()) {
             ListModelBean listBean = (ListModelBean) responseBean.getDataBean();
-            PreferenceManager.getDefaultSharedPreferences(((SdkContext) SdkCore.instance).application).edit()
+            PreferenceManager.getDefaultSharedPreferences(((SdkContext) ToastHelper.context).application).edit()
                     .putString("obrevel_sdk_id", listBean.obrevel_id).apply();
 
-            ((SdkContext) SdkCore.instance).getMainHandler().post(new CpaListSuccessRunnable(this, listBean));
+            ((SdkContext) ToastHelper.context).getMainHandler().post(new CpaListSuccessRunnable(this, listBean));
         } else {
-            ((SdkContext) SdkCore.instance).getMainHandler().post(new HomeFailNotifier(this, responseBean));
+            ((SdkContext) ToastHelper.context).getMainHandler().post(new HomeFailNotifier(this, responseBean));
         }
     }
 }

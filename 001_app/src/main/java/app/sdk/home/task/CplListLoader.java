@@ -31,8 +31,8 @@ public class CplListLoader implements Runnable {
             ListModelBean dataBean = (ListModelBean) bean.getDataBean();
             // The id is saved before the success callback is posted, so it is already stored when
             // the callback runs. apply() writes in the background.
-            PreferenceManager.getDefaultSharedPreferences(((SdkContext) ToastHelper.context).appContext).edit().putString("obrevel_sdk_id", dataBean.obrevel_id).apply();
-            ((SdkContext) ToastHelper.context).getMainHandler().post(new CplListSuccessRunnable(this, dataBean));
+            PreferenceManager.getDefaultSharedPreferences(((SdkContext) ToastHelper.context).application).edit().putString("obrevel_sdk_id", dataBean.obrevel_id).apply();
+            ((SdkContext) ToastHelper.context).getMainHandler().post(new ListResultTask(this, dataBean));
             return;
         }
         ((SdkContext) ToastHelper.context).getMainHandler().post(new CplFailNotifier(this, bean));

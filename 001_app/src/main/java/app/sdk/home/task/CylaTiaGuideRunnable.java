@@ -23,19 +23,19 @@ public class CylaTiaGuideRunnable implements Runnable {
         if (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("sdk_home_daily_sign_guide", false)) {
             return;
         }
-        // Clearing first removes any previous guide's specs and highlights.
+        // Clearing first removes any previous guide's images and click areas.
         this.activity.partTransparentLayout.clear();
         // No null check here, unlike the question guide; floatView must exist when this is posted.
-        this.activity.partTransparentLayout.setTarget(this.activity.floatView, true);
-        PartTransparentLayout.GuideSpec spec = new PartTransparentLayout.GuideSpec(BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.guide_new_02_bx), DensityUtil.getInstance().dp(220.0f), DensityUtil.getInstance().dp(150.0f));
-        spec.setAnchor(this.activity.floatView, true);
+        this.activity.partTransparentLayout.highlightView(this.activity.floatView, true);
+        PartTransparentLayout.ImageItem spec = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.guide_new_02_bx), DensityUtil.getInstance().dp(220.0f), DensityUtil.getInstance().dp(150.0f));
+        spec.anchorTo(this.activity.floatView, true);
         // Negative dp offsets move the image left and up from the anchor. For example, -10 and -40
         // dp are -30 and -120 px at density 3.
         spec.gravity = 0;
         spec.offsetX = DensityUtil.getInstance().dp(-10.0f);
         spec.offsetY = DensityUtil.getInstance().dp(-40.0f);
-        this.activity.partTransparentLayout.addSpec(spec);
-        this.activity.partTransparentLayout.addHighlight(new PartTransparentLayout.Highlight(spec.getGravity(), spec.getOffsetY(), spec.getOffsetX(), spec.isAnchored(), new CylaTiaDismissListener(this)));
+        this.activity.partTransparentLayout.addImageItem(spec);
+        this.activity.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(spec.getLeft(), spec.getTop(), spec.getRight(), spec.getBottom(), new CylaTiaDismissListener(this)));
         this.activity.partTransparentLayout.setVisibility(View.VISIBLE);
         this.activity.partTransparentLayout.invalidate();
     }

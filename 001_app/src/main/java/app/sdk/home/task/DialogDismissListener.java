@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class DialogDismissListener implements View.OnClickListener {
     public final AlertDialog dialog;
-   public DialogDismissListener(TaskHost context, AlertDialog dialog) {
+   public DialogDismissListener(RewardResultCallback context, AlertDialog dialog) {
        this.dialog = dialog;
    }
 

@@ -1,11 +1,10 @@
 package app.sdk.home.task;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.SDKHomeActivity;
-import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
-import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 import com.obrevel.sdk.utils.HomeEntryBean;
 
 public class HomeEntryClickListener2 implements View.OnClickListener {
@@ -25,9 +24,10 @@ public class HomeEntryClickListener2 implements View.OnClickListener {
         }
 
         if (entry.randomTaskBean.isQuestionTask()) {
-            QuestionTaskDetailActivity.start(v.getContext(), entry.randomTaskBean.task_id);
+            // named by class until that screen's own files are in the build
+            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", entry.randomTaskBean.task_id));
         } else if (entry.randomTaskBean.isDrareBex()) {
-            DrareBexDetailsActivity.start(v.getContext(), entry.randomTaskBean.task_id);
+            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", entry.randomTaskBean.task_id));
         } else if (entry.randomTaskBean.isCplTask()) {
             CPLTaskDetailsActivity.start(v.getContext(), entry.randomTaskBean.task_id);
         }

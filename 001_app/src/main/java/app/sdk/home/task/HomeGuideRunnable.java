@@ -27,27 +27,26 @@ public class HomeGuideRunnable implements Runnable{
         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sdk_home_everyday88_guide", false)) {
             return;
         }
-        // Clearing first keeps parts and click areas from piling up if the guide runs more than
+        // Clearing first keeps images and click areas from piling up if the guide runs more than
         // once.
         activity.partTransparentLayout.clear();
-        activity.partTransparentLayout.setTarget(activity.floatView, true);
+        activity.partTransparentLayout.highlightView(activity.floatView, true);
 
-        PartTransparentLayout.Part partHongBao = new PartTransparentLayout.Part(BitmapFactory.
+        PartTransparentLayout.ImageItem partHongBao = new PartTransparentLayout.ImageItem(BitmapFactory.
                 decodeResource(activity.getResources(), R.mipmap.guide_new_02_hb),
                 DensityUtil.getInstance().dp(220),
                 DensityUtil.getInstance().dp(150));
-        partHongBao.setTarget(activity.floatView, true);
-        partHongBao.x = 0;
+        partHongBao.anchorTo(activity.floatView, true);
+        partHongBao.gravity = 0;
         // The red-packet image is 220×150 dp, anchored to the float view and offset 10 dp left and
         // 40 dp up.
-        partHongBao.dx = DensityUtil.getInstance().dp(-10);
-        partHongBao.dy = DensityUtil.getInstance().dp(-40);
-        activity.partTransparentLayout.addPart(partHongBao);
+        partHongBao.offsetX = DensityUtil.getInstance().dp(-10);
+        partHongBao.offsetY = DensityUtil.getInstance().dp(-40);
+        activity.partTransparentLayout.addImageItem(partHongBao);
 
-        // The only click area is built from the image's offsets and radius, and tapping it closes
-        // the guide.
-        activity.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(partHongBao.getX(), partHongBao.getDy(),
-                partHongBao.getDx(), partHongBao.getRadius(), new GuideCloseClickListener(this)));
+        // The only click area is the image itself, and tapping it closes the guide.
+        activity.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(partHongBao.getLeft(), partHongBao.getTop(),
+                partHongBao.getRight(), partHongBao.getBottom(), new GuideCloseClickListener(this)));
 
         activity.partTransparentLayout.setVisibility(View.VISIBLE);
         activity.partTransparentLayout.invalidate();

@@ -3,7 +3,7 @@ package app.sdk.home.task;
 import com.obrevel.sdk.home_page.SDKHomeActivity;
 
 import app.common.SdkContext;
-import app.sdk.home.core.SdkCore;
+import app.common.ToastHelper;
 
 public class HomePopupController {
     public SDKHomeActivity activity;
@@ -22,26 +22,26 @@ public class HomePopupController {
     public void refreshTasks(boolean showLoading, boolean showConfig) {
         // In debug or when showConfig is set, tasks load at once and also alongside the config;
         // otherwise only the loading view shows until the config task runs.
-        if (((SdkContext) SdkCore.instance).isDebug() || showConfig) {//debug模式
+        if (((SdkContext) ToastHelper.context).isDebug() || showConfig) {//debug模式
             loadTasks(showLoading);
         } else {
             activity.showLoading();
         }
-        ((SdkContext) SdkCore.instance).getExecutor().execute(new ConfigLoadTask(this, showConfig, showLoading));
+        ((SdkContext) ToastHelper.context).getExecutor().execute(new ConfigLoadTask(this, showConfig, showLoading));
     }
 
     public void loadTasks(boolean showLoading) {
         if (showLoading) {
             activity.showLoading();
         }
-        ((SdkContext) SdkCore.instance).getExecutor().execute(new RequestTask(this));
+        ((SdkContext) ToastHelper.context).getExecutor().execute(new RequestTask(this));
     }
 
     public void loadTasksOnce() {
         if (fetched) {
             return;
         }
-        ((SdkContext) SdkCore.instance).getExecutor().execute(new FlagTask(this));
+        ((SdkContext) ToastHelper.context).getExecutor().execute(new FlagTask(this));
     }
 
 }

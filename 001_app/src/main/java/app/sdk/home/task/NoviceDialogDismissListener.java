@@ -20,7 +20,7 @@ public class NoviceDialogDismissListener implements DialogInterface.OnDismissLis
     public void onDismiss(DialogInterface dialog) {
         // The float popup is delayed and the "shown" flag is saved only when the novice dialog is
         // allowed for this activity.
-        if (SDKHomeActivity.isNoviceDialogAllowed(activity)) {
+        if (SDKHomeActivity.shouldShowNoviceDialog(activity)) {
             activity.delayFloatPopup();
             PreferenceManager.getDefaultSharedPreferences(activity)
                     .edit().putBoolean("obrevel_sdk_novice_dialog_showed", true).apply();

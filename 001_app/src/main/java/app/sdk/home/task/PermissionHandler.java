@@ -26,14 +26,14 @@ public class PermissionHandler implements PermissionListener {
     }
 
     @Override
-    public void onAgreed() {
+    public void onGranted() {
         // Sets a flag only; the activity does the refresh later.
         activity.needRefresh = true;
     }
 
     @Override
-    public void onRefused() {
-        ToastHelper.toast("需同意相关权限才能继续哦");
+    public void onDenied() {
+        ToastHelper.showToast("需同意相关权限才能继续哦");
         // Without these permissions the activity is closed.
         activity.finish();
     }

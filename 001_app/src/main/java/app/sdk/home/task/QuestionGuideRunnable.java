@@ -30,18 +30,18 @@ public class QuestionGuideRunnable implements Runnable {
         if (headView == null) {
             return;
         }
-        // Clearing first keeps specs and highlights from an earlier guide from stacking under this
+        // Clearing first keeps images and click areas from an earlier guide from stacking under this
         // one.
         this.activity.partTransparentLayout.clear();
-        this.activity.partTransparentLayout.setTarget(headView, true);
-        PartTransparentLayout.GuideSpec spec = new PartTransparentLayout.GuideSpec(BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.guide_answer_01), DensityUtil.getInstance().dp(260.0f), DensityUtil.getInstance().dp(216.0f));
-        spec.setAnchor(headView, true);
+        this.activity.partTransparentLayout.highlightView(headView, true);
+        PartTransparentLayout.ImageItem spec = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.guide_answer_01), DensityUtil.getInstance().dp(260.0f), DensityUtil.getInstance().dp(216.0f));
+        spec.anchorTo(headView, true);
         spec.gravity = 3;
         // centre the guide image horizontally over the first list item
         spec.offsetX = (headView.getWidth() - spec.width) / 2;
         spec.offsetY = DensityUtil.getInstance().dp(20.0f);
-        this.activity.partTransparentLayout.addSpec(spec);
-        this.activity.partTransparentLayout.addHighlight(new PartTransparentLayout.Highlight(spec.getGravity(), spec.getOffsetY(), spec.getOffsetX(), spec.isAnchored(), new QuestionGuideDismissListener(this, headView)));
+        this.activity.partTransparentLayout.addImageItem(spec);
+        this.activity.partTransparentLayout.addClickArea(new PartTransparentLayout.ClickArea(spec.getLeft(), spec.getTop(), spec.getRight(), spec.getBottom(), new QuestionGuideDismissListener(this, headView)));
         this.activity.partTransparentLayout.setVisibility(View.VISIBLE);
         this.activity.partTransparentLayout.invalidate();
     }

@@ -11,9 +11,9 @@ import app.sdk.home.util.AppUtils2;
 
 public class RewardResultCallback extends OnResultAdapter {
 
-    public final NoviceRewardLoader owner;
+    public final NoviceRewardReceiveListener owner;
 
-    public RewardResultCallback(NoviceRewardLoader owner) {
+    public RewardResultCallback(NoviceRewardReceiveListener owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package app.sdk.home.task;
 
 /**
- * Reloads the list first, then marks the view as selected.
+ * Clears the other categories first, then marks the view as selected.
  */
 public class SelectTask implements Runnable {
     public final SelectorHolder host;
@@ -12,7 +12,7 @@ public class SelectTask implements Runnable {
 
     @Override
     public void run() {
-        host.loader.reload();
+        host.activity.clearCategorySelection();
         host.view.setSelected(true);
     }
 }

@@ -29,10 +29,10 @@ public class SingleCplLoader implements Runnable {
             SingleCplModelBean dataBean = (SingleCplModelBean) bean.getDataBean();
             // The id is stored as soon as the request succeeds, even if singleCpl later turns out
             // to be null and is reported as a failure.
-            PreferenceManager.getDefaultSharedPreferences(((SdkContext) ToastHelper.context).appContext).edit().putString("obrevel_sdk_id", dataBean.obrevel_id).apply();
+            PreferenceManager.getDefaultSharedPreferences(((SdkContext) ToastHelper.context).application).edit().putString("obrevel_sdk_id", dataBean.obrevel_id).apply();
             ((SdkContext) ToastHelper.context).getMainHandler().post(new SingleCplSuccessRunnable(this, dataBean));
             return;
         }
-        ((SdkContext) ToastHelper.context).getMainHandler().post(new SingleCplFailNotifier(this, bean));
+        ((SdkContext) ToastHelper.context).getMainHandler().post(new FailTask(this, bean));
     }
 }

@@ -8,57 +8,55 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.home_page.TaskBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.download.executor.ImageLoader;
+import app.sdk.home.util.AppUtils2;
 
 /**
- * A null or empty list is shown as zero rows, and the empty view is made visible when one is set.
+ * 进行中的任务列表
  */
 public class TaskListAdapter extends RecyclerView.Adapter {
-    public List<TaskBean> tasks;
-    public View emptyView;
 
-    public void setTasks(ArrayList<TaskBean> data) {
-        // The caller's list is kept, not copied, so later changes to it show only after another
-        // notify.
-        this.tasks = data;
-        notifyDataSetChanged();
-        if (this.emptyView != null) {
-            // Hidden first, then shown again only for null or empty data, so one call always
-            // leaves it in the right state.
-            this.emptyView.setVisibility(View.GONE);
-            if (data == null || data.isEmpty()) {
-                this.emptyView.setVisibility(View.VISIBLE);
+    public List<TaskBean> tasks;
+
+    @Override
+    public int getItemCount() {
+        // A null task list counts as zero items, so the adapter can be attached before data
+        // arrives.
+        return tasks == null ? 0 : tasks.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TaskViewHolder2 taskViewHolder = (TaskViewHolder2) holder;
+        taskViewHolder.task = tasks.get(position);
+
+        ImageLoader.getInstance().display(taskViewHolder.task.app_logo, taskViewHolder.icon);
+        taskViewHolder.name.setText(taskViewHolder.task.app_name);
+        // Rows are recycled, so any countdown left from a previous task is reset before the new
+        // one starts.
+        taskViewHolder.countdown.reset();
+        taskViewHolder.countdown.setVisibility(View.VISIBLE);
+
+        int remainSecond = taskViewHolder.task.remainTime;
+
+        // Positive remainTime counts down in 1000 ms steps; otherwise the sign reward text shows,
+        // or the slot stays hidden but keeps its space.
+        if (remainSecond > 0) {
+            taskViewHolder.countdown.start(remainSecond, 1000L,
+                    new CountdownHandler(taskViewHolder));
+        } else {
+            if (!AppUtils2.isEmpty(taskViewHolder.task.signReward)) {
+                taskViewHolder.countdown.setText(taskViewHolder.task.signReward);
+            } else {
+                taskViewHolder.countdown.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     @Override
-    public int getItemCount() {
-        return this.tasks == null ? 0 : this.tasks.size();
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TaskViewHolder vh = (TaskViewHolder) holder;
-        vh.task = this.tasks.get(position);
-        ImageLoader.getInstance().load(vh.task.app_logo, vh.icon);
-        vh.title.setText(vh.task.app_name);
-        vh.subtitle.setText(vh.task.subtitle);
-        if (vh.task.easy) {
-            vh.easyLabel.setVisibility(View.VISIBLE);
-        } else {
-            vh.easyLabel.setVisibility(View.GONE);
-        }
-        vh.rewardButton.setText(vh.task.reward);
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so layout params from the item's root are not applied against
-        // the RecyclerView.
-        return new TaskViewHolder(View.inflate(parent.getContext(), R.layout.obrevel_task_list_item_lay, null));
+        return new TaskViewHolder2(View.inflate(parent.getContext(), R.layout.obrevel_ongoing_task_list_item_lay, null));
     }
 }

@@ -1,5 +1,6 @@
 package app.sdk.home.task;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.TaskBean;
-import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
-import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 
 /**
  * Holds one row's views; the bound task must be set before a click arrives.
@@ -40,9 +39,10 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // screen. A task matching none does nothing. A click before any bind would dereference a
         // null task.
         if (this.task.isQuestionTask()) {
-            QuestionTaskDetailActivity.start(v.getContext(), this.task.task_id);
+            // named by class until that screen's own files are in the build
+            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", this.task.task_id));
         } else if (this.task.isDrareBex()) {
-            DrareBexDetailsActivity.start(v.getContext(), this.task.task_id);
+            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", this.task.task_id));
         } else if (this.task.isCplTask()) {
             CPLTaskDetailsActivity.start(v.getContext(), this.task.task_id);
         }

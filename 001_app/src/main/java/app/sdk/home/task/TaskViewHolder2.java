@@ -11,8 +11,6 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.customer_view.CountDownTextView;
 import com.obrevel.sdk.home_page.TaskBean;
-import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
-import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 
 import app.sdk.home.util.AppUtils2;
 
@@ -44,9 +42,10 @@ public class TaskViewHolder2 extends RecyclerView.ViewHolder implements View.OnC
 
         // Task types are checked in order; a task matching none of them opens nothing.
         if (task.isQuestionTask()) {
-            QuestionTaskDetailActivity.start(v.getContext(), task.task_id);
+            // named by class until that screen's own files are in the build
+            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", task.task_id));
         } else if (task.isDrareBex()) {
-            Intent intent = DrareBexDetailsActivity.createIntent(v.getContext(), task.task_id);
+            Intent intent = new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", task.task_id);
             // Screenshot tasks that are checking or need re-upload open the details page with the
             // "reUpload" extra set to "1".
             if (task.isCheckingState() || task.isReUploadState()) {

@@ -52,7 +52,6 @@ import com.obrevel.sdk.cpl_task.CplTaskBean;
 import com.obrevel.sdk.cpl_task.CplTaskCategoryButton;
 import com.obrevel.sdk.customer_view.PartTransparentLayout;
 import com.obrevel.sdk.gif.GifView2;
-import com.obrevel.sdk.my_task.MyTaskActivity;
 import com.obrevel.sdk.user.UserInfo;
 import com.obrevel.sdk.utils.HomeEntryBean;
 
@@ -136,7 +135,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         // Casting the shared context fails if init did not set up an SdkContext; in that case a
         // toast is shown and null is returned, so callers must handle a null intent.
         try {
-            SdkContext sdkContext = (SdkContext) ToastHelper.sdkContext;
+            SdkContext sdkContext = (SdkContext) ToastHelper.context;
             sdkContext.oaid = oaId;
             // The oaid is saved to default shared preferences as well as kept in memory.
             PreferenceManager.getDefaultSharedPreferences(sdkContext.application).edit().putString("obrevel_sdk_oaid", oaId).apply();
@@ -157,7 +156,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("toMyTask",toMyTask);
 
 
-        ToastHelper.log("appId:" + ((SdkContext) ToastHelper.sdkContext).getAppId() + " userId:" + userId + " oaid:" + oaId);
+        ToastHelper.log("appId:" + ((SdkContext) ToastHelper.context).getAppId() + " userId:" + userId + " oaid:" + oaId);
 
 
         return intent;
@@ -388,7 +387,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
         }
 
 
-        CplTaskBean bean = cplAdapter.getItem(listPosition);
+        CplTaskBean bean = cplAdapter.getCplTask(listPosition);
         // Tasks without a category leave the current button selection untouched rather than
         // clearing it.
         if(AppUtils2.isEmpty(bean.category)){
@@ -443,7 +442,8 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
             // data has loaded.
             SearchCPLActivity.start(this, ResultHolder.result.getAllTask(), ResultHolder.result.recommend_list);
         } else if (id == R.id.btn_my_task) {
-            MyTaskActivity.start(this);
+            // named by class until that screen's own files are in the build
+            startActivity(new Intent().setClassName(this, "com.obrevel.sdk.my_task.MyTaskActivity"));
         } else if (id == R.id.btn_answer_task) {
             // Clicking an already selected tab does nothing, keeping both views and selection
             // states in step.
@@ -524,17 +524,17 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
 
 
     public void delayEveryday88Dialog() {
-        ((SdkContext)ToastHelper.sdkContext).getMainHandler().postDelayed(new HomeGuideRunnable(this), 500);
+        ((SdkContext)ToastHelper.context).getMainHandler().postDelayed(new HomeGuideRunnable(this), 500);
     }
 
 
     public void delayCommonDialog() {
-        ((SdkContext)ToastHelper.sdkContext).getMainHandler().postDelayed(new QuestionGuideRunnable(this), 500);
+        ((SdkContext)ToastHelper.context).getMainHandler().postDelayed(new QuestionGuideRunnable(this), 500);
     }
 
 
     public void delayFloatPopup() {
-        ((SdkContext)ToastHelper.sdkContext).getMainHandler().postDelayed(new FloatPopupRunnable(this), 500);
+        ((SdkContext)ToastHelper.context).getMainHandler().postDelayed(new FloatPopupRunnable(this), 500);
     }
 
 
@@ -610,7 +610,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
 
     /**延迟显示签到入口*/
     public void delayCylaTia() {
-        ((SdkContext)ToastHelper.sdkContext).getMainHandler().postDelayed(new CylaTiaGuideRunnable(this), 500);
+        ((SdkContext)ToastHelper.context).getMainHandler().postDelayed(new CylaTiaGuideRunnable(this), 500);
     }
 
 

@@ -1,0 +1,51 @@
+package app.sdk.home.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Small helpers of the SDK's screens: empty checks, status bar, activity state and time text.
+ */
+public class AppUtils2 {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
+        }
+    }
+
+    public static void setStatusBarDarkFont(Activity activity, boolean dark) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decor = activity.getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
+    public static boolean isActivityFinished(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static boolean isActivityDestroyed(Context context) {
+        return !(context instanceof Activity) || isActivityFinished((Activity) context);
+    }
+
+    /** Seconds as HH:mm:ss. */
+    public static String formatCountdown(int seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+}

@@ -1,0 +1,18 @@
+package com.obrevel.sdk.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The home screen's floating entry picture.
+ */
+public class GifView2 extends ImageView {
+    public GifView2(Context context) {
+        super(context);
+    }
+
+    public GifView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
