@@ -520,7 +520,10 @@ public class Host {
                 for (int j = 0; j < results.length; j++) {
                     results[j] = a.checkSelfPermission(r.requestedPermissions[j]);
                 }
+                // the system's permission dialog paused the screen; it resumes once answered
+                stack.get(i).pause();
                 a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+                stack.get(i).resume();
                 return;
             }
         }
