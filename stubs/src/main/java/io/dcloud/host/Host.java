@@ -216,9 +216,16 @@ public class Host {
                 ((TextView) find(p[0], 0)).setText(p.length > 1 ? p[1] : "");
                 break;
             }
-            case "back":
-                top().onBackPressed();
+            case "back": {
+                // back goes to a showing dialog first, as the system's key dispatch does
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
                 break;
+            }
             case "result": {
                 String[] p = rest.split("\\s+", 2);
                 answerResult(Integer.parseInt(p[0]), p.length > 1 ? p[1] : null);
@@ -590,6 +597,11 @@ public class Host {
     private static void click(View v) {
         View child = v;
         for (View p = (View) v.getParent(); p != null && p.getParent() instanceof View; child = p, p = (View) p.getParent()) {
+            // a touch goes to the innermost view that handles clicks, as on a device
+            if (!v.hasOnClickListeners() && child.hasOnClickListeners()) {
+                child.performClick();
+                return;
+            }
             if (p instanceof AdapterView && !v.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(child);
