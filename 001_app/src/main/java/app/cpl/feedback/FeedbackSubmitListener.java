@@ -6,7 +6,7 @@ import com.obrevel.sdk.cpl_task.CplFeedbackActivity;
 
 import app.common.SdkContext;
 import app.common.ToastHelper;
-import sdk.internal.app.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 
 public class FeedbackSubmitListener implements View.OnClickListener {
 

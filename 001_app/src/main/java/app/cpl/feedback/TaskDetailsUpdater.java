@@ -1,6 +1,6 @@
 package app.cpl.feedback;
 
-import app.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 
 /**
  * Posts a finished task-detail fetch to the activity; the holder carries the presenter whose

@@ -2,7 +2,7 @@ package app.cpl.feedback;
 
 import android.os.Bundle;
 
-import sdk.internal.app.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 
 public class TaskStatusRunnable implements Runnable {
     public final TaskQtyChecker owner;

@@ -3,7 +3,7 @@ package app.download.manager;
 import app.common.SdkContext;
 import app.common.ToastHelper;
 import com.obrevel.sdk.download.DownloadTaskBean;
-import app.sdk.core.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 import app.sdk.core.util.DownloadObserver;
 
 import java.util.HashMap;

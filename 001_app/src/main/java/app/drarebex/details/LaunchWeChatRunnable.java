@@ -1,6 +1,6 @@
 package app.drarebex.details;
 
-import app.sdk.core.utils.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 
 /**
  * Launches the app with package "com.tencent.mm" from the holder's context.

@@ -9,7 +9,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.UploadScreenshotBean;
 import com.obrevel.sdk.customer_view.AutoAdjustHeightImageView;
 
-import app.sdk.core.utils.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 
 /**
  * Holder for one screenshot slot: its upload bean, sample image and the views that show upload

@@ -2,7 +2,7 @@ package app.drarebex.details;
 
 import app.common.SdkContext;
 import app.common.ToastHelper;
-import app.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 import com.obrevel.sdk.cpl_task.DrareBexBean;
 import com.obrevel.sdk.http.OnResult;
 import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;

@@ -8,7 +8,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.PartTransparentLayout;
 
 import app.common.ToastHelper;
-import app.sdk.core.util.DensityUtil;
+import app.sdk.home.util.DensityUtil;
 
 /**
  * Shows the answer guide over the target view. The layout matches the playtime guide, except the

@@ -8,7 +8,7 @@ import com.obrevel.sdk.question_task.QTaskRespBean;
 import org.json.JSONObject;
 
 import app.common.ToastHelper;
-import app.sdk.core.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 
 /**
  * Handles the server's reply to a submitted answer on the thread it is posted to. It either

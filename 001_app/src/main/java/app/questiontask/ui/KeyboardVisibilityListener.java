@@ -2,7 +2,7 @@ package app.questiontask.ui;
 
 import android.view.ViewTreeObserver;
 
-import app.sdk.core.util.DensityUtil;
+import app.sdk.home.util.DensityUtil;
 
 /**
  * Detects the soft keyboard by comparing the root view height with the content view height.

@@ -8,7 +8,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.PartTransparentLayout;
 
 import app.common.ToastHelper;
-import app.sdk.core.util.DensityUtil;
+import app.sdk.home.util.DensityUtil;
 
 /**
  * Shows a spotlight guide over the playtime target view, with a guide image placed above it.

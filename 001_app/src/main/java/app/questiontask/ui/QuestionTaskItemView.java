@@ -40,18 +40,18 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import O8u3007oO8u300788.O8u3007oO8u300788.O8u3007oO8u300788.O8u3007oO8u300788.StringUtils;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.O8u3007oO8u300788.ToastHelper;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.O8u3007oO8u300788.SdkContext;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.Ou30070O8Oo.AppUtils2;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.Ou30070O8Oo.DensityUtil;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u30078u30070.ImageLoader;
+import sdk.util.StringUtils;
+import app.common.ToastHelper;
+import app.common.SdkContext;
+import app.sdk.home.util.AppUtils2;
+import app.sdk.home.util.DensityUtil;
+import app.download.executor.ImageLoader;
 import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u300700oOOo.DownloadClickListener;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u300700oOOo.DownloadManager2;
+import app.download.manager.DownloadManager2;
 import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u300700oOOo.DownloadTask2;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u3007O.AdDialogFactory;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u3007O.CommonDialog;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u3007O.CountDownCallback;
+import app.dialog.AdDialogFactory;
+import app.dialog.CommonDialog;
+import app.dialog.CountDownCallback;
 import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u3007O8.DebugOptions;
 
 public class QuestionTaskItemView extends FrameLayout implements View.OnClickListener, CountDownCallback,DownloadManager2.TaskCallback {

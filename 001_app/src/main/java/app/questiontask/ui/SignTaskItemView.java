@@ -27,7 +27,7 @@ import app.download.manager.DownloadClickListener;
 import app.download.manager.DownloadManager2;
 import app.download.manager.DownloadTask2;
 import app.download.executor.ImageLoader;
-import app.sdk.core.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 
 public class SignTaskItemView extends FrameLayout implements View.OnClickListener, CountDownCallback, DownloadManager2.TaskCallback {
 

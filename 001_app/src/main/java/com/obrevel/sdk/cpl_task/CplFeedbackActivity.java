@@ -13,7 +13,7 @@ import app.common.ToastHelper;
 import app.download.executor.ImageLoader;
 import app.permission.PermissionListener;
 import app.permission.PermissionRequester;
-import sdk.core.base.activity.BaseActivity;
+import app.sdk.home.callback.BaseActivity;
 import sdk.gallery.ImageClickListener;
 import sdk.core.base.util.AppUtils;
 

@@ -1,6 +1,6 @@
 package com.obrevel.sdk.everyday_188;
 
-import lib.core.lib.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 import lib.core.lib.anim.SudokuSpinListener;
 
 import android.animation.ValueAnimator;

@@ -1,10 +1,10 @@
 package com.obrevel.sdk.my_task;
 
 import app.sdk.home.task.ResultHolder;
-import internal.sdk.core.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 import app.task.adapter.MyTaskClickHandler;
 import app.task.adapter.TaskListAdapter;
-import internal.sdk.core.base.BaseActivity;
+import app.sdk.home.callback.BaseActivity;
 import app.task.callback.Tagged;
 import app.task.adapter2.TaskAdapter;
 import sdk.util.StringUtils;

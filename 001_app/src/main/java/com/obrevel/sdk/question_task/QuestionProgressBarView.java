@@ -2,7 +2,7 @@ package com.obrevel.sdk.question_task;
 
 import app.common.ToastHelper;
 import app.common.SdkContext;
-import internal.sdk.core.util.DensityUtil;
+import app.sdk.home.util.DensityUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,13 +1,13 @@
 package com.obrevel.sdk.question_task;
 
-import internal.sdk.core.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 import app.questiontask.ui.QuestionTaskItemView;
 import internal.sdk.core.question.QuestionTaskPresenter;
 import internal.sdk.core.question.CancelListener;
 import internal.sdk.core.question.OpenSettingsListener;
 import app.questiontask.ui.SignTaskItemView;
 import app.dialog.CommonDialog;
-import internal.sdk.core.base.BaseActivity;
+import app.sdk.home.callback.BaseActivity;
 import app.task.callback.Tagged;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.obrevel.sdk.screenshot_task;
 
-import app.sdk.core.base.BaseActivity;
+import app.sdk.home.callback.BaseActivity;
 import app.common.SdkContext;
 import app.common.ToastHelper;
 import app.dialog.AdDialogFactory;
@@ -45,8 +45,8 @@ import app.drarebex.details.TaskStartAction;
 import app.sdk.core.drarebex.UploadedImageLoadRunnable;
 import app.drarebex.details.UsageAccessClickListener;
 import app.sdk.core.task.DelayedTask;
-import app.sdk.core.util.AppUtils2;
-import app.sdk.core.util.DensityUtil;
+import app.sdk.home.util.AppUtils2;
+import app.sdk.home.util.DensityUtil;
 
 import sdk.util.StringUtils;
 

@@ -1,6 +1,6 @@
 package com.obrevel.sdk.webview;
 
-import core.lib.sdk.util.AppUtils2;
+import app.sdk.home.util.AppUtils2;
 import core.lib.sdk.webview.AndroidJsBridge;
 import core.lib.sdk.webview.BalanceJsInterface;
 import core.lib.sdk.webview.ReloadRunnable;
@@ -13,7 +13,7 @@ import core.lib.sdk.task.DelayedTask;
 
 import app.common.SdkContext;
 import app.common.ToastHelper;
-import core.lib.sdk.base.BaseActivity;
+import app.sdk.home.callback.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
