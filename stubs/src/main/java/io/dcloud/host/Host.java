@@ -216,9 +216,16 @@ public class Host {
                 ((TextView) find(p[0], 0)).setText(p.length > 1 ? p[1] : "");
                 break;
             }
-            case "back":
-                top().onBackPressed();
+            case "back": {
+                // back goes to a showing dialog first, as the system's key dispatch does
+                Dialog dialog = topDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
                 break;
+            }
             case "result": {
                 String[] p = rest.split("\\s+", 2);
                 answerResult(Integer.parseInt(p[0]), p.length > 1 ? p[1] : null);
@@ -531,7 +538,10 @@ public class Host {
                 for (int j = 0; j < results.length; j++) {
                     results[j] = a.checkSelfPermission(r.requestedPermissions[j]);
                 }
+                // the system's permission dialog paused the screen; it resumes once answered
+                stack.get(i).pause();
                 a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+                stack.get(i).resume();
                 return;
             }
         }
@@ -539,12 +549,25 @@ public class Host {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The latest dialog showing over the top screen. */
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.content.Context c = dialog.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == top() ? dialog : null;
     }
 
     private View find(String idName, int index) {
@@ -598,6 +621,11 @@ public class Host {
     private static void click(View v) {
         View child = v;
         for (View p = (View) v.getParent(); p != null && p.getParent() instanceof View; child = p, p = (View) p.getParent()) {
+            // a touch goes to the innermost view that handles clicks, as on a device
+            if (!v.hasOnClickListeners() && child.hasOnClickListeners()) {
+                child.performClick();
+                return;
+            }
             if (p instanceof AdapterView && !v.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(child);
