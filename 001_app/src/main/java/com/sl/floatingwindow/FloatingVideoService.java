@@ -127,9 +127,8 @@ public class FloatingVideoService extends Service {
     private void close() {
         hide();
         isStarted = false;
-        mediaPlayer.stop();
-        mediaPlayer.reset();
-        mediaPlayer.release();  //释放资源
+        stop();
+        release();  //释放资源
         stopSelf();
     }
 
@@ -386,11 +385,14 @@ public class FloatingVideoService extends Service {
     }
 
     /**
-     * Pauses playback with the window, so hiding never leaves sound playing with no view.
+     * Pauses playback with the window, so hiding never leaves sound playing with no view; a
+     * released player has nothing to pause.
      */
     static void hide() {
         if (status) {
-            mediaPlayer.pause();
+            if (null != mediaPlayer) {
+                mediaPlayer.pause();
+            }
             windowManager.removeView(displayView);
             status = false;
         }
@@ -398,7 +400,7 @@ public class FloatingVideoService extends Service {
 
     /**
      * Polls the player in a busy loop and copies its position into the seek bar while the window
-     * shows and playback runs; it stops only when progress exceeds max.
+     * shows and playback runs; it stops when progress exceeds max or the service closes.
      */
     class MyThread extends Thread {
         @Override
@@ -406,7 +408,7 @@ public class FloatingVideoService extends Service {
             super.run();
             //拖动条不断刷新
 
-            while (true) {
+            while (isStarted) {
                 if (seekBar.getProgress() > seekBar.getMax()) break; //超过最大值
                 if (status && mediaPlayer.isPlaying()) {
 

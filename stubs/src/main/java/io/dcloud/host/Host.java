@@ -10,15 +10,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -34,9 +42,16 @@ import com.taobao.weex.WXSDKInstance;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +87,12 @@ public class Host {
     private TextToSpeech initedSpeech;
     private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private boolean appContext;
+    // services of this build, run as the system does: one instance each while started or bound
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final java.util.Set<Class<?>> startedServices = new java.util.HashSet<>();
+    private final Map<ServiceConnection, Class<? extends Service>> bindings = new java.util.HashMap<>();
+    private final Map<ServiceConnection, Class<? extends Service>> bound = new java.util.HashMap<>();
+    private final List<Object[]> serviceRequests = new ArrayList<>();
     private String hooksClass;
     HostActivity page;
 
@@ -123,6 +144,12 @@ public class Host {
         // the device's speech engine has Chinese and English voices
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINESE);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
+        // the device's media player opens files and 127.0.0.1 and reads an MP4's length from its
+        // movie header; other addresses it cannot reach, so they never get prepared
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int length = mediaLength(source);
+            return new ShadowMediaPlayer.MediaInfo(Math.max(length, 0), length < 0 ? -1 : 100);
+        });
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
         controller.get().host = this;
         stack.add(controller.setup());
@@ -177,6 +204,12 @@ public class Host {
             return;
         }
         out.println("> " + line);
+        java.util.regex.Matcher setting = java.util.regex.Pattern.compile("\\$\\{([^}]+)}").matcher(line);
+        StringBuffer expanded = new StringBuffer();
+        while (setting.find()) {
+            setting.appendReplacement(expanded, java.util.regex.Matcher.quoteReplacement(System.getProperty(setting.group(1), "")));
+        }
+        line = setting.appendTail(expanded).toString();
         String[] w = line.split("\\s+", 2);
         String rest = w.length > 1 ? w[1] : "";
         switch (w[0]) {
@@ -211,6 +244,19 @@ public class Host {
             case "tapText":
                 click(findText(rest));
                 break;
+            case "drag": {
+                // a finger drags the view (id name or text) by dx dy
+                String[] p = rest.split("\\s+");
+                String name = rest.substring(0, rest.length() - p[p.length - 1].length() - p[p.length - 2].length() - 2).trim();
+                View v;
+                try {
+                    v = find(name, 0);
+                } catch (IllegalArgumentException e) {
+                    v = findText(name);
+                }
+                drag(v, Float.parseFloat(p[p.length - 2]), Float.parseFloat(p[p.length - 1]));
+                break;
+            }
             case "type": {
                 String[] p = rest.split("\\s+", 2);
                 ((TextView) find(p[0], 0)).setText(p.length > 1 ? p[1] : "");
@@ -371,18 +417,115 @@ public class Host {
                 changed = true;
                 Class<?> cls = localClass(service);
                 if (cls != null && Service.class.isAssignableFrom(cls)) {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Service> sc = (Class<? extends Service>) cls;
-                    Robolectric.buildService(sc, service).create().startCommand(0, 1);
-                    out.println("[host] started service " + cls.getName());
+                    runService(new Object[] {"start", cls, service, null});
                 } else {
                     out.println("[host] service intent " + service);
                 }
+            }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null && localClass(stopped) != null) {
+                changed = true;
+                runService(new Object[] {"stop", localClass(stopped), stopped, null});
+            }
+            if (!serviceRequests.isEmpty()) {
+                changed = true;
+                runService(serviceRequests.remove(0));
             }
             if (!changed) {
                 watchPages();
                 return;
             }
+        }
+    }
+
+    /** The page asks to bind, unbind, start or stop a service; one of this build is run in order. */
+    boolean serviceRequest(String what, Intent intent, ServiceConnection connection) {
+        Class<?> cls = intent != null ? localClass(intent) : bound.get(connection);
+        if (cls == null || !Service.class.isAssignableFrom(cls)) {
+            return false;
+        }
+        if (what.equals("bind")) {
+            bound.put(connection, cls.asSubclass(Service.class));
+        } else if (what.equals("unbind")) {
+            bound.remove(connection);
+        }
+        serviceRequests.add(new Object[] {what, cls, intent, connection});
+        return true;
+    }
+
+    private void runService(Object[] request) {
+        String what = (String) request[0];
+        Class<? extends Service> cls = ((Class<?>) request[1]).asSubclass(Service.class);
+        Intent intent = (Intent) request[2];
+        ServiceConnection connection = (ServiceConnection) request[3];
+        ServiceController<? extends Service> c = services.get(cls);
+        if (c == null && (what.equals("start") || what.equals("bind"))) {
+            c = Robolectric.buildService(cls, intent);
+            // as on a device the service has a context of its own, on which the views it inflates
+            // find their android:onClick methods
+            Context base = RuntimeEnvironment.getApplication().getBaseContext().createConfigurationContext(
+                    RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ReflectionHelpers.ClassParameter.from(Context.class, c.get()));
+            ReflectionHelpers.setField(android.content.ContextWrapper.class, c.get(), "mBase", base);
+            services.put(cls, c.create());
+        }
+        switch (what) {
+            case "start":
+                startedServices.add(cls);
+                c.withIntent(intent).startCommand(0, 1);
+                out.println("[host] started service " + cls.getName());
+                return;
+            case "bind": {
+                IBinder binder = c.get().onBind(intent);
+                bindings.put(connection, cls);
+                out.println("[host] bound service " + cls.getName());
+                ComponentName name = new ComponentName(c.get(), cls);
+                if (binder != null) {
+                    connection.onServiceConnected(name, binder);
+                } else {
+                    connection.onNullBinding(name);
+                }
+                return;
+            }
+            case "unbind":
+                if (bindings.remove(connection) != null && !bindings.containsValue(cls)) {
+                    c.unbind();
+                }
+                break;
+            default:
+                startedServices.remove(cls);
+        }
+        if (c != null && !startedServices.contains(cls) && !bindings.containsValue(cls)) {
+            services.remove(cls);
+            c.destroy();
+            out.println("[host] destroyed service " + cls.getName());
+        }
+    }
+
+    /** The length in ms of an MP4 the device can reach (its mvhd box); -1 for what it cannot reach. */
+    private static int mediaLength(DataSource source) {
+        try {
+            java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            String src = (String) field.get(source);
+            Uri uri = Uri.parse(src);
+            if (uri.getScheme() != null && !uri.getScheme().equals("file") && !"127.0.0.1".equals(uri.getHost())) {
+                return -1;
+            }
+            byte[] data;
+            try (InputStream in = uri.getScheme() == null ? new java.io.FileInputStream(src) : new java.net.URL(src).openStream()) {
+                data = in.readAllBytes();
+            }
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(data);
+            for (int i = 0; i + 24 <= data.length; i++) {
+                if (data[i] == 'm' && data[i + 1] == 'v' && data[i + 2] == 'h' && data[i + 3] == 'd') {
+                    // version, flags, creation and change times, then timescale and duration
+                    return (int) (b.getInt(i + 20) * 1000L / b.getInt(i + 16));
+                }
+            }
+            return 0;
+        } catch (Exception e) {
+            return -1;
         }
     }
 
@@ -506,6 +649,10 @@ public class Host {
 
     private void permission(boolean grant, String[] permissions) {
         Application app = RuntimeEnvironment.getApplication();
+        if (java.util.Arrays.asList(permissions).contains(android.Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+            // drawing over other apps is granted on its settings screen
+            ShadowSettings.setCanDrawOverlays(grant);
+        }
         if (grant) {
             shadowOf(app).grantPermissions(permissions);
         } else {
@@ -526,8 +673,21 @@ public class Host {
         }
     }
 
+    /** Windows drawn over other apps (floating windows), newest first. */
+    private static List<View> overlays() {
+        List<View> views = new ArrayList<>();
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                views.add(0, v);
+            }
+        }
+        return views;
+    }
+
     private List<View> roots() {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = overlays();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -584,9 +744,25 @@ public class Host {
         }
     }
 
+    /** Down, move and up at the view's middle, delivered to its window. */
+    private static void drag(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     private static void click(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && ((View) v.getParent()).hasOnClickListeners()) {
+            // a touch on a view that takes no clicks goes to the parent that does
+            v = (View) v.getParent();
+        }
         View child = v;
-        for (View p = (View) v.getParent(); p != null && p.getParent() instanceof View; child = p, p = (View) p.getParent()) {
+        for (View p = v.getParent() instanceof View ? (View) v.getParent() : null; p != null && p.getParent() instanceof View; child = p, p = (View) p.getParent()) {
             if (p instanceof AdapterView && !v.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(child);
@@ -605,7 +781,11 @@ public class Host {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        List<View> overlays = overlays();
         for (View root : roots()) {
+            if (overlays.contains(root)) {
+                continue;
+            }
             if (root != decor) {
                 canvas.drawColor(0x66000000);
                 canvas.save();
@@ -613,6 +793,15 @@ public class Host {
                 root.draw(canvas);
                 canvas.restore();
             }
+        }
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            // floating windows over the screen, at their window's x and y
+            View v = overlays.get(i);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            canvas.save();
+            canvas.translate(lp.x, lp.y);
+            v.draw(canvas);
+            canvas.restore();
         }
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();

@@ -2,7 +2,9 @@
 // host it hands the Activity's results and permission answers on to every module of the page.
 package io.dcloud.host;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -37,5 +39,28 @@ public class HostActivity extends AppCompatActivity {
         for (UniModule module : host.modules()) {
             module.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    // services of this build are run by the host, in the order the page asks
+    @Override
+    public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+        return host.serviceRequest("bind", service, conn) || super.bindService(service, conn, flags);
+    }
+
+    @Override
+    public void unbindService(ServiceConnection conn) {
+        if (!host.serviceRequest("unbind", null, conn)) {
+            super.unbindService(conn);
+        }
+    }
+
+    @Override
+    public ComponentName startService(Intent service) {
+        return host.serviceRequest("start", service, null) ? service.getComponent() : super.startService(service);
+    }
+
+    @Override
+    public boolean stopService(Intent name) {
+        return host.serviceRequest("stop", name, null) || super.stopService(name);
     }
 }
