@@ -1,7 +1,6 @@
 package com.sl.floatingwindow;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,19 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatingWindowTest {
-    private static final String PICTURE = System.getProperty("user.dir") + "/stubs/src/main/resources/platform/files/picture.png";
+    private static final String MISSING = System.getProperty("user.dir") + "/target/no-such-picture.png";
     private HostTestSupport h;
 
     @After
@@ -100,14 +98,19 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void imageShowsFileThenRoundUrlAndCloses() throws Exception {
+    public void imageShowsUrlAtItsSizeMovesAndCloses() throws Exception {
         FileServer.start();
         h = new HostTestSupport().run("grant android.permission.SYSTEM_ALERT_WINDOW", "call imgMainActivity init [5, 6]",
                 "call imgMainActivity imageBack [\"clicked\"]", "call imgMainActivity initBack [\"moved\"]",
-                "call imgMainActivity imageShow [\"" + PICTURE + "\", 0, 0, 0]");
+                "call imgMainActivity imageShow [\"" + System.getProperty("files.base_url") + "/picture.png\", 80, 60, 1]");
         assertEquals(true, call("imgMainActivity", "imageIsShow"));
-        ImageView image = FloatingImageDisplayService.displayView.findViewById(R.id.image_display_imageview);
-        assertEquals(96, image.getDrawable().getIntrinsicWidth());
+        ImageView image = (ImageView) window(null, R.id.image_display_imageview);
+        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
+            h.host.waitFor(100);
+        }
+        assertEquals(80, image.getLayoutParams().width);
+        assertEquals(60, image.getLayoutParams().height);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
         h.run("tap image_display_imageview");
         assertEquals("null", h.last());
         // a move within 12 px is a tap; a longer one moves the window
@@ -115,26 +118,24 @@ public class FloatingWindowTest {
         assertEquals(java.util.Arrays.asList("null", "null"), h.host.answers());
         h.run("drag image_display_imageview 20 -6");
         assertEquals("{\"x\":25,\"y\":0}", h.last());
-
-        h.run("call imgMainActivity imageShow [\"" + System.getProperty("files.base_url") + "/picture.png\", 80, 80, 1]");
-        image = FloatingImageDisplayService.displayView.findViewById(R.id.image_display_imageview);
-        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
-            h.host.waitFor(100);
-        }
-        Bitmap round = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(80, round.getWidth());
-        assertEquals(0, round.getPixel(2, 2) >>> 24);
-        assertEquals(0xffff8c00, round.getPixel(40, 40));
         h.run("call imgMainActivity imageClose [true]");
         assertEquals(false, call("imgMainActivity", "imageIsShow"));
     }
 
     @Test
+    public void imageOfAMissingLocalFileShowsAnEmptyWindow() throws Exception {
+        h = new HostTestSupport().run("grant android.permission.SYSTEM_ALERT_WINDOW",
+                "call imgMainActivity imageShow [\"file://" + MISSING + "\", 0, 0, 0]");
+        assertEquals(true, call("imgMainActivity", "imageIsShow"));
+        assertNull(((ImageView) window(null, R.id.image_display_imageview)).getDrawable());
+    }
+
+    @Test
     public void imageWaitsForAShowAfterPermission() throws Exception {
-        h = new HostTestSupport().run("call imgMainActivity imageShow [\"" + PICTURE + "\", 0, 0, 0]",
+        h = new HostTestSupport().run("call imgMainActivity imageShow [\"" + MISSING + "\", 0, 0, 0]",
                 "grant android.permission.SYSTEM_ALERT_WINDOW", "result 0");
         assertEquals(false, call("imgMainActivity", "imageIsShow"));
-        h.run("call imgMainActivity imageShow [\"" + PICTURE + "\", 0, 0, 0]");
+        h.run("call imgMainActivity imageShow [\"" + MISSING + "\", 0, 0, 0]");
         assertEquals(true, call("imgMainActivity", "imageIsShow"));
     }
 

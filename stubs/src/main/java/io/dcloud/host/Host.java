@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -87,11 +86,12 @@ public class Host {
     private TextToSpeech initedSpeech;
     private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private boolean appContext;
-    // services of this build, run as the system does: one instance each while started or bound
+    // services of this build, run as the system does: one instance each while started or bound;
+    // the page's requests (what, class, intent, connection) run in order
     private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final java.util.Set<Class<?>> startedServices = new java.util.HashSet<>();
     private final Map<ServiceConnection, Class<? extends Service>> bindings = new java.util.HashMap<>();
-    private final Map<ServiceConnection, Class<? extends Service>> bound = new java.util.HashMap<>();
+    private final Map<ServiceConnection, Class<? extends Service>> bound = new java.util.HashMap<>(); // as asked
     private final List<Object[]> serviceRequests = new ArrayList<>();
     private String hooksClass;
     HostActivity page;
@@ -246,15 +246,17 @@ public class Host {
                 break;
             case "drag": {
                 // a finger drags the view (id name or text) by dx dy
-                String[] p = rest.split("\\s+");
-                String name = rest.substring(0, rest.length() - p[p.length - 1].length() - p[p.length - 2].length() - 2).trim();
+                java.util.regex.Matcher p = java.util.regex.Pattern.compile("(.+?)\\s+(\\S+)\\s+(\\S+)").matcher(rest);
+                if (!p.matches()) {
+                    throw new IllegalArgumentException("drag <id name or text> <dx> <dy>");
+                }
                 View v;
                 try {
-                    v = find(name, 0);
+                    v = find(p.group(1), 0);
                 } catch (IllegalArgumentException e) {
-                    v = findText(name);
+                    v = findText(p.group(1));
                 }
-                drag(v, Float.parseFloat(p[p.length - 2]), Float.parseFloat(p[p.length - 1]));
+                drag(v, Float.parseFloat(p.group(2)), Float.parseFloat(p.group(3)));
                 break;
             }
             case "type": {
