@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -79,6 +80,17 @@ public class IBXMainActivity extends Activity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 页面自身发起的请求（如应用使用权限设置页）的结果交给 IBXFragment
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (ibxFragment != null) {
+            ibxFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -201,7 +213,7 @@ public class IBXMainActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = "https://api.h5portal.example/igame/h5/v1.0/imoney/getStateColor";
+                String url = IBXSdk.RELEASE_HOST + "/igame/h5/v1.0/imoney/getStateColor";
                 url += "?appKey=" + IBXSdk.mAppKey;
 
                 new BepHttpClient(url).request(null, "GET", new IBXListener() {

@@ -23,9 +23,13 @@ public class IBXSdk {
     private static final int TARGET_ID_MAX_LENGTH = 64;
 
     private final static String DEBUG_URL = "http://test.h5portal.example/igame/h5/v1.0/access";
-    private final static String RELEASE_URL = "https://api.h5portal.example/igame/h5/v1.0/access";
+    /**
+     * 平台地址，设置 ibx.base_url 时指向该地址
+     */
+    final static String RELEASE_HOST = System.getProperty("ibx.base_url", "https://api.h5portal.example");
+    private final static String RELEASE_URL = RELEASE_HOST + "/igame/h5/v1.0/access";
 
-    private final static String HIGH_RELEASE_URL = "https://api.h5portal.example/igame/h5/v1.0/accessHight";
+    private final static String HIGH_RELEASE_URL = RELEASE_HOST + "/igame/h5/v1.0/accessHight";
     private final static String HIGH_DEBUG_URL = "https://test.h5portal.example/igame/h5/v1.0/accessHight";
 
     /**

@@ -18,7 +18,6 @@ import com.valtebex.ibxmodule.listener.IOpenWXMiniProgramListener;
 import com.valtebex.ibxmodule.service.DownFileService;
 import com.valtebex.ibxmodule.service.GetAppRunningTimeService;
 import com.valtebex.ibxmodule.utils.Base64;
-import com.valtebex.ibxmodule.utils.DeviceUtil;
 import com.valtebex.ibxmodule.utils.IBXAppUtils;
 import com.valtebex.ibxmodule.utils.IBXSdkUtil;
 import com.valtebex.ibxmodule.utils.IBXToastUtil;
@@ -28,6 +27,7 @@ import com.valrinix.deviceinfo.BaseInfo;
 import com.valrinix.deviceinfo.BatteryInfo;
 import com.valrinix.deviceinfo.NetInfo;
 import com.valrinix.deviceinfo.util.AllInfo;
+import com.valrinix.deviceinfo.util.DeviceUtil;
 import com.valrinix.deviceinfo.util.NetWorkSpeedUtils;
 import com.selvelin.iwalk.CesCore;
 import com.donkingliang.imageselector.utils.ImageUtil;
@@ -188,7 +188,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
         LogUtil.info("检查是否安装某个应用=" + packName);
         IBXAppUtils.runInUiThread(() -> {
             if (contextNotNull()) {
-                boolean installed = IBXAppUtils.isApkInstalled(mContext.get(), packName);
+                boolean installed = ActUtil.isAppInstalled(mContext.get(), packName);
                 mWebView.get().loadUrl(JAVASCRIPT_PRE_TAG + "appInstalled(" + (installed ? "1)" : "0)"));
             }
         });
@@ -251,7 +251,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
     public void ibx_OpenAPP(final String packageName) {
         try {
             if (contextNotNull()) {
-                IBXAppUtils.startAppByPackageName(mContext.get(), packageName);
+                ActUtil.openApp(mContext.get(), packageName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
     public void ibx_ObtainDeviceInfo() {
         IBXAppUtils.runInUiThread(() -> {
             if (contextNotNull()) {
-                mWebView.get().loadUrl(MyJavascript.JAVASCRIPT_PRE_TAG + "deviceInfo('" + DeviceUtil.obtainSystemInfo() + "')");
+                mWebView.get().loadUrl(MyJavascript.JAVASCRIPT_PRE_TAG + "deviceInfo('" + DeviceUtil.obtainNewSystemInfo() + "')");
             }
         });
     }

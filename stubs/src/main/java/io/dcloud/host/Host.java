@@ -94,6 +94,7 @@ public class Host {
     public Host start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WXEnvironment.sApplication = app;
+        DeviceHttp.install();
         try (InputStream in = Host.class.getClassLoader().getResourceAsStream("dcloud_uniplugins.json")) {
             JSONObject json = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (Object group : json.getJSONArray("nativePlugins")) {
@@ -120,6 +121,8 @@ public class Host {
         byte[] apk = java.nio.file.Files.readAllBytes(new File(self.applicationInfo.sourceDir).toPath());
         self.signatures = new android.content.pm.Signature[] {
                 new android.content.pm.Signature(java.security.MessageDigest.getInstance("SHA-256").digest(apk))};
+        // the device's storage: 4 GB, 2 GB of them free (4 KB blocks)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // the device's speech engine has Chinese and English voices
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINESE);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
@@ -177,6 +180,13 @@ public class Host {
             return;
         }
         out.println("> " + line);
+        // ${name} stands for a setting (a system property), e.g. a stand-in server's address
+        java.util.regex.Matcher setting = java.util.regex.Pattern.compile("\\$\\{([^}]+)}").matcher(line);
+        StringBuffer expanded = new StringBuffer();
+        while (setting.find()) {
+            setting.appendReplacement(expanded, java.util.regex.Matcher.quoteReplacement(System.getProperty(setting.group(1), "")));
+        }
+        line = setting.appendTail(expanded).toString();
         String[] w = line.split("\\s+", 2);
         String rest = w.length > 1 ? w[1] : "";
         switch (w[0]) {
@@ -247,6 +257,12 @@ public class Host {
                 js(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
                 break;
             }
+            case "run": {
+                // calls a public static method of a class of the build (a library's example)
+                String[] p = rest.split("\\s+", 3);
+                run(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
+                break;
+            }
             case "print":
                 out.println(rest);
                 break;
@@ -294,6 +310,60 @@ public class Host {
             out.println("< error " + moduleName + "." + methodName + " " + e.getCause());
             return null;
         }
+    }
+
+    /**
+     * Calls a public static method: an Application parameter gets the app, another Context the top
+     * screen, a listener (an interface of the build) a printing one; the JSON values fill the rest.
+     */
+    public Object run(String className, String methodName, JSONArray args) throws Exception {
+        for (Method m : Class.forName(className).getMethods()) {
+            if (!m.getName().equals(methodName) || !java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                continue;
+            }
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[types.length];
+            int next = 0;
+            for (int i = 0; i < types.length; i++) {
+                if (Application.class.isAssignableFrom(types[i])) {
+                    values[i] = RuntimeEnvironment.getApplication();
+                } else if (android.content.Context.class.isAssignableFrom(types[i])) {
+                    values[i] = top();
+                } else if (types[i].isInterface() && !types[i].getName().startsWith("java.")) {
+                    values[i] = listener(types[i], className.substring(className.lastIndexOf('.') + 1) + "." + methodName);
+                } else if (next < args.size()) {
+                    values[i] = TypeUtils.cast(args.get(next++), types[i], ParserConfig.getGlobalInstance());
+                } else {
+                    next = -1;
+                    break;
+                }
+            }
+            if (next != args.size()) {
+                continue;
+            }
+            Object result = m.invoke(null, values);
+            if (m.getReturnType() != void.class) {
+                out.println("< return " + methodName + " " + json(result));
+            }
+            return result;
+        }
+        throw new IllegalArgumentException(className + " has no static " + methodName + " for " + args);
+    }
+
+    /** A listener whose every call is printed and kept as an answer. */
+    private Object listener(Class<?> type, String name) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == a[0] : m.getName().equals("hashCode")
+                        ? System.identityHashCode(proxy) : name;
+            }
+            List<Object> values = new ArrayList<>();
+            for (Object v : a == null ? new Object[0] : a) {
+                values.add(v instanceof Throwable ? v.toString() : v);
+            }
+            answer(name + " " + m.getName(), values);
+            return null;
+        });
     }
 
     private UniJSCallback callback(String name) {
@@ -458,12 +528,16 @@ public class Host {
     private void launch(Intent intent) {
         ShadowActivity.IntentForResult forResult = null;
         Activity caller = null;
-        for (ActivityController<? extends Activity> c : stack) {
-            ShadowActivity.IntentForResult r = shadowOf(c.get()).peekNextStartedActivityForResult();
-            if (r != null && r.intent.filterEquals(intent)) {
-                forResult = shadowOf(c.get()).getNextStartedActivityForResult();
-                caller = c.get();
-            }
+        // Robolectric keeps one list of the activities started for a result: the screen that waits
+        // is the top one (it started the intent); a plain startActivity is kept with request code -1
+        ShadowActivity waiting = shadowOf(top());
+        while (waiting.peekNextStartedActivityForResult() != null && waiting.peekNextStartedActivityForResult().requestCode < 0) {
+            waiting.getNextStartedActivityForResult();
+        }
+        ShadowActivity.IntentForResult r = waiting.peekNextStartedActivityForResult();
+        if (r != null && r.intent.filterEquals(intent)) {
+            forResult = waiting.getNextStartedActivityForResult();
+            caller = top();
         }
         Class<?> cls = localClass(intent);
         if (cls != null && Activity.class.isAssignableFrom(cls)) {
@@ -601,8 +675,13 @@ public class Host {
     public void screen(File file) throws Exception {
         View decor = top().getWindow().getDecorView();
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // the device's status bar, in the window's status bar colour, above the window
+        int bar = Math.round(24 * decor.getResources().getDisplayMetrics().density);
+        Bitmap bitmap = Bitmap.createBitmap(w, h + bar, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(top().getWindow().getStatusBarColor());
+        canvas.translate(0, bar);
+        canvas.clipRect(0, 0, w, h);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         for (View root : roots()) {

@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = {com.selvelin.iwalk.ShadowCesCore.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
     @Test

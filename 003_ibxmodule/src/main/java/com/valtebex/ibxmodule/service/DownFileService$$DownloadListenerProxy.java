@@ -1,12 +1,12 @@
 package com.valtebex.ibxmodule.service;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * DownFileService 中下载注解方法的代理类
  */
-public final class DownFileService$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class DownFileService$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
     private DownFileService obj;
 
     @Override

@@ -1,6 +1,6 @@
 package com.valtebex.ibxmodule.utils;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public class IBXProvider extends FileProvider {
 }
