@@ -156,7 +156,10 @@ public class IBXSdkTest {
     public void installDownloadsWithProgressThenOpensTheInstaller() throws Exception {
         h.run("run platform.ibx.IBXExample start", "wait 500", "js aibianxian ibx_CheckInstall [\"com.example.demo\"]");
         assertEquals("javascript:appInstalled(0)", loaded());
-        h.run("js aibianxian ibx_InstallAPP [\"${ibx.base_url}/apk/demo.apk\"]", "wait 4000");
+        h.run("js aibianxian ibx_InstallAPP [\"${ibx.base_url}/apk/demo.apk\"]");
+        for (int i = 0; i < 75 && !h.output().contains("[host] system screen content://"); i++) {
+            h.run("wait 200");
+        }
         String out = h.output();
         assertTrue(out, out.matches("(?s).*setProgress\\('com.example.demo',[1-9][0-9]?\\).*setProgress\\('com.example.demo',100\\).*"));
         assertTrue(out, out.contains("[host] system screen content://io.dcloud.uniplugin.ibxprovider/ibx_apk/"
