@@ -18,6 +18,6 @@ public class CameraPermissionHandler implements PermissionHandler {
 
     @Override
     public boolean checkPermission(Context context) {
-        return DeviceUtils2.checkPermissions(context, new String[]{});
+        return DeviceUtils2.hasPermissions(context, new String[]{});
     }
 }

@@ -4,7 +4,7 @@ import com.torravio.app.task.jtrw.user.UserInfo;
 
 import org.json.JSONObject;
 
-public class ConfigFetchCallback implements ResultCallback {
+public class ConfigFetchCallback extends ResultCallback {
     public final ConfigFetchTask task;
 
     public ConfigFetchCallback(ConfigFetchTask task) {

@@ -1,6 +1,6 @@
 package com.syrivo.tsdk.ads;
 
-public final class NoOpResultCallback implements ResultCallback {
+public final class NoOpResultCallback extends ResultCallback {
     @Override
     public void onSuccess(int code, String message) {
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class SdkInitializer implements InitMarker {
     public SdkInitListener listener;
-    public StringBuilder logBuilder = new StringBuilder();
+    public StringBuilder logs = new StringBuilder();
     public static boolean mainInitRunning = false;
     public static boolean subInitRunning = false;
 

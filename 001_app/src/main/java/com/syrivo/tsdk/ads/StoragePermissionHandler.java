@@ -23,6 +23,6 @@ public class StoragePermissionHandler implements PermissionHandler {
 
     @Override
     public boolean checkPermission(Context context) {
-        return DeviceUtils2.checkPermissions(context, PERMISSIONS);
+        return DeviceUtils2.hasPermissions(context, PERMISSIONS);
     }
 }

@@ -12,7 +12,7 @@ import com.torravio.app.task.jtrw.user.UserInfo;
 import com.syrivo.tsdk.ads.AppUtils2;
 import com.syrivo.tsdk.ads.DeviceInfo;
 import com.syrivo.tsdk.ads.DeviceUtils2;
-import com.syrivo.tsdk.ads.InitListener;
+import com.syrivo.tsdk.ads.SdkInitListener;
 import com.syrivo.tsdk.ads.InitMarker;
 import com.syrivo.tsdk.ads.SdkInitializer;
 
@@ -20,7 +20,7 @@ import com.syrivo.tsdk.ads.SdkInitializer;
  * Entry point for the task pages. Setters persist values through UserInfo, and checkConfig gates
  * every open.
  */
-public class MzqTaskManager implements IMzqEntrance, InitListener {
+public class MzqTaskManager implements IMzqEntrance, SdkInitListener {
 
     public static final  int TASK_TYPE_TASK=1;
     public static final  int TASK_TYPE_RELEASE=2;

@@ -41,7 +41,7 @@ import com.syrivo.tsdk.ads.ExecutorManager;
 import com.syrivo.tsdk.ads.FeatureFlags;
 import com.syrivo.tsdk.ads.HttpClientFactory;
 import com.syrivo.tsdk.ads.HttpUrlResponse;
-import com.syrivo.tsdk.ads.InitCallback;
+import com.syrivo.tsdk.ads.SdkInitListener;
 import com.syrivo.tsdk.ads.InitMarker;
 import com.syrivo.tsdk.ads.PermissionManager;
 import com.syrivo.tsdk.ads.PermissionRationale;
@@ -49,7 +49,6 @@ import com.syrivo.tsdk.ads.PluginRequest;
 import com.syrivo.tsdk.ads.RequestExecutor;
 import com.syrivo.tsdk.ads.ResultCallback;
 import com.syrivo.tsdk.ads.SdkInitPermissionCallback;
-import com.syrivo.tsdk.ads.SdkInitStorageCallback;
 import com.syrivo.tsdk.ads.SdkInitializer;
 import com.syrivo.tsdk.ads.SignKeyCallback;
 import com.syrivo.tsdk.ads.TaskExecutors;
@@ -62,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MzqJtrwWebActivity extends BaseActivity implements InitCallback {
+public class MzqJtrwWebActivity extends BaseActivity implements SdkInitListener {
 
     private Context context;
 
@@ -142,7 +141,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements InitCallback {
             config.httpClient = httpClient;
             config.dbHelper = new AppContextHolder(application);
             //后台清理过期缓存
-            ((TaskExecutors) ExecutorManager.getInstance().executors).backgroundExecutor.execute(new CacheFileCleaner(30));
+            ((TaskExecutors) ExecutorManager.getInstance().executor).ioExecutor.execute(new CacheFileCleaner(30));
             TaskManager.init();
 
             SignKeyCallback.initialized = true;
@@ -209,7 +208,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements InitCallback {
             if (AppUtils2.isNotEmpty(initializer.logs.toString())) {
                 DeviceUtils2.reportError(applicationContext, "10008", initializer.logs.toString());
             }
-            ((SdkInitializer) mzqUserPresent).callback = null;
+            ((SdkInitializer) mzqUserPresent).listener = null;
         }
         if(iWebView != null) iWebView.destroyWebView();
 
@@ -236,13 +235,13 @@ public class MzqJtrwWebActivity extends BaseActivity implements InitCallback {
             // When a do-task URL is already stored, the page is opened at once and the later init
             // only refreshes data, so it is told not to call onInitSuccess again.
             if (AppUtils2.isNotEmpty(UserInfo.getInstance().getDoTaskUrl(getApplicationContext()))) {
-                initializer.callback.onInitSuccess(null);
+                initializer.listener.onInitSuccess(null);
                 notifyOnSuccess = false;
             } else {
                 notifyOnSuccess = true;
             }
             //同类型初始化进行中时不重复请求
-            if (1 == taskType ? SdkInitializer.doTaskInitRunning : SdkInitializer.publicTaskInitRunning) {
+            if (1 == taskType ? SdkInitializer.mainInitRunning : SdkInitializer.subInitRunning) {
                 return;
             }
             // From API 29 the check is for storage write permission, below it for phone state; if
@@ -251,7 +250,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements InitCallback {
                 PermissionManager.getInstance();
                 if (!DeviceUtils2.hasPermissions(getApplicationContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                     PermissionManager.getInstance().request(this, new PermissionRationale(),
-                            new SdkInitStorageCallback(initializer, this, null, taskType, notifyOnSuccess));
+                            new SdkInitPermissionCallback(initializer, this, null, taskType, notifyOnSuccess));
                     return;
                 }
             } else {
@@ -262,7 +261,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements InitCallback {
                     return;
                 }
             }
-            initializer.init(getApplicationContext(), null, taskType, notifyOnSuccess);
+            initializer.startInit(getApplicationContext(), null, taskType, notifyOnSuccess);
         }else{
             // Any openType other than "sdk" skips SDK init and loads the page straight away.
             onInitSuccess("jump");
