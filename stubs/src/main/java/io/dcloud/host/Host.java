@@ -72,6 +72,9 @@ public class Host {
     private TextToSpeech initedSpeech;
     private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private boolean appContext;
+    private int toasts;
+    private int bound;
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private String hooksClass;
     HostActivity page;
 
@@ -247,6 +250,12 @@ public class Host {
                 js(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
                 break;
             }
+            case "run": {
+                // drives a library that no module calls: a static method of an example class
+                String[] p = rest.split("\\s+", 3);
+                run(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
+                break;
+            }
             case "print":
                 out.println(rest);
                 break;
@@ -367,17 +376,33 @@ public class Host {
                 launch(started);
             }
             Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
+            int nowBound = shadowOf(app).getBoundServiceConnections().size();
+            if (service != null && nowBound > bound && Boolean.getBoolean("robolectric.bindRealServices")) {
+                // bound, not started: Robolectric made and bound the service itself
+                bound = nowBound;
+                changed = true;
+                out.println("[host] bound service " + service.getComponent().getClassName());
+            } else if (service != null) {
                 changed = true;
                 Class<?> cls = localClass(service);
                 if (cls != null && Service.class.isAssignableFrom(cls)) {
                     @SuppressWarnings("unchecked")
                     Class<? extends Service> sc = (Class<? extends Service>) cls;
-                    Robolectric.buildService(sc, service).create().startCommand(0, 1);
+                    services.put(cls.getName(), Robolectric.buildService(sc, service).create().startCommand(0, 1));
                     out.println("[host] started service " + cls.getName());
                 } else {
                     out.println("[host] service intent " + service);
                 }
+            }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
+                changed = true;
+                services.remove(stopped.getComponent().getClassName()).destroy();
+                out.println("[host] stopped service " + stopped.getComponent().getClassName());
+            }
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                out.println("[host] toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             if (!changed) {
                 watchPages();
@@ -418,6 +443,35 @@ public class Host {
             }
         }
         throw new IllegalArgumentException(bridge + " has no method " + methodName + " with " + args.size() + " arguments");
+    }
+
+    /** Calls a static method of a class (a library example); a first Context parameter gets the page's context. */
+    private void run(String className, String methodName, JSONArray args) throws Exception {
+        for (Method m : Class.forName(className).getMethods()) {
+            Class<?>[] types = m.getParameterTypes();
+            int skip = types.length > 0 && types[0] == android.content.Context.class ? 1 : 0;
+            if (m.getName().equals(methodName) && types.length - skip == args.size()) {
+                Object[] values = new Object[types.length];
+                if (skip == 1) {
+                    values[0] = appContext ? RuntimeEnvironment.getApplication() : page;
+                }
+                for (int i = 0; i < args.size(); i++) {
+                    Object a = args.get(i);
+                    values[i + skip] = types[i + skip] == String.class && a != null && !(a instanceof String)
+                            ? JSON.toJSONString(a) : TypeUtils.cast(a, types[i + skip], ParserConfig.getGlobalInstance());
+                }
+                try {
+                    Object result = m.invoke(null, values);
+                    if (m.getReturnType() != void.class) {
+                        out.println("< return " + methodName + " " + json(result));
+                    }
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    out.println("< error " + methodName + " " + e.getCause());
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException(className + " has no method " + methodName + " with " + args.size() + " arguments");
     }
 
     /** Prints what native code loads into, or runs in, the web views on the screen. */
@@ -506,6 +560,10 @@ public class Host {
 
     private void permission(boolean grant, String[] permissions) {
         Application app = RuntimeEnvironment.getApplication();
+        if (java.util.Arrays.asList(permissions).contains("android.permission.SYSTEM_ALERT_WINDOW")) {
+            // granted on its settings page, not by a permission request
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(grant);
+        }
         if (grant) {
             shadowOf(app).grantPermissions(permissions);
         } else {
@@ -533,7 +591,21 @@ public class Host {
             roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(top().getWindow().getDecorView());
+        roots.addAll(floating());
         return roots;
+    }
+
+    /** Windows added through the WindowManager over other apps (floating windows). */
+    private List<View> floating() {
+        List<View> views = new ArrayList<>();
+        android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                views.add(v);
+            }
+        }
+        return views;
     }
 
     private View find(String idName, int index) {
@@ -605,8 +677,15 @@ public class Host {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        for (View v : floating()) {
+            // a floating window at the top right, where its gravity puts it
+            canvas.save();
+            canvas.translate(w - v.getWidth(), ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).y);
+            v.draw(canvas);
+            canvas.restore();
+        }
         for (View root : roots()) {
-            if (root != decor) {
+            if (root != decor && !floating().contains(root)) {
                 canvas.drawColor(0x66000000);
                 canvas.save();
                 canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);

@@ -1,21 +1,16 @@
 package com.syrivo.tsdk.ads;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 /**
  * The app monitor's timer. It counts the task's seconds down once a second, keeps what is left
- * for an hour so that a retried task goes on where it stopped, and at zero shows the return hint
- * and tells the task page to unbind the monitor.
+ * for an hour so that a retried task goes on where it stopped, and at zero shows the return hint.
  */
 public class DefaultTaskMarker implements TaskMarker {
     public static final long RECORD_KEEP_MS = 60 * 60 * 1000L;
-    public static final String ACTION = "com.torravio.app.task.jtrw.mzqjtrw.activity.MzqMsgReceiver";
 
     public final TaskCallback callback;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -44,7 +39,6 @@ public class DefaultTaskMarker implements TaskMarker {
                 running = false;
                 clear();
                 callback.showReturnHint();
-                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION).putExtra("unBindService", true));
             }
         }
     };

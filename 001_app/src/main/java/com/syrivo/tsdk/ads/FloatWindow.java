@@ -10,13 +10,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.torravio.app.task.jtrw.R;
 
 /**
  * The floating window over other apps: a title, the seconds left, and a hint that takes the user
- * back to the app.
+ * back to the app and ends the monitored task.
  */
 public class FloatWindow {
+    public static final String ACTION = "com.torravio.app.task.jtrw.mzqjtrw.activity.MzqMsgReceiver";
     public final Context context;
     public final WindowManager windowManager;
     public final View view;
@@ -42,6 +45,9 @@ public class FloatWindow {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     FloatWindow.this.context.startActivity(intent);
                 }
+                // back in the app: the task page unbinds the monitor and hears the task is done
+                LocalBroadcastManager.getInstance(FloatWindow.this.context).sendBroadcast(
+                        new Intent(ACTION).putExtra("unBindService", true));
             }
         });
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -95,7 +95,19 @@ public class MzqJavascriptInterface {
         }
     }
 
-    public void openAPP(String packageName) {
+    public void openAPP(final String packageName) {
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                launch(packageName);
+            }
+        });
+    }
+
+    private void launch(String packageName) {
+        if (activity == null) {
+            return;
+        }
         Intent intent = packageName == null ? null : activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             DeviceUtils2.showToast(activity, "未安装该应用");
@@ -105,22 +117,9 @@ public class MzqJavascriptInterface {
         activity.startActivity(intent);
     }
 
-    /** Opens WeChat on its scanner, where the saved code image is picked from the album. */
+    /** Opens WeChat, where the saved code image is scanned from the album. */
     public void openWeiXinEwm() {
-        try {
-            Intent intent = new Intent();
-            intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
-            intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-            intent.setAction(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
-                DeviceUtils2.showToast(activity, "未安装微信");
-                return;
-            }
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            DeviceUtils2.showToast(activity, "未安装微信");
-        }
+        openAPP("com.tencent.mm");
     }
 
     // ---- page to native ----
@@ -159,13 +158,8 @@ public class MzqJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void openApp(final String packageName) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                openAPP(packageName);
-            }
-        });
+    public void openApp(String packageName) {
+        openAPP(packageName);
     }
 
     /** Asks for permissions ("a,b"); fun gets {"permission": key, "status": "1"|"0"}. */
