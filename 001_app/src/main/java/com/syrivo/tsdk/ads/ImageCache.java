@@ -20,7 +20,7 @@ public class ImageCache {
 
     public final void initMemoryCache() {
         long maxMemory = Runtime.getRuntime().maxMemory();
-        int cacheSize = (int) maxMemory / 8;
+        int cacheSize = (int) (maxMemory / 8);
         memoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             public int sizeOf(String key, Bitmap value) {

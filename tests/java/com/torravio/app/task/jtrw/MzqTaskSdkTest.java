@@ -1,0 +1,186 @@
+package com.torravio.app.task.jtrw;
+
+import com.syrivo.tsdk.ads.PermissionManager;
+import com.syrivo.tsdk.ads.SdkInitializer;
+import com.syrivo.tsdk.ads.SignKeyCallback;
+import com.torravio.app.task.jtrw.mzqjtrw.manager.MzqJavascriptInterface;
+import com.torravio.app.task.jtrw.user.UserInfo;
+
+import io.dcloud.host.HostTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import platform.mzq.MzqServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The MZQ task SDK through its public calls (examples.mzq.MzqExample) and the page's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class MzqTaskSdkTest {
+    static final String IMG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGOQy38NRwzEcQBWgheBMgwOTQAAAABJRU5ErkJggg==";
+    static final String CONFIG = "run examples.mzq.MzqExample configure [{\"appId\":\"mzq_demo\",\"appSecret\":\"demo_secret\",\"userId\":\"u7\",\"agree\":true}]";
+
+    @Before
+    public void freshProcess() {
+        // what a new process starts with: the SDK keeps these in statics
+        UserInfo.mUserInfo = null;
+        SdkInitializer.mainInitRunning = false;
+        SdkInitializer.subInitRunning = false;
+        SignKeyCallback.initialized = false;
+        PermissionManager.instance = null;
+        MzqJavascriptInterface.deviceInfo = null;
+    }
+
+    HostTestSupport host() throws Exception {
+        return new HostTestSupport().run("server platform.mzq.MzqServer", "set robolectric.bindRealServices true",
+                "grant android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    HostTestSupport openTask() throws Exception {
+        return host().run(CONFIG, "run examples.mzq.MzqExample open [\"openTask\"]", "wait 1500");
+    }
+
+    @Test
+    public void missingSettingsShowTheirToastInOrderAndOpenNothing() throws Exception {
+        HostTestSupport h = host().run(
+                "run examples.mzq.MzqExample configure [{\"appId\":\"mzq_demo\",\"appSecret\":\"demo_secret\",\"agree\":true}]",
+                "run examples.mzq.MzqExample open [\"openTask\"]",
+                "run examples.mzq.MzqExample configure [{\"userId\":\"u7\",\"agree\":false}]",
+                "run examples.mzq.MzqExample open [\"releaseTask\"]",
+                "run examples.mzq.MzqExample configure [{\"userId\":\"u7\",\"agree\":true}]",
+                "run examples.mzq.MzqExample open [\"openMyTask\"]");
+        String out = h.output();
+        assertTrue(out, out.contains("[host] toast 未配置userId"));
+        // consent is checked before anything else
+        assertTrue(out, out.contains("[host] toast 请先阅读并同意app隐私政策内容!"));
+        // the settings are the instance's own: stored values from earlier calls do not count
+        assertTrue(out, out.contains("[host] toast 未配置appId"));
+        assertFalse(out, out.contains("[host] opened"));
+    }
+
+    @Test
+    public void eachOpenShowsItsPageFromTheFetchedUrls() throws Exception {
+        int before = MzqServer.requests().size();
+        HostTestSupport h = host().run(CONFIG,
+                "run examples.mzq.MzqExample open [\"openTask\"]", "wait 1500", "back",
+                "run examples.mzq.MzqExample open [\"openMyTask\"]", "wait 300", "back",
+                "run examples.mzq.MzqExample open [\"releaseTask\"]", "wait 1500", "back",
+                "run examples.mzq.MzqExample open [\"openMyReleaseTask\"]", "wait 300", "back");
+        String out = h.output();
+        for (String list : new String[] {"task", "myTask", "release", "myRelease"}) {
+            assertTrue(out, out.contains("/h5/task.html?list=" + list + "&appId=mzq_demo&userId=u7\n"));
+        }
+        Map<String, String> fetch = null;
+        int fetches = 0;
+        boolean plugin = false;
+        for (Map<String, String> r : MzqServer.requests().subList(before, MzqServer.requests().size())) {
+            if (r.get("action").equals("getControlParams") && "u7".equals(r.get("thirdUserId"))) {
+                fetch = r;
+                fetches++;
+            }
+            plugin |= r.get("action").equals("getPluginParams") && "mzq_demo".equals(r.get("appId"));
+        }
+        assertEquals("demo_secret", fetch.get("appSecret"));
+        // fetched once per kind of page (do-task and release), kept for the rest
+        assertEquals(2, fetches);
+        assertTrue(plugin);
+    }
+
+    @Test
+    public void aWrongSecretOpensNoPageAndIsReported() throws Exception {
+        int before = MzqServer.requests().size();
+        HostTestSupport h = host().run(
+                "run examples.mzq.MzqExample configure [{\"appId\":\"mzq_demo\",\"appSecret\":\"nope\",\"userId\":\"u8\",\"agree\":true}]",
+                "run examples.mzq.MzqExample open [\"openTask\"]", "wait 1500");
+        assertFalse(h.output(), h.output().contains("[page] load"));
+        boolean reported = false;
+        for (Map<String, String> r : MzqServer.requests().subList(before, MzqServer.requests().size())) {
+            reported |= r.get("action").equals("saveErrorLog") && r.get("errorMsg").contains("appId or appSecret wrong");
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void pageSavesImagesAndOpensAppsAfter() throws Exception {
+        HostTestSupport h = openTask().run("js actionlistner saveImage [\"" + IMG + "\",\"onSaved\"]", "wait 500");
+        assertTrue(h.output(), h.output().contains("[host] toast 图片已保存至相册\n[page] eval javascript:onSaved(\"1\")"));
+        h.run("js actionlistner saveImageOpenApp [\"" + IMG + "\",\"io.dcloud.uniplugin\"]", "wait 500");
+        assertTrue(h.output(), h.output().contains("[host] opened io.dcloud.host.HostActivity"));
+        h.run("back", "js actionlistner saveImageOpenWeixin [\"" + IMG + "\",\"onWx\"]", "wait 500");
+        assertTrue(h.output(), h.output().contains("[host] toast 未安装该应用"));
+        assertTrue(h.output(), h.output().contains("javascript:onWx(\"1\")"));
+    }
+
+    @Test
+    public void pageAsksForPermissionsAndHearsTheAnswer() throws Exception {
+        HostTestSupport h = openTask().run(
+                "js actionlistner requestPermission [\"android.permission.CAMERA\",\"camera\",\"onPermission\"]",
+                "deny android.permission.CAMERA");
+        assertTrue(h.output(), h.output().contains("onPermission(\"{\\\"permission\\\":\\\"camera\\\",\\\"status\\\":\\\"0\\\"}\")"));
+        h.run("js actionlistner requestPermission [\"android.permission.CAMERA\",\"camera\",\"onPermission\"]",
+                "grant android.permission.CAMERA");
+        assertTrue(h.output(), h.output().contains("onPermission(\"{\\\"permission\\\":\\\"camera\\\",\\\"status\\\":\\\"1\\\"}\")"));
+    }
+
+    @Test
+    public void appMonitorCountsDownAndARetryGoesOnWhereItStopped() throws Exception {
+        HostTestSupport h = openTask().run("grant android.permission.SYSTEM_ALERT_WINDOW",
+                "js actionlistner startAppMonitor [{\"taskid\":\"t9\",\"time\":5,\"title\":\"试玩\"}]",
+                "clock 2000", "js actionlistner stopAppMonitor",
+                "js actionlistner startAppMonitor [{\"taskid\":\"t9\",\"time\":5,\"title\":\"试玩\"}]");
+        assertTrue(h.output(), h.output().contains("[host] bound service"));
+        // 2 of 5 seconds were spent: the retry counts down from 3
+        android.widget.TextView time = (android.widget.TextView) findFloat(h, "mzq_float_time");
+        assertEquals("3S", time.getText().toString());
+        h.run("clock 3000");
+        assertEquals("0S", time.getText().toString());
+        assertEquals(android.view.View.VISIBLE, findFloat(h, "mzq_float_hint").getVisibility());
+        h.run("tap mzq_float_hint", "back");
+        assertTrue(h.output(), h.output().contains("postToH5Msg(\"{\\\"isClick\\\":false,\\\"msg\\\":\\\"t9\\\",\\\"serviceStatus\\\":2"));
+    }
+
+    @Test
+    public void withoutOverlayPermissionTheMonitorShowsNoWindow() throws Exception {
+        HostTestSupport h = openTask().run("deny android.permission.SYSTEM_ALERT_WINDOW",
+                "js actionlistner startAppMonitor [{\"taskid\":\"t10\",\"time\":2}]",
+                "js actionlistner startScreenShotHelper [\"截图助手\"]");
+        assertEquals(null, findFloat(h, "mzq_float_time"));
+    }
+
+    @Test
+    public void screenshotHelperCustomerServiceAndPayWithoutThePaymentSdk() throws Exception {
+        HostTestSupport h = openTask().run("grant android.permission.SYSTEM_ALERT_WINDOW",
+                "js actionlistner startScreenShotHelper [\"截图助手\"]");
+        assertEquals("截图助手", ((android.widget.TextView) findFloat(h, "mzq_float_title")).getText().toString());
+        h.run("js actionlistner stopScreenShotHelper");
+        assertEquals(null, findFloat(h, "mzq_float_title"));
+        h.run("js actionlistner openCustomerService [\"http://127.0.0.1/h5/service.html\"]");
+        assertTrue(h.output(), h.output().contains("[host] opened com.torravio.app.task.jtrw.sobot.SobotMainActivity"));
+        h.run("tap mzq_head_left_lin", "js actionlistner aliPay [\"app_id=1&biz_content=x\",\"onPay\"]", "wait 300");
+        assertTrue(h.output(), h.output().contains("[host] closed com.torravio.app.task.jtrw.sobot.SobotMainActivity"));
+        assertTrue(h.output(), h.output().contains("onPay(\"{\\\"errorCode\\\":\\\"-5\\\",\\\"payStatus\\\":\\\"error\\\"}\")"));
+        h.run("js actionlistner aliAuth [\"app_id=1\",\"onAuth\"]", "wait 300");
+        assertTrue(h.output(), h.output().contains("onAuth(\"{\\\"resultStatus\\\":\\\"-5\\\"}\")"));
+    }
+
+    static android.view.View findFloat(HostTestSupport h, String id) {
+        android.view.WindowManager wm = (android.view.WindowManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WINDOW_SERVICE);
+        int res = org.robolectric.RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(id, "id", "io.dcloud.uniplugin");
+        for (android.view.View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            android.view.View found = v.findViewById(res);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
