@@ -678,9 +678,12 @@ public class Host {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         for (View v : floating()) {
-            // a floating window at the top right, where its gravity puts it
+            // a floating window where its gravity and offsets put it
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
+            boolean right = (android.view.Gravity.getAbsoluteGravity(lp.gravity, View.LAYOUT_DIRECTION_LTR)
+                    & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.RIGHT;
             canvas.save();
-            canvas.translate(w - v.getWidth(), ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).y);
+            canvas.translate(right ? w - v.getWidth() - lp.x : lp.x, lp.y);
             v.draw(canvas);
             canvas.restore();
         }
