@@ -44,7 +44,15 @@ public class MzqTaskSdkTest {
     }
 
     HostTestSupport openTask() throws Exception {
-        return host().run(CONFIG, "run examples.mzq.MzqExample open [\"openTask\"]", "wait 1500");
+        return until(host().run(CONFIG, "run examples.mzq.MzqExample open [\"openTask\"]"), "[page] load", 1);
+    }
+
+    /** Lets time pass until the output shows text n times (the platform answers on a worker thread). */
+    static HostTestSupport until(HostTestSupport h, String text, int n) throws Exception {
+        for (int i = 0; i < 200 && h.output().split(java.util.regex.Pattern.quote(text), -1).length <= n; i++) {
+            h.run("wait 50");
+        }
+        return h;
     }
 
     @Test
@@ -68,11 +76,10 @@ public class MzqTaskSdkTest {
     @Test
     public void eachOpenShowsItsPageFromTheFetchedUrls() throws Exception {
         int before = MzqServer.requests().size();
-        HostTestSupport h = host().run(CONFIG,
-                "run examples.mzq.MzqExample open [\"openTask\"]", "wait 1500", "back",
-                "run examples.mzq.MzqExample open [\"openMyTask\"]", "wait 300", "back",
-                "run examples.mzq.MzqExample open [\"releaseTask\"]", "wait 1500", "back",
-                "run examples.mzq.MzqExample open [\"openMyReleaseTask\"]", "wait 300", "back");
+        HostTestSupport h = until(host().run(CONFIG, "run examples.mzq.MzqExample open [\"openTask\"]"), "[page] load", 1);
+        h.run("back", "run examples.mzq.MzqExample open [\"openMyTask\"]", "back");
+        until(h.run("run examples.mzq.MzqExample open [\"releaseTask\"]"), "[page] load", 3);
+        h.run("back", "run examples.mzq.MzqExample open [\"openMyReleaseTask\"]", "back");
         String out = h.output();
         for (String list : new String[] {"task", "myTask", "release", "myRelease"}) {
             assertTrue(out, out.contains("/h5/task.html?list=" + list + "&appId=mzq_demo&userId=u7\n"));
@@ -98,22 +105,25 @@ public class MzqTaskSdkTest {
         int before = MzqServer.requests().size();
         HostTestSupport h = host().run(
                 "run examples.mzq.MzqExample configure [{\"appId\":\"mzq_demo\",\"appSecret\":\"nope\",\"userId\":\"u8\",\"agree\":true}]",
-                "run examples.mzq.MzqExample open [\"openTask\"]", "wait 1500");
-        assertFalse(h.output(), h.output().contains("[page] load"));
+                "run examples.mzq.MzqExample open [\"openTask\"]");
         boolean reported = false;
-        for (Map<String, String> r : MzqServer.requests().subList(before, MzqServer.requests().size())) {
-            reported |= r.get("action").equals("saveErrorLog") && r.get("errorMsg").contains("appId or appSecret wrong");
+        for (int i = 0; i < 200 && !reported; i++) {
+            h.run("wait 50");
+            for (Map<String, String> r : MzqServer.requests().subList(before, MzqServer.requests().size())) {
+                reported |= r.get("action").equals("saveErrorLog") && r.get("errorMsg").contains("appId or appSecret wrong");
+            }
         }
         assertTrue(reported);
+        assertFalse(h.output(), h.output().contains("[page] load"));
     }
 
     @Test
     public void pageSavesImagesAndOpensAppsAfter() throws Exception {
-        HostTestSupport h = openTask().run("js actionlistner saveImage [\"" + IMG + "\",\"onSaved\"]", "wait 500");
+        HostTestSupport h = until(openTask().run("js actionlistner saveImage [\"" + IMG + "\",\"onSaved\"]"), "onSaved(", 1);
         assertTrue(h.output(), h.output().contains("[host] toast 图片已保存至相册\n[page] eval javascript:onSaved(\"1\")"));
-        h.run("js actionlistner saveImageOpenApp [\"" + IMG + "\",\"io.dcloud.uniplugin\"]", "wait 500");
+        until(h.run("js actionlistner saveImageOpenApp [\"" + IMG + "\",\"io.dcloud.uniplugin\"]"), "[host] opened io.dcloud.host.HostActivity", 1);
         assertTrue(h.output(), h.output().contains("[host] opened io.dcloud.host.HostActivity"));
-        h.run("back", "js actionlistner saveImageOpenWeixin [\"" + IMG + "\",\"onWx\"]", "wait 500");
+        until(h.run("back", "js actionlistner saveImageOpenWeixin [\"" + IMG + "\",\"onWx\"]"), "onWx(", 1);
         assertTrue(h.output(), h.output().contains("[host] toast 未安装该应用"));
         assertTrue(h.output(), h.output().contains("javascript:onWx(\"1\")"));
     }
@@ -163,10 +173,10 @@ public class MzqTaskSdkTest {
         assertEquals(null, findFloat(h, "mzq_float_title"));
         h.run("js actionlistner openCustomerService [\"http://127.0.0.1/h5/service.html\"]");
         assertTrue(h.output(), h.output().contains("[host] opened com.torravio.app.task.jtrw.sobot.SobotMainActivity"));
-        h.run("tap mzq_head_left_lin", "js actionlistner aliPay [\"app_id=1&biz_content=x\",\"onPay\"]", "wait 300");
+        until(h.run("tap mzq_head_left_lin", "js actionlistner aliPay [\"app_id=1&biz_content=x\",\"onPay\"]"), "payStatus\\\":\\\"error", 1);
         assertTrue(h.output(), h.output().contains("[host] closed com.torravio.app.task.jtrw.sobot.SobotMainActivity"));
         assertTrue(h.output(), h.output().contains("onPay(\"{\\\"errorCode\\\":\\\"-5\\\",\\\"payStatus\\\":\\\"error\\\"}\")"));
-        h.run("js actionlistner aliAuth [\"app_id=1\",\"onAuth\"]", "wait 300");
+        until(h.run("js actionlistner aliAuth [\"app_id=1\",\"onAuth\"]"), "onAuth(", 1);
         assertTrue(h.output(), h.output().contains("onAuth(\"{\\\"resultStatus\\\":\\\"-5\\\"}\")"));
     }
 
