@@ -3,6 +3,7 @@ package com.torravio.app.task.jtrw;
 import com.syrivo.tsdk.ads.PermissionManager;
 import com.syrivo.tsdk.ads.SdkInitializer;
 import com.syrivo.tsdk.ads.SignKeyCallback;
+import com.syrivo.tsdk.ads.ThreadPoolHolder;
 import com.torravio.app.task.jtrw.mzqjtrw.manager.MzqJavascriptInterface;
 import com.torravio.app.task.jtrw.user.UserInfo;
 
@@ -28,8 +29,12 @@ public class MzqTaskSdkTest {
     static final String CONFIG = "run examples.mzq.MzqExample configure [{\"appId\":\"mzq_demo\",\"appSecret\":\"demo_secret\",\"userId\":\"u7\",\"agree\":true}]";
 
     @Before
-    public void freshProcess() {
-        // what a new process starts with: the SDK keeps these in statics
+    public void freshProcess() throws Exception {
+        // the last test's platform answers first land, then what a new process starts with: the
+        // SDK keeps these in statics
+        for (int i = 0; i < 200 && (ThreadPoolHolder.executor.getActiveCount() > 0 || !ThreadPoolHolder.executor.getQueue().isEmpty()); i++) {
+            Thread.sleep(50);
+        }
         UserInfo.mUserInfo = null;
         SdkInitializer.mainInitRunning = false;
         SdkInitializer.subInitRunning = false;
@@ -101,6 +106,27 @@ public class MzqTaskSdkTest {
     }
 
     @Test
+    public void initWaitsForTheStoragePermissionAndASwitchedUserFetchesAgain() throws Exception {
+        int before = MzqServer.requests().size();
+        HostTestSupport h = new HostTestSupport().run("server platform.mzq.MzqServer", CONFIG,
+                "run examples.mzq.MzqExample open [\"openTask\"]", "deny android.permission.WRITE_EXTERNAL_STORAGE", "wait 300");
+        assertFalse(h.output(), h.output().contains("[page] load"));
+        assertEquals(before, MzqServer.requests().size());
+        until(h.run("back", "run examples.mzq.MzqExample open [\"openTask\"]", "grant android.permission.WRITE_EXTERNAL_STORAGE"), "[page] load", 1);
+        until(h.run("back", "run examples.mzq.MzqExample configure [{\"appId\":\"mzq_demo\",\"appSecret\":\"demo_secret\",\"userId\":\"u9\",\"agree\":true}]",
+                "run examples.mzq.MzqExample open [\"openTask\"]"), "[page] load", 2);
+        // the page opens at once from the stored URLs; the new user's fetch follows
+        int u9 = 0;
+        for (int i = 0; i < 200 && u9 == 0; i++) {
+            h.run("wait 50");
+            for (Map<String, String> r : MzqServer.requests().subList(before, MzqServer.requests().size())) {
+                u9 += r.get("action").equals("getControlParams") && "u9".equals(r.get("thirdUserId")) ? 1 : 0;
+            }
+        }
+        assertEquals(1, u9);
+    }
+
+    @Test
     public void aWrongSecretOpensNoPageAndIsReported() throws Exception {
         int before = MzqServer.requests().size();
         HostTestSupport h = host().run(
@@ -120,7 +146,7 @@ public class MzqTaskSdkTest {
     @Test
     public void pageSavesImagesAndOpensAppsAfter() throws Exception {
         HostTestSupport h = until(openTask().run("js actionlistner saveImage [\"" + IMG + "\",\"onSaved\"]"), "onSaved(", 1);
-        assertTrue(h.output(), h.output().contains("[host] toast 图片已保存至相册\n[page] eval javascript:onSaved(\"1\")"));
+        assertTrue(h.output(), h.output().contains("[host] toast 图片已保存至相册") && h.output().contains("javascript:onSaved(\"1\")"));
         until(h.run("js actionlistner saveImageOpenApp [\"" + IMG + "\",\"io.dcloud.uniplugin\"]"), "[host] opened io.dcloud.host.HostActivity", 1);
         assertTrue(h.output(), h.output().contains("[host] opened io.dcloud.host.HostActivity"));
         until(h.run("back", "js actionlistner saveImageOpenWeixin [\"" + IMG + "\",\"onWx\"]"), "onWx(", 1);

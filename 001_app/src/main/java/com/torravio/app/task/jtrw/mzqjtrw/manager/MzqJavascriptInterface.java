@@ -22,7 +22,6 @@ import com.torravio.app.task.jtrw.mzqjtrw.bean.TaskStatusBean;
 import com.torravio.app.task.jtrw.mzqjtrw.service.AppMonitorService;
 import com.torravio.app.task.jtrw.mzqjtrw.service.ScreenShotHelperService;
 import com.torravio.app.task.jtrw.sobot.SobotMainActivity;
-import com.torravio.app.task.jtrw.user.UserInfo;
 import com.torravio.app.task.jtrw.utils.JsonUtils;
 
 import org.json.JSONObject;
