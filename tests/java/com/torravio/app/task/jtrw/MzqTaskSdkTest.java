@@ -9,6 +9,7 @@ import com.torravio.app.task.jtrw.user.UserInfo;
 
 import io.dcloud.host.HostTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MzqTaskSdkTest {
         SignKeyCallback.initialized = false;
         PermissionManager.instance = null;
         MzqJavascriptInterface.deviceInfo = null;
+    }
+
+    @After
+    public void unboundServicesAsBefore() {
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     HostTestSupport host() throws Exception {
