@@ -178,6 +178,7 @@ public class MzqTaskSdkTest {
                 "clock 2000", "js actionlistner stopAppMonitor",
                 "js actionlistner startAppMonitor [{\"taskid\":\"t9\",\"time\":5,\"title\":\"试玩\"}]");
         assertTrue(h.output(), h.output().contains("[host] bound service"));
+        assertTrue(h.output(), h.output().contains("\\\"serviceStatus\\\":1,\\\"totalTime\\\":5,\\\"offlineTime\\\":0,\\\"taskTime\\\":2"));
         // 2 of 5 seconds were spent: the retry counts down from 3
         android.widget.TextView time = (android.widget.TextView) findFloat(h, "mzq_float_time");
         assertEquals("3S", time.getText().toString());

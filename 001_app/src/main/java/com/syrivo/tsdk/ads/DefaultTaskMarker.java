@@ -11,6 +11,7 @@ import android.os.Looper;
  */
 public class DefaultTaskMarker implements TaskMarker {
     public static final long RECORD_KEEP_MS = 60 * 60 * 1000L;
+    public static final String PREFS = "mzq_task_monitor";
 
     public final TaskCallback callback;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -52,7 +53,7 @@ public class DefaultTaskMarker implements TaskMarker {
     }
 
     public SharedPreferences prefs() {
-        return context.getSharedPreferences("mzq_task_monitor", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public boolean recent(String taskId) {
@@ -86,6 +87,7 @@ public class DefaultTaskMarker implements TaskMarker {
         this.timeOut = timeOut;
         this.tryRecode = tryRecode;
         running = true;
+        save();
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, 1000);
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.syrivo.tsdk.ads.AuthCallback;
+import com.syrivo.tsdk.ads.DefaultTaskMarker;
 import com.syrivo.tsdk.ads.DeviceInfo;
 import com.syrivo.tsdk.ads.DeviceUtils2;
 import com.syrivo.tsdk.ads.TaskDispatcher;
@@ -325,7 +326,10 @@ public class MzqJavascriptInterface {
         return true;
     }
 
-    /** Unbinds the app monitor, if bound, and tells the page its task time is done. */
+    /**
+     * Unbinds the app monitor, if bound, and tells the page how far the task got: serviceStatus 2
+     * when its time ran out, 1 when seconds are left (taskTime is the seconds spent).
+     */
     public void unBindService() {
         if (monitorConnection == null) {
             return;
@@ -336,9 +340,11 @@ public class MzqJavascriptInterface {
             e.printStackTrace();
         }
         monitorConnection = null;
+        int left = activity.getSharedPreferences(DefaultTaskMarker.PREFS, Context.MODE_PRIVATE).getInt(monitorTaskId + "_left", 0);
         TaskStatusBean status = new TaskStatusBean();
-        status.serviceStatus = 2;
-        status.taskTime = monitorTime;
+        status.serviceStatus = left > 0 ? 1 : 2;
+        status.taskTime = monitorTime - left;
+        status.totalTime = monitorTime;
         status.msg = monitorTaskId;
         postToH5Msg(JsonUtils.objToJson(status));
     }
