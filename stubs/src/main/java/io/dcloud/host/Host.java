@@ -93,6 +93,8 @@ public class Host {
     private final Map<ServiceConnection, Class<? extends Service>> bindings = new java.util.HashMap<>();
     private final Map<ServiceConnection, Class<? extends Service>> bound = new java.util.HashMap<>(); // as asked
     private final List<Object[]> serviceRequests = new ArrayList<>();
+    private int toasts;
+    private int boundCount;
     private String hooksClass;
     HostActivity page;
 
@@ -497,7 +499,13 @@ public class Host {
                 launch(started);
             }
             Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
+            int nowBound = shadowOf(app).getBoundServiceConnections().size();
+            if (service != null && nowBound > boundCount && Boolean.getBoolean("robolectric.bindRealServices")) {
+                // bound, not started: Robolectric made and bound the service itself
+                boundCount = nowBound;
+                changed = true;
+                out.println("[host] bound service " + service.getComponent().getClassName());
+            } else if (service != null) {
                 changed = true;
                 Class<?> cls = localClass(service);
                 if (cls != null && Service.class.isAssignableFrom(cls)) {
@@ -514,6 +522,10 @@ public class Host {
             if (!serviceRequests.isEmpty()) {
                 changed = true;
                 runService(serviceRequests.remove(0));
+            }
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                out.println("[host] toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             if (!changed) {
                 watchPages();
