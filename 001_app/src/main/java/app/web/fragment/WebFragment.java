@@ -1,12 +1,12 @@
 package app.web.fragment;
 
-import app.web.core.AppInstaller;
-import app.web.core.ConfigManager2;
-import app.web.core.Logger2;
-import app.web.core.Md5Util;
-import app.web.core.PermissionHelper;
-import app.web.core.Prefs;
-import app.web.download.DownloadListener2;
+import ddsdk.points.lib.internal.download.DownloadListener2;
+import ddsdk.points.lib.internal.util.AppInstaller;
+import ddsdk.points.lib.internal.util.ConfigManager2;
+import ddsdk.points.lib.internal.util.Logger2;
+import ddsdk.points.lib.internal.util.Md5Util;
+import ddsdk.points.lib.internal.util.PermissionHelper;
+import ddsdk.points.lib.internal.util.Prefs;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -57,7 +57,7 @@ public class WebFragment extends Fragment {
     }
 
     public WebFragment(String userid,String appKey,boolean fragmentFlag) {
-        Prefs.b().b("userid", userid);
+        Prefs.getInstance().putString("userid", userid);
         this.userId = userid;
         this.appKey = appKey;
         this.fragmentFlag = fragmentFlag ? "1" : "0";
@@ -89,8 +89,8 @@ public class WebFragment extends Fragment {
      */
     public final String getCachePath() {
 
-        if (PermissionHelper.a().a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && PermissionHelper.a().b(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (PermissionHelper.getInstance().isDeclared(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && PermissionHelper.getInstance().isGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) //判断是否有储存卡
         ) {
             File path;
@@ -102,7 +102,7 @@ public class WebFragment extends Fragment {
             if (!path.exists()) {
                 path.mkdirs();
             }
-            Logger2.a("getCachePath-->path:" + Build.VERSION.SDK_INT + ",path:" + path.getAbsolutePath());
+            Logger2.log("getCachePath-->path:" + Build.VERSION.SDK_INT + ",path:" + path.getAbsolutePath());
             return path.getAbsolutePath();
         } else {
             //内置存储路径
@@ -119,20 +119,20 @@ public class WebFragment extends Fragment {
      */
     public final void installApk(File file) {
         if (file != null && file.exists()) {
-            AppInstaller.a().b(getContext(), file);
-        } else if (AppInstaller.a().b(getContext(), packageName)) {
+            AppInstaller.getInstance().installApk(getContext(), file);
+        } else if (AppInstaller.getInstance().isInstalled(getContext(), packageName)) {
             //已经安装
             //此时打开app
-            AppInstaller.a().c(getContext(), packageName);
+            AppInstaller.getInstance().openApp(getContext(), packageName);
         } else {
 
             if (TextUtils.isEmpty(downloadKey)) {
                 Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (AppInstaller.a().a(getContext(), downloadKey)) {
+            if (AppInstaller.getInstance().isDownloaded(getContext(), downloadKey)) {
                 //已经下载
-                File f = AppInstaller.a().a(downloadKey);
+                File f = AppInstaller.getInstance().getDownloadFile(downloadKey);
                 installApk(new File(f.getAbsolutePath()));
             } else {
                 startDownload(downloadKey);
@@ -150,10 +150,10 @@ public class WebFragment extends Fragment {
      * 打开远程url
      */
     public final void loadPage(String url) {
-        AppInstaller.a().c(getCachePath()).a(downloadListener);
+        AppInstaller.getInstance().setDownloadDir(getCachePath()).setDownloadListener(downloadListener);
 
-        currentUrl = (ConfigManager2.c().g()) ? url + "&title=1" : url;
-        Logger2.a("url:" + currentUrl);
+        currentUrl = (ConfigManager2.getInstance().isShowTitle()) ? url + "&title=1" : url;
+        Logger2.log("url:" + currentUrl);
         if (webView != null) {
             webView.loadUrl(currentUrl);
         }
@@ -165,35 +165,35 @@ public class WebFragment extends Fragment {
                 return;
             }
             if (!TextUtils.isEmpty(appKey)) {
-                ConfigManager2.c().b(appKey);
+                ConfigManager2.getInstance().setAdType(appKey);
             }
             //设备ID
-            String deviceID = PermissionHelper.a().a(getContext());
+            String deviceID = PermissionHelper.getInstance().getDeviceId(getContext());
 
-            ConfigManager2.c().a(deviceID);
+            ConfigManager2.getInstance().setDeviceId(deviceID);
             loadSignedUrl(deviceID);
         }
     }
 
     public String getUserId() {
         if (TextUtils.isEmpty(userId)) {
-            userId = Prefs.b().a("userid", "");
+            userId = Prefs.getInstance().getString("userid", "");
         }
         return userId;
     }
 
     public final void loadSignedUrl(String deviceID) {
         long timestamp = System.currentTimeMillis();
-        String imeis = PermissionHelper.a().b(getContext());
+        String imeis = PermissionHelper.getInstance().getImeis(getContext());
         String url;
         if (TextUtils.isEmpty(getUserId())) {
-            String par = ConfigManager2.c().a() + deviceID + timestamp + ConfigManager2.c().e();
-            String signStr = Md5Util.a(par);
-            url = "" + ConfigManager2.c().a() + "&deviceid=" + deviceID + "&timestamp=" + timestamp + "" + signStr + "&sdk_version=1.7.7&imeis=" + imeis + "&is_fragment=" + fragmentFlag;
+            String par = ConfigManager2.getInstance().getAppId() + deviceID + timestamp + ConfigManager2.getInstance().getSecretKey();
+            String signStr = Md5Util.md5(par);
+            url = "" + ConfigManager2.getInstance().getAppId() + "&deviceid=" + deviceID + "&timestamp=" + timestamp + "" + signStr + "&sdk_version=1.7.7&imeis=" + imeis + "&is_fragment=" + fragmentFlag;
         } else {
-            String par = ConfigManager2.c().a() + getUserId() + deviceID + timestamp + ConfigManager2.c().e();
-            String signStr = Md5Util.a(par);
-            url = "" + ConfigManager2.c().a() + "&userid=" + getUserId() + "&deviceid=" + deviceID + "&timestamp=" + timestamp + "&androidosv=" + Build.VERSION.SDK_INT + "" + signStr + "&sdk_version=1.7.7&imeis=" + imeis + "&is_fragment=" + fragmentFlag;
+            String par = ConfigManager2.getInstance().getAppId() + getUserId() + deviceID + timestamp + ConfigManager2.getInstance().getSecretKey();
+            String signStr = Md5Util.md5(par);
+            url = "" + ConfigManager2.getInstance().getAppId() + "&userid=" + getUserId() + "&deviceid=" + deviceID + "&timestamp=" + timestamp + "&androidosv=" + Build.VERSION.SDK_INT + "" + signStr + "&sdk_version=1.7.7&imeis=" + imeis + "&is_fragment=" + fragmentFlag;
         }
         loadPage(url);
     }
@@ -245,14 +245,14 @@ public class WebFragment extends Fragment {
 
     public final void downloadTo(String appUrl) {
 
-        AppInstaller.a().b(appUrl, getCachePath());
+        AppInstaller.getInstance().download(appUrl, getCachePath());
     }
 
 
     @JavascriptInterface
     public void CheckInstall(String pkgName) {
         //判断是否有安装
-        Logger2.a("CheckInstall:"+pkgName);
+        Logger2.log("CheckInstall:"+pkgName);
         if (TextUtils.isEmpty(pkgName)) {
             return;
 
@@ -265,8 +265,8 @@ public class WebFragment extends Fragment {
         postToUi(new Runnable() {
             @Override
             public void run() {
-                boolean installed = AppInstaller.a().b(getContext(), packageName);
-                Logger2.a("CheckInstall:"+installed);
+                boolean installed = AppInstaller.getInstance().isInstalled(getContext(), packageName);
+                Logger2.log("CheckInstall:"+installed);
                 webView.loadUrl("javascript:CheckInstall_Return(" + (installed ? 1 : 0) + ")");
             }
         });
@@ -287,7 +287,7 @@ public class WebFragment extends Fragment {
 
     @JavascriptInterface
     public void InstallApp(String appUrl) {
-        Logger2.a("InstallApp:"+appUrl);
+        Logger2.log("InstallApp:"+appUrl);
         if (TextUtils.isEmpty(appUrl)) {
             return;
 
@@ -298,14 +298,14 @@ public class WebFragment extends Fragment {
 
     @JavascriptInterface
     public void OpenApp(String pkgName) {
-        Logger2.a("OpenApp:"+pkgName);
+        Logger2.log("OpenApp:"+pkgName);
         if (TextUtils.isEmpty(pkgName)) {
             return;
 
         }
         packageName = pkgName;
-        if (AppInstaller.a().b(getContext(), packageName)) {
-            AppInstaller.a().c(getContext(), packageName);
+        if (AppInstaller.getInstance().isInstalled(getContext(), packageName)) {
+            AppInstaller.getInstance().openApp(getContext(), packageName);
         }
     }
 
@@ -316,7 +316,7 @@ public class WebFragment extends Fragment {
             return;
 
         }
-        if (PermissionHelper.a().a(getContext(), Manifest.permission.REQUEST_DELETE_PACKAGES)) {
+        if (PermissionHelper.getInstance().isDeclared(getContext(), Manifest.permission.REQUEST_DELETE_PACKAGES)) {
             try {
                 Intent uninstall_intent = new Intent(Intent.ACTION_DELETE);
                 uninstall_intent.setData(Uri.parse("package:" + pkgName));
@@ -497,7 +497,7 @@ public class WebFragment extends Fragment {
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        if (AppInstaller.a().b(getContext(), packageName)) {
+        if (AppInstaller.getInstance().isInstalled(getContext(), packageName)) {
             sendProgressToJs(100);
         } else if (uninstallPending) {
             uninstallPending = false;
@@ -514,6 +514,6 @@ public class WebFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppInstaller.a().b();
+        AppInstaller.getInstance().release();
     }
 }

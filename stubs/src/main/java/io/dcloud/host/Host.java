@@ -71,6 +71,7 @@ public class Host {
     private Object answeredPermissions;
     private TextToSpeech initedSpeech;
     private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
+    private final Map<View, String> pageTexts = new java.util.WeakHashMap<>();
     private boolean appContext;
     private String hooksClass;
     HostActivity page;
@@ -176,6 +177,13 @@ public class Host {
         if (line.isEmpty() || line.startsWith("#")) {
             return;
         }
+        // ${name} stands for a setting, such as the address a stand-in server got
+        java.util.regex.Matcher setting = java.util.regex.Pattern.compile("\\$\\{([\\w.]+)}").matcher(line);
+        StringBuffer expanded = new StringBuffer();
+        while (setting.find()) {
+            setting.appendReplacement(expanded, java.util.regex.Matcher.quoteReplacement(System.getProperty(setting.group(1), "")));
+        }
+        line = setting.appendTail(expanded).toString();
         out.println("> " + line);
         String[] w = line.split("\\s+", 2);
         String rest = w.length > 1 ? w[1] : "";
@@ -245,6 +253,18 @@ public class Host {
                 // plays the page's script: calls a method of a JS bridge of the top web view
                 String[] p = rest.split("\\s+", 3);
                 js(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
+                break;
+            }
+            case "open": {
+                // an app screen of this build opened from the page, with string extras
+                String[] p = rest.split("\\s+", 2);
+                Intent intent = new Intent(page, Class.forName(p[0]));
+                if (p.length > 1) {
+                    for (Map.Entry<String, Object> e : JSON.parseObject(p[1]).entrySet()) {
+                        intent.putExtra(e.getKey(), String.valueOf(e.getValue()));
+                    }
+                }
+                page.startActivity(intent);
                 break;
             }
             case "print":
@@ -433,6 +453,10 @@ public class Host {
             if (last == null || !java.util.Objects.equals(last[0], url)) {
                 if (url != null) {
                     out.println("[page] load " + url);
+                    String text = fetch(url);
+                    if (text != null) {
+                        pageTexts.put(v, text);
+                    }
                 }
             }
             if (last == null || !java.util.Objects.equals(last[1], script)) {
@@ -442,6 +466,71 @@ public class Host {
             }
             pages.put(v, new String[] {url, script});
         }
+    }
+
+    /** The web view does not fetch pages here: a page of a stand-in (127.0.0.1) is fetched for it. */
+    private String fetch(String url) {
+        if (!url.startsWith("http://127.0.0.1:")) {
+            return null;
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(page);
+            out.println("[page] " + c.getResponseCode() + (title.find() ? " " + title.group(1) : ""));
+            // its text, for saved screens: no scripts, a line per block
+            return page.replaceAll("(?s)<(script|title)>.*?</\\1>", "").replaceAll("<(p|br|h\\d|li|div)[^>]*>", "\n")
+                    .replaceAll("<[^>]*>", " ").replaceAll("[ \t]+", " ").trim();
+        } catch (java.io.IOException e) {
+            out.println("[page] " + e);
+            return null;
+        }
+    }
+
+    /** Plays the system's package installer and uninstaller: they cover the top screen, then return. */
+    private boolean packageScreen(Intent intent) throws Exception {
+        boolean install = "application/vnd.android.package-archive".equals(intent.getType());
+        if (!install && !Intent.ACTION_DELETE.equals(intent.getAction())) {
+            return false;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause();
+        if (install) {
+            File apk = File.createTempFile("install", ".apk");
+            InputStream in = app.getContentResolver().openInputStream(intent.getData());
+            java.nio.file.Files.copy(in, apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            try {
+                in.close();
+            } catch (RuntimeException e) {
+                // Robolectric cannot release a descriptor under Java 17's module rules; the copy is whole
+            }
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(),
+                    android.content.pm.PackageManager.GET_ACTIVITIES);
+            apk.delete();
+            if (info == null) {
+                out.println("[host] installer: not a package " + intent.getData());
+            } else {
+                android.content.pm.ActivityInfo[] activities = info.activities;
+                info.activities = null;
+                pm.installPackage(info);
+                if (activities != null && activities.length > 0) {
+                    android.content.ComponentName main = new android.content.ComponentName(info.packageName, activities[0].name);
+                    pm.addActivityIfNotPresent(main);
+                    android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+                    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                    pm.addIntentFilterForActivity(main, launcher);
+                }
+                out.println("[host] installed " + info.packageName);
+            }
+        } else {
+            pm.deletePackage(intent.getData().getSchemeSpecificPart());
+            out.println("[host] uninstalled " + intent.getData().getSchemeSpecificPart());
+        }
+        top.resume();
+        return true;
     }
 
     private Class<?> localClass(Intent intent) {
@@ -455,7 +544,7 @@ public class Host {
         }
     }
 
-    private void launch(Intent intent) {
+    private void launch(Intent intent) throws Exception {
         ShadowActivity.IntentForResult forResult = null;
         Activity caller = null;
         for (ActivityController<? extends Activity> c : stack) {
@@ -475,7 +564,7 @@ public class Host {
                 forResults.put(c.get(), new PendingResult(caller, forResult));
             }
             out.println("[host] opened " + cls.getName() + extras(intent));
-        } else {
+        } else if (!packageScreen(intent)) {
             out.println("[host] system screen " + intent.toUri(0));
             if (forResult != null) {
                 pending.add(new PendingResult(caller, forResult));
@@ -605,6 +694,21 @@ public class Host {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
+        // the web engine's part: a stand-in page's text where its web view is
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * decor.getResources().getDisplayMetrics().density);
+        for (Map.Entry<View, String> e : pageTexts.entrySet()) {
+            int[] at = new int[2];
+            if (!e.getKey().isShown() || e.getKey().getRootView() != decor) {
+                continue;
+            }
+            e.getKey().getLocationInWindow(at);
+            float y = at[1] + paint.getTextSize() * 1.5f;
+            for (String row : e.getValue().split("\n")) {
+                canvas.drawText(row.trim(), at[0] + 8, y, paint);
+                y += paint.getTextSize() * 1.4f;
+            }
+        }
         for (View root : roots()) {
             if (root != decor) {
                 canvas.drawColor(0x66000000);

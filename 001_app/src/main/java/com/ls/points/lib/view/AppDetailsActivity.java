@@ -360,11 +360,11 @@ public final class AppDetailsActivity extends AppCompatActivity {
             sign = Md5Util.md5(
                     ConfigManager2.getInstance().getAppId() + deviceId + timestamp + ConfigManager2.getInstance().getSecretKey());
             if (!TextUtils.isEmpty(adId)) {
-                url = "https://api.example/detail?app_id=" + ConfigManager2.getInstance().getAppId() + "&deviceid="
+                url = ConfigManager2.getInstance().getBaseUrl() + "/detail?app_id=" + ConfigManager2.getInstance().getAppId() + "&deviceid="
                         + deviceId + "&timestamp=" + timestamp + "&type=2&sign=" + sign
                         + "&ad_id=" + adId + "&is_sdk=1&sdk_version=1.7.7&imeis=" + imeis;
             } else {
-                url = "https://api.example/list?app_id=" + ConfigManager2.getInstance().getAppId() + "&deviceid="
+                url = ConfigManager2.getInstance().getBaseUrl() + "/list?app_id=" + ConfigManager2.getInstance().getAppId() + "&deviceid="
                         + deviceId + "&timestamp=" + timestamp + "&type=2&sign=" + sign + "&sdk_version=1.7.7&imeis=" + imeis;
             }
             openUrl(url);
@@ -377,12 +377,12 @@ public final class AppDetailsActivity extends AppCompatActivity {
                 return;
             }
             if (!TextUtils.isEmpty(adId)) {
-                url = "https://api.example/detail?app_id=" + ConfigManager2.getInstance().getAppId() + "&userid="
+                url = ConfigManager2.getInstance().getBaseUrl() + "/detail?app_id=" + ConfigManager2.getInstance().getAppId() + "&userid="
                                 + getUid() + "&deviceid" + "=" + deviceId + "&timestamp=" + timestamp
                                 + "&androidosv=" + Build.VERSION.SDK_INT + "&sign=" + sign + "&ad_id=" + adId
                                 + "&is_sdk=1&sdk_version=1.7.7&imeis=" + imeis;
             } else {
-                url = "https://api.example/list?app_id=" + ConfigManager2.getInstance().getAppId() + "&userid="
+                url = ConfigManager2.getInstance().getBaseUrl() + "/list?app_id=" + ConfigManager2.getInstance().getAppId() + "&userid="
                                 + getUid()
                                 + "&deviceid" + "=" + deviceId + "&timestamp=" + timestamp + "&androidosv="
                                 + Build.VERSION.SDK_INT + "&sign=" + sign + "&sdk_version=1.7.7&imeis=" + imeis;
