@@ -470,7 +470,7 @@ public class Host {
 
     /** The web view does not fetch pages here: a page of a stand-in (127.0.0.1) is fetched for it. */
     private String fetch(String url) {
-        if (!url.startsWith("http://127.0.0.1:")) {
+        if (!url.startsWith("http://127.0.0.1:") && !url.startsWith("https://127.0.0.1:")) {
             return null;
         }
         try {
