@@ -64,7 +64,10 @@ public class SldianzActivityTest {
     public void bridgeDownloadsInstallsOpensAndUninstallsTheApp() throws Exception {
         String apk = base + "/apk/pointsdemo.apk";
         HostTestSupport h = list().run("js android CheckInstall [\"com.dd.pointsdemo\"]",
-                "js android InstallApp [\"" + apk + "\"]", "wait 1500");
+                "js android InstallApp [\"" + apk + "\"]");
+        for (int i = 0; i < 100 && !h.output().contains("[host] installed"); i++) {
+            h.run("wait 100");
+        }
         assertTrue(h.output(), h.output().contains("[page] load javascript:CheckInstall_Return(0)\n"));
         assertTrue(h.output(), h.output().contains("DownloadProgress_Return(100)"));
         assertTrue(h.output(), h.output().contains("[host] installed com.dd.pointsdemo\n"));
@@ -77,7 +80,7 @@ public class SldianzActivityTest {
         h.run("js android InstallApp [\"" + apk + "\"]");
         assertTrue(h.output(), h.output().endsWith("InstallApp [\"" + apk + "\"]\n[host] installed com.dd.pointsdemo\n"));
         // an address the platform does not serve installs nothing
-        h.run("js android UnInstallApp [\"com.dd.pointsdemo\"]", "js android InstallApp [\"" + base + "/apk/none.apk\"]", "wait 300");
+        h.run("js android UnInstallApp [\"com.dd.pointsdemo\"]", "js android InstallApp [\"" + base + "/apk/none.apk\"]", "wait 500");
         assertFalse(h.output().substring(h.output().lastIndexOf("none.apk")).contains("installed"));
         h.run("js android SdkBackPressed []");
         assertTrue(h.output().endsWith("[host] closed com.ls.points.lib.view.AppDetailsActivity\n"));

@@ -71,6 +71,20 @@ public class YuYueTest {
     }
 
     @Test
+    public void fileChooserHandsThePickedImageOrACancelToThePage() throws Exception {
+        HostTestSupport h = init().run("call YuYue openH5Task [\"Tasks\",1]");
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                ((android.view.ViewGroup) h.host.top().findViewById(R.id.md_container)).getChildAt(0)).getView();
+        android.net.Uri[][] picked = new android.net.Uri[1][];
+        org.robolectric.Shadows.shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        h.run("wait 10", "result -1 content://media/external/images/1");
+        assertEquals("content://media/external/images/1", picked[0][0].toString());
+        org.robolectric.Shadows.shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        h.run("wait 10", "result 0");
+        assertEquals(null, picked[0]);
+    }
+
+    @Test
     public void commonTaskListHidesTheTitleBarOnRequest() throws Exception {
         HostTestSupport h = init().run("call YuYue setConfig [\"#E3F2FD\",\"#0D47A1\",true]", "call YuYue commonTask [null]");
         assertTrue(h.output(), h.output().contains("[page] 200 Common task list of u1"));

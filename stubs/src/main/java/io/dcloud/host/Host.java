@@ -547,7 +547,9 @@ public class Host {
     private void launch(Intent intent) throws Exception {
         ShadowActivity.IntentForResult forResult = null;
         Activity caller = null;
-        for (ActivityController<? extends Activity> c : stack) {
+        // Robolectric keeps one list of such starts for all screens: the top screen is the caller
+        for (int i = stack.size() - 1; i >= 0 && forResult == null; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
             ShadowActivity.IntentForResult r = shadowOf(c.get()).peekNextStartedActivityForResult();
             if (r != null && r.intent.filterEquals(intent)) {
                 forResult = shadowOf(c.get()).getNextStartedActivityForResult();
