@@ -1,11 +1,11 @@
 package com.drabevia.sdk.mduisdk;
 
 /**
- * The platform host of the test environment. The setting mduisdk.host (host:port) points the SDK
- * at another platform; AdManager.init reads it.
+ * The platform host of the test environment, from the setting mduisdk.host (host:port), which
+ * AdManager.init reads; without it the SDK uses its production URLs.
  */
 public final class HostConfig {
-    public static String host = "testad.midongtech.com";
+    public static String host = "";
 
     /** Reads the setting; true when it names a host. */
     public static boolean load() {
