@@ -74,14 +74,14 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
     }
 
     @Override
-    public AppTaskState loadState(TaskContext context, CpaTaskHolder task) {
+    public AppTaskState load(TaskContext context, CpaTaskHolder task) {
         // State is kept under the action name as its key. A missing entry yields null, and
-        // executeTask then starts from a fresh state.
+        // execute then starts from a fresh state.
         return (AppTaskState) getStore().get(getActionName(), null);
     }
 
     @Override
-    public void saveState(TaskContext context, CpaTaskHolder task, AppTaskState state, boolean force) {
+    public void save(TaskContext context, CpaTaskHolder task, AppTaskState state, boolean force) {
         // The write is committed synchronously, so the progress is persisted before the caller
         // moves on.
         getStore().edit()
@@ -90,22 +90,22 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
     }
 
     @Override
-    public boolean isPlayTimeReached(CpaTaskHolder task, AppTaskState state) {
+    public boolean isAlreadyCompleted(CpaTaskHolder task, AppTaskState state) {
         // A missing task, details or state counts as not reached rather than as an error.
-        if (task == null || task.getDetails() == null || state == null) {
+        if (task == null || task.getData() == null || state == null) {
             return false;
         }
-        long play_time = task.getDetails().task_info.play_time;
+        long play_time = task.getData().task_info.play_time;
         // A play time of zero is reached right away. A negative play time is never reached. The
         // parent check must also agree.
-        return play_time >= 0 && super.isPlayTimeReached(task, state) && state.getProgress() >= play_time;
+        return play_time >= 0 && super.isAlreadyCompleted(task, state) && state.getProgress() >= play_time;
     }
 
     /**
      * 循环等待最小执行时间到达
      */
     private boolean waitForPlayTime(String targetPackageName, AppTaskState state, CpaTaskHolder task, TaskContext context, ActionListener<CpaTaskHolder, AppTaskState> listener) {
-        // The target is read from the details that executeTask copied into the state, so it must
+        // The target is read from the details that execute copied into the state, so it must
         // be set before this is called.
         long play_time = state.getDetails().task_info.play_time;
         boolean isBackground = true;
@@ -119,12 +119,12 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
                     if (isTop) {
 
                             state.setProgress(state.getProgress() + 1);
-                            listener.onProgress(context, task, state, getExecutor(), state.getProgress(), play_time, isOverlayShown());
+                            listener.onProgress(context, task, state, getRunner(), state.getProgress(), play_time, isCompleted());
                             // The flag is rearmed each time the target is seen on top. The "back
                             // in this app" status is then sent once per return, not every second.
                             isBackground=true;
 
-                            listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("继续任务", AsoStepID.COUNT_APP_RUNNING_TIME), isOverlayShown());
+                            listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("继续任务", AsoStepID.COUNT_APP_RUNNING_TIME), isCompleted());
 
                     } else {
                         // The status is sent only when this app, not some third app, is in front,
@@ -132,13 +132,13 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
                         if (ActivityManager.isInForeground() && isBackground) {
                             isBackground=false;
 
-                            listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of(String.format("继续任务"), AsoStepID.COUNT_APP_RUNNING_TIME1), isOverlayShown());
+                            listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of(String.format("继续任务"), AsoStepID.COUNT_APP_RUNNING_TIME1), isCompleted());
 
                         }
                     }
                     // Checked every tick, so a stop or pause request ends the wait within about
                     // one second. Progress counted so far stays in the state.
-                    if (!shouldContinue(listener, context, task, state)) {
+                    if (!canContinue(listener, context, task, state)) {
 
                         return false;
                     }
@@ -154,16 +154,16 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
     }
 
     @Override
-    public AppTaskState executeTask(CpaTaskHolder task, AppTaskState lastState, TaskContext context, ActionListener<CpaTaskHolder, AppTaskState> listener) {
+    public AppTaskState execute(CpaTaskHolder task, AppTaskState lastState, TaskContext context, ActionListener<CpaTaskHolder, AppTaskState> listener) {
         // Null means there is nothing to run. This differs from returning lastState, which keeps
         // earlier progress.
-        if (task == null || task.getDetails() == null) {
+        if (task == null || task.getData() == null) {
             return null;
         }
-        if (!shouldContinue(listener, context, task, lastState)) {
+        if (!canContinue(listener, context, task, lastState)) {
             return lastState;
         }
-        CpaTaskDetailsData details = task.getDetails();
+        CpaTaskDetailsData details = task.getData();
         String targetPackageName = details.app_package_name;
         // Without a package name the target cannot be launched or watched, so the action gives no
         // state.
@@ -173,18 +173,18 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
         // Progress is resumed from the previous state when one exists.
         AppTaskState state = lastState != null ? lastState : new AppTaskState();
         state.setDetails(details);
-        listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("正在检查任务软件的运行状态", AsoStepID.CHECK_TARGET_APP_RUNNING_CONDITION), isOverlayShown());
-        if (shouldContinue(listener, context, task, state)) {
+        listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("正在检查任务软件的运行状态", AsoStepID.CHECK_TARGET_APP_RUNNING_CONDITION), isCompleted());
+        if (canContinue(listener, context, task, state)) {
             // Blocks until the user is back in this app or already inside the target, and only
             // then resumes the executor.
             waitForForeground(targetPackageName);
-            getExecutor().resume();
+            getRunner().resume();
             if (isRunning()) {
                 // 若未打开任务软件则重新拉起
                 if (ActivityManager.isInForeground()) {
-                    listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isOverlayShown());
+                    listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isCompleted());
 
-                    if (!shouldContinue(listener, context, task, state)) {
+                    if (!canContinue(listener, context, task, state)) {
                         return state;
                     }
                     // With the install flag set, the first pass waits for the user to open the
@@ -206,15 +206,15 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
 
                 // This point is also reached when the target was already on top, so no launch is
                 // needed then.
-                listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("任务软件已经打开", AsoStepID.TARGET_APP_IS_RUNNING), isOverlayShown());
-                if (shouldContinue(listener, context, task, state)) {
+                listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("任务软件已经打开", AsoStepID.TARGET_APP_IS_RUNNING), isCompleted());
+                if (canContinue(listener, context, task, state)) {
                     if (waitForPlayTime(targetPackageName, state, task, context, listener)) {
-                        listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("运行任务已完成", AsoStepID.APP_RUNNING_COMPLETE), isOverlayShown());
+                        listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("运行任务已完成", AsoStepID.APP_RUNNING_COMPLETE), isCompleted());
                     }
 
                     // The result is ignored. The call only lets the listener act on the final
                     // state.
-                    shouldContinue(listener, context, task, state);
+                    canContinue(listener, context, task, state);
                 }
             }
         }
@@ -232,7 +232,7 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
                     wait(200L);
 
                     // The status is re-sent on every tick while waiting.
-                    listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isOverlayShown());
+                    listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isCompleted());
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
     }
 
     @Override
-    public boolean isComplete(AppTaskState state) {
+    public boolean isValidResult(AppTaskState state) {
         if (state == null || state.getDetails() == null) {
             return false;
         }
@@ -255,7 +255,7 @@ public class AppTaskAction extends AbstractTaskAction<CpaTaskHolder, AppTaskStat
 
     @Override
     public String getActionName() {
-        // This name is also the key used by loadState and saveState.
+        // This name is also the key used by load and save.
         return "AppTaskAction";
     }
 }

@@ -36,20 +36,20 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
     }
 
     @Override
-    public boolean isTaskValid(CpaTaskInfo2 info, CpaTaskHolder holder) {
-        return super.isTaskValid(info, holder) && holder != null && holder.getData() != null;
+    public boolean isAlreadyCompleted(CpaTaskInfo2 info, CpaTaskHolder holder) {
+        return super.isAlreadyCompleted(info, holder) && holder != null && holder.getData() != null;
     }
 
     /**
      * Returns null when there is no task data or package name, but returns the holder whenever
-     * canProceed stops the chain, so callers can tell a missing task from a paused one.
+     * canContinue stops the chain, so callers can tell a missing task from a paused one.
      */
     @Override
     public CpaTaskHolder execute(CpaTaskInfo2 info, CpaTaskHolder holder, TaskContext taskContext, ActionListener<CpaTaskInfo2, CpaTaskHolder> listener) {
         if (info == null || info.getData() == null) {
             return null;
         }
-        if (!canProceed(listener, taskContext, info, holder)) {
+        if (!canContinue(listener, taskContext, info, holder)) {
             return holder;
         }
         CpaTaskDetailsData cpaTaskDetailsData = info.getData();
@@ -68,16 +68,16 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
         // install is checked again. Because hasAppInstalled is tested first, the -1 default never
         // matches the -1 from getLastUpdateTime for a missing app.
         if (AppUtils.hasAppInstalled(packageName) && SPUtils.getInstance().get("cpa_install_time_"+cpaTaskDetailsData.id,-1L) == getLastUpdateTime(cpaTaskDetailsData.app_package_name)) {
-            listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isStepVisible());
+            listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isCompleted());
             return holder;
         }
-        listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("正在检查应用商城的运行状况", AsoStepID.CHECK_APP_STORE_RUNNING_CONDITION), isStepVisible());
-        if (!canProceed(listener, taskContext, info, holder)) {
+        listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("正在检查应用商城的运行状况", AsoStepID.CHECK_APP_STORE_RUNNING_CONDITION), isCompleted());
+        if (!canContinue(listener, taskContext, info, holder)) {
             return holder;
         }
         //检测安装状态
-        listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("开始检查任务软件的安装状况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION), isStepVisible());
-        if (!canProceed(listener, taskContext, info, holder)) {
+        listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("开始检查任务软件的安装状况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION), isCompleted());
+        if (!canContinue(listener, taskContext, info, holder)) {
             return holder;
         }
         Log.e("XXXXXXXXXXX111", isRunning() + "");
@@ -87,11 +87,11 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
         //记录安装安装信息
         SPUtils.getInstance().put("cpa_install_time_"+cpaTaskDetailsData.id, getLastUpdateTime(cpaTaskDetailsData.app_package_name));
         Log.e("XXXXXXXXXXX222", isRunning() + "");
-        getController().update();
+        getRunner().update();
 
         // The apk is removed only after a running, proceedable install. The stored path is cleared
         // only when a file actually existed, so an absent file leaves the key as it was.
-        if (isRunning() && canProceed(listener, taskContext, info, holder)) {
+        if (isRunning() && canContinue(listener, taskContext, info, holder)) {
             //安装成功后，删除apk文件
             String apkPath= SPUtils.getInstance().get("cpa_key_install_path"+cpa_id,"");
             // With the empty default path, exists() is false and nothing is deleted.
@@ -100,7 +100,7 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
                 apkFile.delete();
                 SPUtils.getInstance().put("cpa_key_install_path"+cpa_id,"");
             }
-            listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isStepVisible());
+            listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isCompleted());
             return holder;
         }
         return holder;
@@ -117,7 +117,7 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
     public void save(TaskContext context, CpaTaskInfo2 info, CpaTaskHolder previousResult, boolean hasError) {
         if (info != null && info.getData()!=null) {
             SPUtils.getInstance().put("cpa_install_time_"+info.getData().id, getLastUpdateTime(info.getData().app_package_name));
-            getStorage().edit()
+            getStore().edit()
                     .put(getActionName(), previousResult)
                     .commit();
         }
@@ -127,7 +127,7 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
     public CpaTaskHolder load(TaskContext context, CpaTaskInfo2 info) {
         // Returns null when nothing was saved. The cast assumes only a CpaTaskHolder was stored
         // under this name.
-        return (CpaTaskHolder) getStorage().get(getActionName(), null);
+        return (CpaTaskHolder) getStore().get(getActionName(), null);
     }
 
 
@@ -143,8 +143,8 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
                             taskContext,
                             cpaTaskInfo,
                             holder,
-                            getController(), StepStatus.of("检测目标app安装情况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION1),
-                            isStepVisible());
+                            getRunner(), StepStatus.of("检测目标app安装情况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION1),
+                            isCompleted());
                     Log.e(("checkAppInstall--->"),"检查安装情况...");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -208,7 +208,7 @@ public class CpaAppInstallAction extends AbstractTaskAction<CpaTaskInfo2, CpaTas
     }
 
     @Override
-    public boolean checkInstalled(CpaTaskHolder holder) {
+    public boolean isValidResult(CpaTaskHolder holder) {
         if (holder != null) {
             CpaTaskDetailsData cpaTaskDetailsData = holder.getData();
             if (cpaTaskDetailsData != null) {

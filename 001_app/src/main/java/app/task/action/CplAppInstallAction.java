@@ -34,8 +34,8 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
      * step without task details.
      */
     @Override
-    public boolean isTaskValid(CplTaskInfo info, CplTaskHolder holder) {
-        return super.isTaskValid(info, holder) && holder != null && holder.getData() != null;
+    public boolean isAlreadyCompleted(CplTaskInfo info, CplTaskHolder holder) {
+        return super.isAlreadyCompleted(info, holder) && holder != null && holder.getData() != null;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
         if (info == null || info.getData() == null) {
             return null;
         }
-        if (!canProceed(listener, taskContext, info, holder)) {
+        if (!canContinue(listener, taskContext, info, holder)) {
             return holder;
         }
         CplTaskDetailsData cplTaskDetailsData = info.getData();
@@ -60,16 +60,16 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
         // to a CPA id therefore shares one stored install time. The step is skipped only when the
         // installed app's lastUpdateTime still matches that value.
         if (AppUtils.hasAppInstalled(packageName) && SPUtils.getInstance().get("cpa_install_time_"+cplTaskDetailsData.id,-1L) == getLastUpdateTime(cplTaskDetailsData.pack_name)) {
-            listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isStepVisible());
+            listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isCompleted());
             return holder;
         }
-        listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("正在检查应用商城的运行状况", AsoStepID.CHECK_APP_STORE_RUNNING_CONDITION), isStepVisible());
-        if (!canProceed(listener, taskContext, info, holder)) {
+        listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("正在检查应用商城的运行状况", AsoStepID.CHECK_APP_STORE_RUNNING_CONDITION), isCompleted());
+        if (!canContinue(listener, taskContext, info, holder)) {
             return holder;
         }
         //检测安装状态
-        listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("开始检查任务软件的安装状况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION), isStepVisible());
-        if (!canProceed(listener, taskContext, info, holder)) {
+        listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("开始检查任务软件的安装状况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION), isCompleted());
+        if (!canContinue(listener, taskContext, info, holder)) {
             return holder;
         }
         Log.e("XXXXXXXXXXX111", isRunning() + "");
@@ -79,10 +79,10 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
         //记录安装安装信息
         SPUtils.getInstance().put("cpa_install_time_"+cplTaskDetailsData.id, getLastUpdateTime(cplTaskDetailsData.pack_name));
         Log.e("XXXXXXXXXXX222", isRunning() + "");
-        getController().update();
+        getRunner().update();
 
-        if (isRunning() && canProceed(listener, taskContext, info, holder)) {
-            listener.onStepStatusChange(taskContext, info, holder, getController(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isStepVisible());
+        if (isRunning() && canContinue(listener, taskContext, info, holder)) {
+            listener.onStepStatusChange(taskContext, info, holder, getRunner(), StepStatus.of("任务软件已安装成功", AsoStepID.TARGET_APP_INSTALLED), isCompleted());
             return holder;
         }
         return holder;
@@ -94,7 +94,7 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
     public void save(TaskContext context, CplTaskInfo info, CplTaskHolder previousResult, boolean hasError) {
         if (info != null && info.getData()!=null) {
             SPUtils.getInstance().put("cpa_install_time_"+info.getData().id, getLastUpdateTime(info.getData().pack_name));
-            getStorage().edit()
+            getStore().edit()
                     .put(getActionName(), previousResult)
                     .commit();
         }
@@ -103,7 +103,7 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
     @Override
     public CplTaskHolder load(TaskContext context, CplTaskInfo info) {
         // Null when nothing was saved. The cast assumes the entry is a CplTaskHolder.
-        return (CplTaskHolder) getStorage().get(getActionName(), null);
+        return (CplTaskHolder) getStore().get(getActionName(), null);
     }
 
 
@@ -119,8 +119,8 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
                             taskContext,
                             cplTaskInfo,
                             holder,
-                            getController(), StepStatus.of("检测目标app安装情况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION1),
-                            isStepVisible());
+                            getRunner(), StepStatus.of("检测目标app安装情况", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION1),
+                            isCompleted());
                     Log.e(("checkAppInstall--->"),"检查安装情况...");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -185,7 +185,7 @@ public class CplAppInstallAction extends AbstractTaskAction<CplTaskInfo, CplTask
     }
 
     @Override
-    public boolean checkInstalled(CplTaskHolder holder) {
+    public boolean isValidResult(CplTaskHolder holder) {
         if (holder != null) {
             CplTaskDetailsData cplTaskDetailsData = holder.getData();
             if (cplTaskDetailsData != null) {

@@ -67,14 +67,14 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
     }
 
     @Override
-    public CplTaskState loadState(TaskContext context, CplTaskHolder task) {
+    public CplTaskState load(TaskContext context, CplTaskHolder task) {
         // The key comes from getActionName. A missing entry yields null, and a fresh state is
         // made.
         return (CplTaskState) getStore().get(getActionName(), null);
     }
 
     @Override
-    public void saveState(TaskContext context, CplTaskHolder task, CplTaskState state, boolean force) {
+    public void save(TaskContext context, CplTaskHolder task, CplTaskState state, boolean force) {
         // The commit is synchronous, so the state is stored before returning.
         getStore().edit()
                 .put(getActionName(), state)
@@ -82,9 +82,9 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
     }
 
     @Override
-    public boolean isPlayTimeReached(CplTaskHolder task, CplTaskState state) {
+    public boolean isAlreadyCompleted(CplTaskHolder task, CplTaskState state) {
         if (task != null) {
-            task.getDetails();
+            task.getData();
         }
         return false;
     }
@@ -102,7 +102,7 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
                     state.setProgress(state.getProgress());
                     // Checked after every one-second wait, so a stop or pause ends the loop within
                     // about a second.
-                    if (!shouldContinue(listener, context, task, state)) {
+                    if (!canContinue(listener, context, task, state)) {
                         return false;
                     }
                 } catch (InterruptedException e) {
@@ -114,14 +114,14 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
     }
 
     @Override
-    public CplTaskState executeTask(CplTaskHolder task, CplTaskState lastState, TaskContext context, ActionListener<CplTaskHolder, CplTaskState> listener) {
-        if (task == null || task.getDetails() == null) {
+    public CplTaskState execute(CplTaskHolder task, CplTaskState lastState, TaskContext context, ActionListener<CplTaskHolder, CplTaskState> listener) {
+        if (task == null || task.getData() == null) {
             return null;
         }
-        if (!shouldContinue(listener, context, task, lastState)) {
+        if (!canContinue(listener, context, task, lastState)) {
             return lastState;
         }
-        CplTaskDetailsData details = task.getDetails();
+        CplTaskDetailsData details = task.getData();
         // The package name comes from the pack_name field of the CPL details.
         String targetPackageName = details.pack_name;
         if (TextUtils.isEmpty(targetPackageName)) {
@@ -130,16 +130,16 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
         // An earlier state is reused when one exists, so its progress carries over.
         CplTaskState state = lastState != null ? lastState : new CplTaskState();
         state.setDetails(details);
-        listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("正在检查任务软件的运行状态", AsoStepID.CHECK_TARGET_APP_RUNNING_CONDITION), isOverlayShown());
-        if (shouldContinue(listener, context, task, state)) {
+        listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("正在检查任务软件的运行状态", AsoStepID.CHECK_TARGET_APP_RUNNING_CONDITION), isCompleted());
+        if (canContinue(listener, context, task, state)) {
             waitForForeground(targetPackageName);
-            getExecutor().resume();
+            getRunner().resume();
             if (isRunning()) {
                 // 若未打开任务软件则重新拉起
                 if (ActivityManager.isInForeground()) {
-                    listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isOverlayShown());
+                    listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isCompleted());
 
-                    if (!shouldContinue(listener, context, task, state)) {
+                    if (!canContinue(listener, context, task, state)) {
                         return state;
                     }
                     // This reads the same install flag key as the CPA action.
@@ -158,15 +158,15 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
 
                 }
 
-                listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("任务软件已经打开", AsoStepID.TARGET_APP_IS_RUNNING), isOverlayShown());
-                if (shouldContinue(listener, context, task, state)) {
+                listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("任务软件已经打开", AsoStepID.TARGET_APP_IS_RUNNING), isCompleted());
+                if (canContinue(listener, context, task, state)) {
                     // The completion status is sent only if the duration loop ended with the
                     // action still running.
                     if (waitForTaskDuration(targetPackageName, state, task, context, listener)) {
-                        listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("运行任务已完成", AsoStepID.APP_RUNNING_COMPLETE), isOverlayShown());
+                        listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("运行任务已完成", AsoStepID.APP_RUNNING_COMPLETE), isCompleted());
                     }
 
-                    shouldContinue(listener, context, task, state);
+                    canContinue(listener, context, task, state);
                 }
             }
         }
@@ -182,7 +182,7 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
                 try {
                     wait(200L);
 
-                    listener.onStepStatusChange(context, task, state, getExecutor(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isOverlayShown());
+                    listener.onStepStatusChange(context, task, state, getRunner(), StepStatus.of("已返回当前应用", AsoStepID.IS_IN_CURRENT), isCompleted());
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -193,7 +193,7 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
     }
 
     @Override
-    public boolean isComplete(CplTaskState state) {
+    public boolean isValidResult(CplTaskState state) {
         if (state != null) {
             state.getDetails();
         }

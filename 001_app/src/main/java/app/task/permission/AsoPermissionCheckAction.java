@@ -32,7 +32,7 @@ import java.util.List;
 
 public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsData,AsoPermissionResult> {
     /**
-     * Static, so the flag is shared by every instance of this action in the process; loadResult
+     * Static, so the flag is shared by every instance of this action in the process; load
      * may overwrite it from preferences.
      */
     private static boolean hasRequestedFloating = false;
@@ -42,13 +42,13 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
      */
     private Boolean storagePermissionGranted = null;
     @Override
-    public boolean isResultValid(AsoPermissionResult result) {
+    public boolean isValidResult(AsoPermissionResult result) {
         return  result != null && checkUsageStatsPermission();
     }
 
     @Override
-    public boolean isSatisfied(AsoTaskDetailsData key, AsoPermissionResult result) {
-        return super.isSatisfied(key, result) && checkUsageStatsPermission();
+    public boolean isAlreadyCompleted(AsoTaskDetailsData key, AsoPermissionResult result) {
+        return super.isAlreadyCompleted(key, result) && checkUsageStatsPermission();
     }
 
     /**
@@ -207,10 +207,10 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
     }
 
     @Override
-    public void saveResult(TaskContext taskContext, AsoTaskDetailsData task, AsoPermissionResult executeResult, boolean isSkip) {
+    public void save(TaskContext taskContext, AsoTaskDetailsData task, AsoPermissionResult executeResult, boolean isSkip) {
         // Stored under the action name. All three permission actions use the same name, so they
         // share this entry.
-        getResultStore().edit().put(getActionName(), executeResult).commit();
+        getStore().edit().put(getActionName(), executeResult).commit();
         //保存有没有申请过悬浮窗权限
         SharedPreferences.Editor editor = getPreferences().edit();
         // Persists the overlay-request flag so later runs skip asking again. commit() writes
@@ -219,7 +219,7 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
     }
 
     @Override
-    public AsoPermissionResult loadResult(TaskContext taskContext, AsoTaskDetailsData task) {
+    public AsoPermissionResult load(TaskContext taskContext, AsoTaskDetailsData task) {
         // On Xiaomi devices the stored flag is not restored, so the overlay request may be made
         // again in each process.
         if(!DeviceUtils.isXiaomi()){
@@ -229,19 +229,19 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
 
         // Returns null when nothing is stored; the cast assumes the entry was written by this
         // action.
-        return (AsoPermissionResult) getResultStore().get(getActionName(),
+        return (AsoPermissionResult) getStore().get(getActionName(),
                 null);
     }
 
     @Override
-    public AsoPermissionResult runPermissionFlow(AsoTaskDetailsData taskDetailsData, AsoPermissionResult cacheResult, TaskContext taskContext, ActionListener<AsoTaskDetailsData, AsoPermissionResult> listener) {
+    public AsoPermissionResult execute(AsoTaskDetailsData taskDetailsData, AsoPermissionResult cacheResult, TaskContext taskContext, ActionListener<AsoTaskDetailsData, AsoPermissionResult> listener) {
         // A null task returns null instead of a result object.
         if(taskDetailsData == null ){
             return null;
         }
         // Stops before a new result is created, so a stopped task hands back the cache unchanged,
         // possibly null.
-        if(!checkRunning(listener,taskContext,taskDetailsData,cacheResult)){
+        if(!canContinue(listener,taskContext,taskDetailsData,cacheResult)){
             return cacheResult;
         }
         // Reuses the cached result so data already in it is kept; the task data is refreshed each
@@ -249,7 +249,7 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
         AsoPermissionResult result = cacheResult != null? cacheResult: new AsoPermissionResult();
         result.setTaskData(taskDetailsData);
 
-        if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+        if(!canContinue(listener,taskContext,taskDetailsData,result)){
             return result;
         }
 
@@ -257,47 +257,47 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
         // requested.
         if(!checkUsageStatsPermission()){
             listener.onStepStatusChange(taskContext,taskDetailsData,result,
-                    getStepIndex(),
-                    StepStatus.info("正在申请应用查看使用情况权限", AsoStepID.REQUEST_USAGE), getStepCount());
+                    getRunner(),
+                    StepStatus.info("正在申请应用查看使用情况权限", AsoStepID.REQUEST_USAGE), isCompleted());
 
-            if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+            if(!canContinue(listener,taskContext,taskDetailsData,result)){
                 return result;
             }
 
             boolean requestSuccess = requestUsagePermission();
             // Checked again because the request blocks for as long as the user stays in settings.
-            if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+            if(!canContinue(listener,taskContext,taskDetailsData,result)){
                 return result;
             }
 
             if (!requestSuccess) {
                 listener.onStepStatusChange(taskContext,taskDetailsData,result,
-                        getStepIndex(),
-                        StepStatus.error("应用查看使用情况权限申请失败，任务停止", AsoStepID.ERROR), getStepCount());
+                        getRunner(),
+                        StepStatus.error("应用查看使用情况权限申请失败，任务停止", AsoStepID.ERROR), isCompleted());
                 return result;
             }else{
                 listener.onStepStatusChange(taskContext,taskDetailsData,result,
-                        getStepIndex(),
+                        getRunner(),
                         StepStatus.info("申请应用查看使用情况权限成功", AsoStepID.REQUEST_USAGE_SUCCESS),
-                        getStepCount());
+                        isCompleted());
             }
 
-            if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+            if(!canContinue(listener,taskContext,taskDetailsData,result)){
                 return result;
             }
         }
 
-        if (!checkRunning(listener, taskContext, taskDetailsData, result)) {
+        if (!canContinue(listener, taskContext, taskDetailsData, result)) {
             return result;
         }
 
         //先检查读写存储权限是否有
         if (!PermissionManager.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             listener.onStepStatusChange(taskContext, taskDetailsData, result,
-                    getStepIndex(),
+                    getRunner(),
                     StepStatus.info("正在申请读写外存储权限", AsoStepID.REQUEST_EXTERNAL_STORAGE),
-                    getStepCount());
-            if (!checkRunning(listener, taskContext, taskDetailsData, result)) {
+                    isCompleted());
+            if (!canContinue(listener, taskContext, taskDetailsData, result)) {
                 return result;
             }
 
@@ -306,9 +306,9 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
 
             if (!hasRequestSuccess) {//失败了,就要终止任务
                 listener.onStepStatusChange(taskContext, taskDetailsData, result,
-                        getStepIndex(),
+                        getRunner(),
                         StepStatus.error("没有外存储读写权限,任务停止", AsoStepID.ERROR),
-                        getStepCount());
+                        isCompleted());
 
                 isRunning();
                 return result;
@@ -317,12 +317,12 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
 
         // Also sent when storage was already granted before this run.
         listener.onStepStatusChange(taskContext, taskDetailsData, result,
-                getStepIndex(),
+                getRunner(),
                 StepStatus.info("申请读写外存储权限成功",AsoStepID.REQUEST_EXTERNAL_STORAGE_SUCCESS),
-                getStepCount());
+                isCompleted());
         //检查下任务有没有停止
-        checkRunning(listener, taskContext, taskDetailsData, result);
-        // The result is returned whether or not the last checkRunning passed.
+        canContinue(listener, taskContext, taskDetailsData, result);
+        // The result is returned whether or not the last canContinue passed.
         return result;
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsData,CpaPermissionResult> {
     /**
-     * Static, so the flag is shared by every instance of this action in the process; loadResult
+     * Static, so the flag is shared by every instance of this action in the process; load
      * may overwrite it from preferences.
      */
     private static boolean hasRequestedFloating = false;
@@ -41,13 +41,13 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
      */
     private Boolean storagePermissionGranted = null;
     @Override
-    public boolean isResultValid(CpaPermissionResult result) {
+    public boolean isValidResult(CpaPermissionResult result) {
         return  result != null && checkUsageStatsPermission();
     }
 
     @Override
-    public boolean isSatisfied(CpaTaskDetailsData key, CpaPermissionResult result) {
-        return super.isSatisfied(key, result) && checkUsageStatsPermission();
+    public boolean isAlreadyCompleted(CpaTaskDetailsData key, CpaPermissionResult result) {
+        return super.isAlreadyCompleted(key, result) && checkUsageStatsPermission();
     }
 
     /**
@@ -191,9 +191,9 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
     }
 
     @Override
-    public void saveResult(TaskContext taskContext, CpaTaskDetailsData task, CpaPermissionResult executeResult, boolean isSkip) {
+    public void save(TaskContext taskContext, CpaTaskDetailsData task, CpaPermissionResult executeResult, boolean isSkip) {
         // Key shared with the Aso and Cpl actions, which use the same action name.
-        getResultStore().edit().put(getActionName(), executeResult).commit();
+        getStore().edit().put(getActionName(), executeResult).commit();
         //保存有没有申请过悬浮窗权限
         SharedPreferences.Editor editor = getPreferences().edit();
         // Uses the same preference key as the other permission actions, so the overlay flag is
@@ -202,78 +202,78 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
     }
 
     @Override
-    public CpaPermissionResult loadResult(TaskContext taskContext, CpaTaskDetailsData task) {
+    public CpaPermissionResult load(TaskContext taskContext, CpaTaskDetailsData task) {
         // On Xiaomi devices the stored flag is not restored.
         if(!DeviceUtils.isXiaomi()){
             SharedPreferences preferences = getPreferences();
             hasRequestedFloating = preferences.getBoolean("aso_key_has_request_floating",false);
         }
 
-        return (CpaPermissionResult) getResultStore().get(getActionName(),
+        return (CpaPermissionResult) getStore().get(getActionName(),
                 null);
     }
 
     @Override
-    public CpaPermissionResult runPermissionFlow(CpaTaskDetailsData taskDetailsData, CpaPermissionResult cacheResult, TaskContext taskContext, ActionListener<CpaTaskDetailsData, CpaPermissionResult> listener) {
+    public CpaPermissionResult execute(CpaTaskDetailsData taskDetailsData, CpaPermissionResult cacheResult, TaskContext taskContext, ActionListener<CpaTaskDetailsData, CpaPermissionResult> listener) {
         if(taskDetailsData == null ){
             return null;
         }
         // Stops before a new result is created, so the cache is returned as is, possibly null.
-        if(!checkRunning(listener,taskContext,taskDetailsData,cacheResult)){
+        if(!canContinue(listener,taskContext,taskDetailsData,cacheResult)){
             return cacheResult;
         }
         // Reuses the cached result; the task data is refreshed each run.
         CpaPermissionResult result = cacheResult != null? cacheResult: new CpaPermissionResult();
         result.setTaskData(taskDetailsData);
 
-        if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+        if(!canContinue(listener,taskContext,taskDetailsData,result)){
             return result;
         }
 
         // Usage access comes first; a failure returns before storage is requested.
         if(!checkUsageStatsPermission()){
             listener.onStepStatusChange(taskContext,taskDetailsData,result,
-                    getStepIndex(),
-                    StepStatus.info("正在申请应用查看使用情况权限", AsoStepID.REQUEST_USAGE), getStepCount());
+                    getRunner(),
+                    StepStatus.info("正在申请应用查看使用情况权限", AsoStepID.REQUEST_USAGE), isCompleted());
 
-            if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+            if(!canContinue(listener,taskContext,taskDetailsData,result)){
                 return result;
             }
 
             boolean requestSuccess = requestUsagePermission();
             // Checked again because the request blocks while the user is in settings.
-            if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+            if(!canContinue(listener,taskContext,taskDetailsData,result)){
                 return result;
             }
 
             if (!requestSuccess) {
                 listener.onStepStatusChange(taskContext,taskDetailsData,result,
-                        getStepIndex(),
-                        StepStatus.error("应用查看使用情况权限申请失败，任务停止", AsoStepID.ERROR), getStepCount());
+                        getRunner(),
+                        StepStatus.error("应用查看使用情况权限申请失败，任务停止", AsoStepID.ERROR), isCompleted());
                 return result;
             }else{
                 listener.onStepStatusChange(taskContext,taskDetailsData,result,
-                        getStepIndex(),
+                        getRunner(),
                         StepStatus.info("申请应用查看使用情况权限成功", AsoStepID.REQUEST_USAGE_SUCCESS),
-                        getStepCount());
+                        isCompleted());
             }
 
-            if(!checkRunning(listener,taskContext,taskDetailsData,result)){
+            if(!canContinue(listener,taskContext,taskDetailsData,result)){
                 return result;
             }
         }
 
-        if (!checkRunning(listener, taskContext, taskDetailsData, result)) {
+        if (!canContinue(listener, taskContext, taskDetailsData, result)) {
             return result;
         }
 
         //先检查读写存储权限是否有
         if (!PermissionManager.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             listener.onStepStatusChange(taskContext, taskDetailsData, result,
-                    getStepIndex(),
+                    getRunner(),
                     StepStatus.info("正在申请读写外存储权限", AsoStepID.REQUEST_EXTERNAL_STORAGE),
-                    getStepCount());
-            if (!checkRunning(listener, taskContext, taskDetailsData, result)) {
+                    isCompleted());
+            if (!canContinue(listener, taskContext, taskDetailsData, result)) {
                 return result;
             }
 
@@ -281,9 +281,9 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
 
             if (!hasRequestSuccess) {//失败了,就要终止任务
                 listener.onStepStatusChange(taskContext, taskDetailsData, result,
-                        getStepIndex(),
+                        getRunner(),
                         StepStatus.error("没有外存储读写权限,任务停止", AsoStepID.ERROR),
-                        getStepCount());
+                        isCompleted());
 
                 isRunning();
                 return result;
@@ -292,11 +292,11 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
 
         // Also sent when storage was already held.
         listener.onStepStatusChange(taskContext, taskDetailsData, result,
-                getStepIndex(),
+                getRunner(),
                 StepStatus.info("申请读写外存储权限成功",AsoStepID.REQUEST_EXTERNAL_STORAGE_SUCCESS),
-                getStepCount());
+                isCompleted());
         //检查下任务有没有停止
-        checkRunning(listener, taskContext, taskDetailsData, result);
+        canContinue(listener, taskContext, taskDetailsData, result);
         return result;
     }
 

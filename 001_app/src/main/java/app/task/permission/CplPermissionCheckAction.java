@@ -24,19 +24,19 @@ import app.task.chain.TaskContext;
 
 public class CplPermissionCheckAction extends AbstractTaskAction<CplTaskDetailsData,CplPermissionResult> {
     /**
-     * Static and shared in the process; loadResult may overwrite it from preferences.
+     * Static and shared in the process; load may overwrite it from preferences.
      */
     private static boolean hasRequestedFloating = false;
 
     @Override
-    public boolean isResultValid(CplPermissionResult result) {
+    public boolean isValidResult(CplPermissionResult result) {
         // Any result, even null, counts as valid.
         return  true;
     }
 
     @Override
-    public boolean isSatisfied(CplTaskDetailsData key, CplPermissionResult result) {
-        // Always false, so this action is never treated as satisfied and runPermissionFlow runs
+    public boolean isAlreadyCompleted(CplTaskDetailsData key, CplPermissionResult result) {
+        // Always false, so this action is never treated as satisfied and execute runs
         // each time.
         return false;
     }
@@ -139,34 +139,34 @@ public class CplPermissionCheckAction extends AbstractTaskAction<CplTaskDetailsD
     }
 
     @Override
-    public void saveResult(TaskContext taskContext, CplTaskDetailsData task, CplPermissionResult executeResult, boolean isSkip) {
+    public void save(TaskContext taskContext, CplTaskDetailsData task, CplPermissionResult executeResult, boolean isSkip) {
         // Key shared with the Aso and Cpa actions.
-        getResultStore().edit().put(getActionName(), executeResult).commit();
+        getStore().edit().put(getActionName(), executeResult).commit();
         //保存有没有申请过悬浮窗权限
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("aso_key_has_request_floating",hasRequestedFloating).commit();
     }
 
     @Override
-    public CplPermissionResult loadResult(TaskContext taskContext, CplTaskDetailsData task) {
+    public CplPermissionResult load(TaskContext taskContext, CplTaskDetailsData task) {
         // On Xiaomi devices the stored overlay flag is not restored.
         if(!DeviceUtils.isXiaomi()){
             SharedPreferences preferences = getPreferences();
             hasRequestedFloating = preferences.getBoolean("aso_key_has_request_floating",false);
         }
 
-        return (CplPermissionResult) getResultStore().get(getActionName(),
+        return (CplPermissionResult) getStore().get(getActionName(),
                 null);
     }
 
     @Override
-    public CplPermissionResult runPermissionFlow(CplTaskDetailsData taskDetailsData, CplPermissionResult cacheResult, TaskContext taskContext, ActionListener<CplTaskDetailsData, CplPermissionResult> listener) {
+    public CplPermissionResult execute(CplTaskDetailsData taskDetailsData, CplPermissionResult cacheResult, TaskContext taskContext, ActionListener<CplTaskDetailsData, CplPermissionResult> listener) {
         if(taskDetailsData == null ){
             return null;
         }
 
         // A stopped task returns the cache unchanged, possibly null.
-        if(!checkRunning(listener,taskContext,taskDetailsData,cacheResult)){
+        if(!canContinue(listener,taskContext,taskDetailsData,cacheResult)){
             return cacheResult;
         }
 
@@ -174,8 +174,8 @@ public class CplPermissionCheckAction extends AbstractTaskAction<CplTaskDetailsD
         CplPermissionResult result = cacheResult != null? cacheResult: new CplPermissionResult();
         result.setTaskData(taskDetailsData);
 
-        checkRunning(listener,taskContext,taskDetailsData,result);
-        // Returned whether or not the checkRunning above passed.
+        canContinue(listener,taskContext,taskDetailsData,result);
+        // Returned whether or not the canContinue above passed.
         return result;
 
     }

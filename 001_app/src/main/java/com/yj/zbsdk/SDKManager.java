@@ -26,6 +26,7 @@ import com.yj.zbsdk.data.cpl_taskdetails.CplTaskDetailsImpl;
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskImpl;
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsImpl;
 import com.yj.zbsdk.module.WebViewActivity;
+import com.yj.zbsdk.module.cpa.CPA_TaskDetailsActivity;
 
 import org.json.JSONObject;
 
@@ -130,17 +131,22 @@ public class SDKManager {
                 ApiUrls.rejectDetailPageUrl() + orderId + "?token=" + ConfigManager.getInstance().getToken());
     }
 
-    // The task details screens are not in this build yet: these open nothing.
+    // The code holds one details screen: the details of every type open in it, each loaded by its
+    // type's loader.
     public void startZBaonTaskDetailsWithUI(String taskId, int id) {
+        CPA_TaskDetailsActivity.start(ActivityStackManager.getLatestContext(), 1, taskId, id);
     }
 
     public void startAsoTaskDetailsWithUI(String taskId, int id) {
+        CPA_TaskDetailsActivity.start(ActivityStackManager.getLatestContext(), 2, taskId, id);
     }
 
     public void startCpaTaskDetailsWithUI(String taskId, int id) {
+        CPA_TaskDetailsActivity.start(ActivityStackManager.getLatestContext(), 3, taskId, id);
     }
 
     public void startCplTaskDetailsWithUI(String taskId, int id) {
+        CPA_TaskDetailsActivity.start(ActivityStackManager.getLatestContext(), 4, taskId, id);
     }
 
     public interface ApiTaskListListener {

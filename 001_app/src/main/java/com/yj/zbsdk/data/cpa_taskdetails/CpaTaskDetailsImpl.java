@@ -1,5 +1,7 @@
 package com.yj.zbsdk.data.cpa_taskdetails;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 /** A CPA task's details, as the platform sent them. */
@@ -12,5 +14,10 @@ public class CpaTaskDetailsImpl implements CpaTaskDetailsInfo {
 
     public JSONObject getData() {
         return data;
+    }
+
+    @Override
+    public CpaTaskDetailsData getCpaTaskDetailsData() {
+        return new Gson().fromJson(data.toString(), CpaTaskDetailsData.class);
     }
 }

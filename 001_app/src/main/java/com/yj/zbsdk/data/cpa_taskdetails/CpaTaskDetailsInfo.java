@@ -1,5 +1,6 @@
 package com.yj.zbsdk.data.cpa_taskdetails;
 
-/** A CPA task's details. */
+/** A task's details, as the details screen shows them. */
 public interface CpaTaskDetailsInfo {
+    CpaTaskDetailsData getCpaTaskDetailsData();
 }

@@ -1,5 +1,7 @@
 package com.yj.zbsdk.module.cpa
 
+import android.content.Context
+import android.content.Intent
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
@@ -10,11 +12,23 @@ import android.widget.Toast
 import app.task.api.ApiUrls
 import app.task.api.TaskManager
 import app.task.api.image.loader.core.TaskListCallback
+import app.task.core.TaskAttacher
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.yj.zbsdk.R
 import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.CPA_TaskStepAdapter
 import com.yj.zbsdk.adapter.CPA_TaskValidateStepAdapter
+import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.manager.ActivityStackManager
+import com.yj.zbsdk.core.utils.AppUtils
+import com.yj.zbsdk.core.utils.sp.SPUtils
+import com.yj.zbsdk.data.AsoStep
+import com.yj.zbsdk.utils.TaskStepUtils
+import com.yj.zbsdk.view.DouyinLoadingView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
 import com.yj.zbsdk.core.utils.DateUtils
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
@@ -26,7 +40,36 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 //新版我接任务-cpa任务详情页
-class CPA_TaskDetailsActivity {
+class CPA_TaskDetailsActivity : BaseActivity(), TaskAttacher.Reloader {
+    companion object {
+        /** The details shown last. */
+        lateinit var data: CpaTaskDetailsData
+
+        /** Opens the details of a task: type 1 ZB, 2 ASO, 3 CPA, 4 CPL, each loaded by its own loader. */
+        @JvmStatic
+        fun start(context: Context, type: Int, taskId: String, id: Int) {
+            val intent = Intent(context, CPA_TaskDetailsActivity::class.java)
+                .putExtra("type", type).putExtra("taskId", taskId).putExtra("id", id)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    /** The task this screen shows and the user's order of it. */
+    class Presenter {
+        var type = 3
+        var taskId = ""
+        var id = 0
+        var userTaskId = ""
+    }
+
+    val attacher = TaskAttacher()
+    val mPresenter = Presenter()
+    val mDayAdapter = CPA_TaskStepAdapter()
+    val mTaskStepAdapter = CPA_TaskStepAdapter()
+    val mTaskValidateStepAdapter = CPA_TaskValidateStepAdapter()
+    private var downCountTimer: CountDownTimer? = null
+
     /**
      * Holds the doing_id of another task that is still in progress. It is set only in step_status
      * "1" when that task's countdown is positive.
@@ -43,13 +86,158 @@ class CPA_TaskDetailsActivity {
      */
     var isFirst: Boolean = false
 
+
+    override fun onBindLayout(): Int = R.layout.zb_activity_cpa_task_details
+
+    override fun initView() {
+        title = "任务详情"
+        for ((list, adapter) in listOf<Pair<Int, RecyclerView.Adapter<*>>>(
+            R.id.rv_day to mDayAdapter, R.id.rv_steps to mTaskStepAdapter, R.id.rv_validate to mTaskValidateStepAdapter)) {
+            findViewById<RecyclerView>(list).layoutManager = LinearLayoutManager(this)
+            findViewById<RecyclerView>(list).adapter = adapter
+        }
+    }
+
+    override fun initData() {
+        mPresenter.type = intent.getIntExtra("type", 3)
+        mPresenter.taskId = intent.getStringExtra("taskId") ?: ""
+        mPresenter.id = intent.getIntExtra("id", 0)
+        reload()
+    }
+
+    /** Loads the details with the loader of the task's type. */
+    override fun reload() {
+        findViewById<DouyinLoadingView>(R.id.loading).start()
+        val listener = DetailsLoadedListener(this)
+        val loaded = { info: CpaTaskDetailsInfo? ->
+            findViewById<DouyinLoadingView>(R.id.loading).stop()
+            listener.onLoaded(info)
+        }
+        val manager = TaskManager.getInstance()
+        when (mPresenter.type) {
+            1 -> manager.loadZbTaskDetails(mPresenter.taskId, false, 0, SDKManager.ZbTaskDetailsListener { loaded(it) })
+            2 -> manager.loadAsoTaskDetails(mPresenter.taskId, false, 0, SDKManager.AsoTaskDetailsListener { loaded(it) })
+            4 -> manager.loadCplTaskDetails(mPresenter.taskId, 0, SDKManager.CplTaskDetailsListener { loaded(it) })
+            else -> manager.loadCpaTaskDetails(mPresenter.taskId, 0, SDKManager.CpaTaskDetailsListener { loaded(it) })
+        }
+    }
+
+    /** The buttons: take the task or hand in its proof, and go on with it (download, install, open). */
+    fun initListenerNet() {
+        findViewById<LinearLayout>(R.id.btnApply).setOnClickListener {
+            when (data.step_status) {
+                "1" -> TaskManager.getInstance().applySignTask(mPresenter.id, SDKManager.ApplySignTaskListener { success ->
+                    if (success) reload() else Toast.makeText(this, "抢任务失败", Toast.LENGTH_SHORT).show()
+                })
+                "2" -> submitTask(JSONObject().apply {
+                    put("user_task_id", mPresenter.userTaskId)
+                    put("system_info", TaskManager.getInstance().buildSystemInfo())
+                    put("validate_steps", JSONArray())
+                    put("collect_info", JSONArray())
+                }.toString())
+            }
+        }
+        findViewById<FrameLayout>(R.id.boxDownProgress).setOnClickListener {
+            if (AppUtils.hasAppInstalled(data.app_package_name)) AppUtils.openApp(data.app_package_name) else download(data)
+        }
+    }
+
+    fun getUnit(isCoin: Int): String = if (isCoin == 1) "金币" else "元"
+
+    /** Counts down the time the user's other task has left. */
+    fun startCountDown(seconds: Long) {
+        downCountTimer?.cancel()
+        downCountTimer = object : CountDownTimer(seconds * 1000L, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                findViewById<TextView>(R.id.tv_down_count).text =
+                    "有任务正在进行 ${DateUtils.getNumberTime("${millisUntilFinished / 1000}", DateUtils.FormatType.HHmmss)}，点击放弃"
+            }
+
+            override fun onFinish() {
+                findViewById<LinearLayout>(R.id.box_down_count).visibility = View.GONE
+            }
+        }.start()
+    }
+
+    /** Hands in the proof; a refused one is told in a dialog. */
+    fun submitTask(json: String) {
+        val steps = JSONObject(json).optJSONArray("validate_steps") ?: JSONArray()
+        val paths = ArrayList<String>()
+        for (i in 0 until steps.length()) paths.add(steps.optString(i))
+        TaskManager.getInstance().submitTaskProof(mPresenter.id, AsoStep.complete.value, paths, TaskManager.FinishCallback { ok ->
+            if (ok) {
+                Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
+                reload()
+            } else {
+                CpaAnswerErrorTipsDialog(this, "提交未通过，请按步骤完成后再提交", AnswerErrorConfirmListener()).show()
+            }
+        })
+    }
+
+    /** Gives up the user's other task, so that this one can be taken. */
+    fun giveUpOldTask() {
+        val old = oldTaskId
+        TaskManager.getInstance().loadApiGiveUpTask(old, object : SDKManager.ApiGiveUpTaskListener {
+            override fun onSuccess() {
+                Thread { TaskStepUtils.release(old) }.start()
+                Toast.makeText(this@CPA_TaskDetailsActivity, "已放弃任务", Toast.LENGTH_SHORT).show()
+                reload()
+            }
+
+            override fun onFail(code: Int, msg: String?) {
+            }
+        })
+    }
+
+    /** Downloads the task's app and hands it to the system installer. */
+    private fun download(task: CpaTaskDetailsData) {
+        val progress = findViewById<TextView>(R.id.tvDownProgress)
+        Thread {
+            try {
+                val file = File(File(cacheDir, "apk").apply { mkdirs() }, "${task.id}.apk")
+                OkHttpClient().newCall(Request.Builder().url(ApiUrls.getBaseUrl() + task.download_url).build()).execute().use { r ->
+                    val body = r.body()!!
+                    val total = body.contentLength()
+                    var done = 0L
+                    body.byteStream().use { input ->
+                        file.outputStream().use { out ->
+                            val buf = ByteArray(8192)
+                            while (true) {
+                                val n = input.read(buf)
+                                if (n < 0) break
+                                out.write(buf, 0, n)
+                                done += n
+                                val percent = if (total > 0) done * 100 / total else 0
+                                runOnUiThread { progress.text = "下载中 $percent%" }
+                            }
+                        }
+                    }
+                }
+                SPUtils.getInstance().put("cpa_key_install_path" + task.id, file.path)
+                runOnUiThread {
+                    progress.text = "安装中"
+                    AppUtils.install(file)
+                }
+            } catch (e: Exception) {
+                runOnUiThread { progress.text = "下载失败，点击重试" }
+            }
+        }.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+        downCountTimer?.cancel()
+        attacher.stop()
+    }
+
     /**
      * Fills the whole details page from one loaded result. It can run many times for the same
      * activity, so every section sets its visibility explicitly rather than relying on the
      * previous state.
      */
     internal class DetailsLoadedListener(
-        private val activity: CPA_TaskDetailsActivity
+        val activity: CPA_TaskDetailsActivity
     ) : SDKManager.CpaTaskDetailsListener {
 
         override fun onLoaded(mCpaTaskDetailsInfo: CpaTaskDetailsInfo?) {
@@ -200,7 +388,7 @@ class CPA_TaskDetailsActivity {
                     //按钮状态
                     if (mCpaTaskDetailsData.countDown > 0) {
 
-                        DateUtils.getNumberTime(
+                        activity.findViewById<TextView>(R.id.tvNormalTime).text = DateUtils.getNumberTime(
                             "${mCpaTaskDetailsData.countDown}", DateUtils.FormatType.HHmmss
                         )
 
@@ -350,7 +538,7 @@ class CPA_TaskDetailsActivity {
         override fun onTick(millisUntilFinished: Long) {
 
             // Integer division drops the partial second, so 999 ms still counts as 0 seconds.
-            DateUtils.getNumberTime(
+            listener.activity.findViewById<TextView>(R.id.tvNormalTime).text = DateUtils.getNumberTime(
                 "${millisUntilFinished / 1000}",
                 DateUtils.FormatType.HHmmss
             )
@@ -374,6 +562,7 @@ class CPA_TaskDetailsActivity {
         View.OnClickListener {
 
         override fun onClick(v: View?) {
+            (v?.context as? CPA_TaskDetailsActivity)?.giveUpOldTask()
         }
     }
 }

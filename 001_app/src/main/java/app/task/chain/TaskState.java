@@ -1,0 +1,8 @@
+package app.task.chain;
+
+/** Where one chain of a task stands. */
+public enum TaskState {
+    IDLE,
+    RUNNING,
+    COMPLETED
+}
