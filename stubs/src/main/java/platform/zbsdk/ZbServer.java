@@ -56,6 +56,11 @@ public class ZbServer {
         System.setProperty("zbsdk.base_url", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
+    private static void receive(String line) {
+        received.add(line);
+        System.out.println("[platform] " + line);
+    }
+
     /** What the server was sent, one "path body" line a request, encrypted bodies decrypted. */
     public static List<String> received() {
         synchronized (received) {
@@ -89,14 +94,23 @@ public class ZbServer {
         o.put("price", t.getString("price"));
         o.put("status", status);
         o.put("reject_reason", reason == null ? "" : reason);
+        o.put("taken_at", System.currentTimeMillis());
         return o;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
         String answer;
         String type = "application/json; charset=utf-8";
+        byte[] file = null;
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/apk/")) {
+                // a task's app, as its download_url names it
+                receive(path);
+                try (InputStream in = ZbServer.class.getResourceAsStream("/platform/zbsdk/" + path.substring(5))) {
+                    file = in == null ? null : in.readAllBytes();
+                }
+            }
             Map<String, String> params = form(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
@@ -105,23 +119,25 @@ public class ZbServer {
                 body = "";
             }
             synchronized (ZbServer.class) {
-                if (path.startsWith("/h5/")) {
+                if (file != null || path.startsWith("/apk/")) {
+                    answer = "";
+                } else if (path.startsWith("/h5/")) {
                     type = "text/html; charset=utf-8";
                     answer = h5(path, params);
                 } else if (!body.isEmpty()) {
                     String appKey = ex.getRequestHeaders().getFirst("appKey");
                     answer = signed(path, appKey != null ? appKey : params.get("appKey"), body);
                 } else {
-                    received.add(path + " " + JSON.toJSONString(params));
+                    receive(path + " " + JSON.toJSONString(params));
                     answer = plain(path, ex.getRequestHeaders().getFirst("authorization"), params);
                 }
             }
         } catch (Exception e) {
             answer = envelope(500, String.valueOf(e), null);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? "application/vnd.android.package-archive" : type);
+        ex.sendResponseHeaders(file != null || !ex.getRequestURI().getPath().startsWith("/apk/") ? 200 : 404, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
@@ -148,10 +164,10 @@ public class ZbServer {
                     .generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
             request = JSON.parseObject(new String(cipher.doFinal(Base64.getDecoder().decode(body)), StandardCharsets.UTF_8));
         } catch (Exception e) {
-            received.add(path + " (undecryptable) appKey=" + appKey);
+            receive(path + " (undecryptable) appKey=" + appKey);
             return envelope(1001, "签名校验失败", null);
         }
-        received.add(path + " " + request.toJSONString());
+        receive(path + " " + request.toJSONString());
         if (!appKey.equals(request.getString("DeveloperAppKey"))) {
             return envelope(1001, "签名校验失败", null);
         }
@@ -261,9 +277,50 @@ public class ZbServer {
             return envelope(404, "订单不存在", null);
         } else if (path.contains("/detail/")) {
             JSONObject t = task(last);
-            return t == null ? envelope(404, "任务不存在", null) : envelope(0, "ok", t);
+            return t == null ? envelope(404, "任务不存在", null) : envelope(0, "ok", details(user, t));
         }
         return envelope(404, "no such path " + path, null);
+    }
+
+    /** Seconds an order has left of the time a taken task may take. */
+    private static long left(JSONObject order) {
+        return Math.max(0, data.getLongValue("order_seconds") - (System.currentTimeMillis() - order.getLongValue("taken_at")) / 1000);
+    }
+
+    /**
+     * A task's details for a user: the task with its details from platform.json, step_status from
+     * the user's order of it (1 not taken or rejected, 2 taken, 5 submitted) and the user's other
+     * task still under way (doing_id).
+     */
+    private static JSONObject details(String user, JSONObject t) {
+        JSONObject d = new JSONObject(true);
+        String pkg = t.getString("package_name");
+        d.put("id", t.getString("id"));
+        d.put("title", t.getString("title"));
+        d.put("head_img", t.getString("head_img"));
+        d.put("app_package_name", pkg == null ? "" : pkg);
+        d.put("pack_name", pkg == null ? "" : pkg);
+        d.put("download_type", pkg == null ? "3" : "1");
+        d.put("download_url", pkg == null ? "" : "apk/" + pkg + ".apk");
+        JSONObject info = new JSONObject(true);
+        info.put("price", t.getString("price"));
+        info.put("task_no", t.getString("task_id"));
+        info.putAll(t.getJSONObject("details"));
+        d.put("task_info", info);
+        d.put("steps", new JSONArray());
+        JSONObject order = find(user, t.getString("task_id"));
+        int status = order == null ? 3 : order.getIntValue("status");
+        d.put("step_status", status == 0 || status == 1 ? "2" : status == 2 ? "5" : "1");
+        d.put("userTaskId", order == null ? "" : order.getString("order_id"));
+        d.put("countDown", order == null ? 0 : left(order));
+        d.put("doing_id", "0");
+        for (JSONObject o : orders.getOrDefault(user, new ArrayList<>())) {
+            if (o != order && o.getIntValue("status") <= 1 && left(o) > 0) {
+                d.put("doing_id", o.getString("id"));
+                d.put("doing_count_down", left(o));
+            }
+        }
+        return d;
     }
 
     private static JSONObject page(List<JSONObject> all, int page, int limit) {
@@ -276,7 +333,7 @@ public class ZbServer {
 
     /** The platform's pages: the user's orders and an order's rejection. */
     private static String h5(String path, Map<String, String> params) {
-        received.add(path + " " + JSON.toJSONString(params));
+        receive(path + " " + JSON.toJSONString(params));
         String user = tokens.get(params.getOrDefault("token", ""));
         if (user == null) {
             return "<html><body><p>登录已失效</p></body></html>";

@@ -100,12 +100,10 @@ public class TaskChain<Start, Current, End> {
      * clear the listeners.
      */
     public void clearListeners() {
-        // Once this has run, listeners is null, so a later addListener() or callback dispatch
-        // other than onProgress would throw NullPointerException.
+        // The list stays, empty, so that events a cancelled action still sends reach no one.
         if (listeners != null) {
             listeners.clear();
         }
-        listeners = null;
     }
 
     /**
@@ -425,8 +423,6 @@ public class TaskChain<Start, Current, End> {
                     ctx.monitor.onProgress(ctx, signKey, depth, getDepth(), progress, progressTotal, isCompleted);
                 }
             });
-            // This is the only dispatch that checks for a null list, so progress events sent after
-            // clearListeners() do not throw.
             if (listeners != null) {
                 for (final ActionListener<Current, End> listener : listeners) {
                     if (listener == null) break;

@@ -72,6 +72,7 @@ public class Host {
     private TextToSpeech initedSpeech;
     private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private boolean appContext;
+    private String outsideApp;
     private String hooksClass;
     HostActivity page;
 
@@ -120,6 +121,14 @@ public class Host {
         byte[] apk = java.nio.file.Files.readAllBytes(new File(self.applicationInfo.sourceDir).toPath());
         self.signatures = new android.content.pm.Signature[] {
                 new android.content.pm.Signature(java.security.MessageDigest.getInstance("SHA-256").digest(apk))};
+        // the device's package installer opens APKs
+        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller",
+                "com.android.packageinstaller.InstallStart");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        android.content.IntentFilter apkFilter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        apkFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        apkFilter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apkFilter);
         // the device's speech engine has Chinese and English voices
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINESE);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
@@ -217,7 +226,15 @@ public class Host {
                 break;
             }
             case "back":
-                top().onBackPressed();
+                if (outsideApp != null) {
+                    // back from another app returns to this one
+                    onTop(RuntimeEnvironment.getApplication().getPackageName());
+                    stack.get(stack.size() - 1).restart().resume();
+                    out.println("[host] left app " + outsideApp);
+                    outsideApp = null;
+                } else {
+                    top().onBackPressed();
+                }
                 break;
             case "result": {
                 String[] p = rest.split("\\s+", 2);
@@ -444,6 +461,79 @@ public class Host {
         }
     }
 
+    /** Plays the system's package installer and uninstaller: they cover the top screen, then return. */
+    private boolean packageScreen(Intent intent) throws Exception {
+        boolean install = "application/vnd.android.package-archive".equals(intent.getType());
+        if (!install && !Intent.ACTION_DELETE.equals(intent.getAction())) {
+            return false;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause();
+        if (install) {
+            File apk = File.createTempFile("install", ".apk");
+            InputStream in = app.getContentResolver().openInputStream(intent.getData());
+            java.nio.file.Files.copy(in, apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            try {
+                in.close();
+            } catch (RuntimeException e) {
+                // Robolectric cannot release a descriptor under Java 17's module rules; the copy is whole
+            }
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(),
+                    android.content.pm.PackageManager.GET_ACTIVITIES);
+            apk.delete();
+            if (info == null) {
+                out.println("[host] installer: not a package " + intent.getData());
+            } else {
+                android.content.pm.ActivityInfo[] activities = info.activities;
+                info.activities = null;
+                pm.installPackage(info);
+                if (activities != null && activities.length > 0) {
+                    android.content.ComponentName main = new android.content.ComponentName(info.packageName, activities[0].name);
+                    pm.addActivityIfNotPresent(main);
+                    android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+                    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                    pm.addIntentFilterForActivity(main, launcher);
+                }
+                out.println("[host] installed " + info.packageName);
+            }
+        } else {
+            pm.deletePackage(intent.getData().getSchemeSpecificPart());
+            out.println("[host] uninstalled " + intent.getData().getSchemeSpecificPart());
+        }
+        top.resume();
+        return true;
+    }
+
+    /**
+     * Plays another installed app opened from this one: it comes on top (the usage events say so)
+     * and this app's screen goes to the background until back returns to it.
+     */
+    private boolean otherApp(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (pkg == null || pkg.equals(app.getPackageName())) {
+            return false;
+        }
+        try {
+            app.getPackageManager().getPackageInfo(pkg, 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        onTop(pkg);
+        stack.get(stack.size() - 1).pause().stop();
+        outsideApp = pkg;
+        out.println("[host] opened app " + pkg);
+        return true;
+    }
+
+    private void onTop(String pkg) {
+        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(pkg, System.currentTimeMillis() - 1, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+    }
+
     private Class<?> localClass(Intent intent) {
         if (intent.getComponent() == null) {
             return null;
@@ -455,7 +545,7 @@ public class Host {
         }
     }
 
-    private void launch(Intent intent) {
+    private void launch(Intent intent) throws Exception {
         ShadowActivity.IntentForResult forResult = null;
         Activity caller = null;
         for (ActivityController<? extends Activity> c : stack) {
@@ -475,7 +565,7 @@ public class Host {
                 forResults.put(c.get(), new PendingResult(caller, forResult));
             }
             out.println("[host] opened " + cls.getName() + extras(intent));
-        } else {
+        } else if (!packageScreen(intent) && !otherApp(intent)) {
             out.println("[host] system screen " + intent.toUri(0));
             if (forResult != null) {
                 pending.add(new PendingResult(caller, forResult));

@@ -538,10 +538,12 @@ class CPA_TaskDetailsActivity : BaseActivity(), TaskAttacher.Reloader {
         override fun onTick(millisUntilFinished: Long) {
 
             // Integer division drops the partial second, so 999 ms still counts as 0 seconds.
-            listener.activity.findViewById<TextView>(R.id.tvNormalTime).text = DateUtils.getNumberTime(
+            val time = DateUtils.getNumberTime(
                 "${millisUntilFinished / 1000}",
                 DateUtils.FormatType.HHmmss
             )
+            listener.activity.findViewById<TextView>(R.id.tvNormalTime).text = time
+            listener.activity.findViewById<TextView>(R.id.tvNormalTime1).text = time
         }
 
         override fun onFinish() {
