@@ -288,7 +288,7 @@ public class ZbServer {
     }
 
     /**
-     * A task's details for a user: the task with its details from platform.json, step_status from
+     * A task's details for a user: the task with its details (platform.json's details by id), step_status from
      * the user's order of it (1 not taken or rejected, 2 taken, 5 submitted) and the user's other
      * task still under way (doing_id).
      */
@@ -305,7 +305,7 @@ public class ZbServer {
         JSONObject info = new JSONObject(true);
         info.put("price", t.getString("price"));
         info.put("task_no", t.getString("task_id"));
-        info.putAll(t.getJSONObject("details"));
+        info.putAll(data.getJSONObject("details").getJSONObject(t.getString("id")));
         d.put("task_info", info);
         d.put("steps", new JSONArray());
         JSONObject order = find(user, t.getString("task_id"));
