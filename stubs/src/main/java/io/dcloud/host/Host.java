@@ -121,9 +121,9 @@ public class Host {
         byte[] apk = java.nio.file.Files.readAllBytes(new File(self.applicationInfo.sourceDir).toPath());
         self.signatures = new android.content.pm.Signature[] {
                 new android.content.pm.Signature(java.security.MessageDigest.getInstance("SHA-256").digest(apk))};
-        // the device's package installer opens APKs
-        android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller",
-                "com.android.packageinstaller.InstallStart");
+        // the device's package installer opens APKs (played by the host, so filed under the host's package)
+        android.content.ComponentName installer = new android.content.ComponentName(app.getPackageName(),
+                "io.dcloud.host.PackageInstaller");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
         android.content.IntentFilter apkFilter = new android.content.IntentFilter(Intent.ACTION_VIEW);
         apkFilter.addCategory(Intent.CATEGORY_DEFAULT);
