@@ -2,7 +2,8 @@
 // HTTP server on 127.0.0.1 answering the paths ApiUrls names with {code, msg, data} (code 0 is
 // success). It signs apps in (the init request, DES-encrypted with the app's secret as the SDK
 // encrypts it), answers the task and order lists from platform.json, keeps the orders that sign
-// requests make and what it is sent. start() points the setting zbsdk.base_url at it.
+// requests make and what it is sent; it answers a task's details for the user's order of it and
+// serves the tasks' APKs. start() points the setting zbsdk.base_url at it.
 package platform.zbsdk;
 
 import com.alibaba.fastjson.JSON;
