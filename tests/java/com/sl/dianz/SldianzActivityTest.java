@@ -74,7 +74,7 @@ public class SldianzActivityTest {
         h.run("js android CheckInstall [\"com.dd.pointsdemo\"]", "js android OpenApp [\"com.dd.pointsdemo\"]",
                 "js android UnInstallApp [\"com.dd.pointsdemo\"]");
         assertTrue(h.output().contains("CheckInstall_Return(1)\n"));
-        assertTrue(h.output().contains("[host] system screen #Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER"));
+        assertTrue(h.output(), h.output().contains("[host] opened app com.dd.pointsdemo"));
         assertTrue(h.output(), h.output().endsWith("[host] uninstalled com.dd.pointsdemo\n[page] load javascript:UnInstall_Return(1)\n"));
         // downloaded once: installing again takes the file without a new download
         h.run("js android InstallApp [\"" + apk + "\"]");

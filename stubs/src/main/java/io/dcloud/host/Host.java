@@ -96,6 +96,7 @@ public class Host {
     private final List<Object[]> serviceRequests = new ArrayList<>();
     private int toasts;
     private int boundCount;
+    private String outsideApp;
     private String hooksClass;
     HostActivity page;
 
@@ -147,6 +148,14 @@ public class Host {
                 new android.content.pm.Signature(java.security.MessageDigest.getInstance("SHA-256").digest(apk))};
         // the device's storage: 4 GB, 2 GB of them free (4 KB blocks)
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // the device's package installer opens APKs (played by the host, so filed under the host's package)
+        android.content.ComponentName installer = new android.content.ComponentName(app.getPackageName(),
+                "io.dcloud.host.PackageInstaller");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        android.content.IntentFilter apkFilter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        apkFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        apkFilter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apkFilter);
         // the device's speech engine has Chinese and English voices
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINESE);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
@@ -274,7 +283,13 @@ public class Host {
             case "back": {
                 // back goes to a showing dialog first, as the system's key dispatch does
                 Dialog dialog = topDialog();
-                if (dialog != null) {
+                if (outsideApp != null) {
+                    // back from another app returns to this one
+                    onTop(RuntimeEnvironment.getApplication().getPackageName());
+                    stack.get(stack.size() - 1).restart().resume();
+                    out.println("[host] left app " + outsideApp);
+                    outsideApp = null;
+                } else if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
                     top().onBackPressed();
@@ -765,6 +780,34 @@ public class Host {
         return true;
     }
 
+    /**
+     * Plays another installed app opened from this one: it comes on top (the usage events say so)
+     * and this app's screen goes to the background until back returns to it.
+     */
+    private boolean otherApp(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (pkg == null || pkg.equals(app.getPackageName())) {
+            return false;
+        }
+        try {
+            app.getPackageManager().getPackageInfo(pkg, 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        onTop(pkg);
+        stack.get(stack.size() - 1).pause().stop();
+        outsideApp = pkg;
+        out.println("[host] opened app " + pkg);
+        return true;
+    }
+
+    private void onTop(String pkg) {
+        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(pkg, System.currentTimeMillis() - 1, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+    }
+
     private Class<?> localClass(Intent intent) {
         if (intent.getComponent() == null) {
             return null;
@@ -800,7 +843,7 @@ public class Host {
                 forResults.put(c.get(), new PendingResult(caller, forResult));
             }
             out.println("[host] opened " + cls.getName() + extras(intent));
-        } else if (!packageScreen(intent)) {
+        } else if (!packageScreen(intent) && !otherApp(intent)) {
             out.println("[host] system screen " + intent.toUri(0));
             if (forResult != null) {
                 pending.add(new PendingResult(caller, forResult));
