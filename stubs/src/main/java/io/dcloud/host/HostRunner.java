@@ -13,7 +13,9 @@ public class HostRunner {
             System.exit(2);
         }
         System.setProperty("host.calls", args[0]);
-        Result result = JUnitCore.runClasses(HostSession.class);
+        boolean nativeGraphics = !System.getProperty("os.name").startsWith("Linux")
+                || !System.getProperty("os.arch").matches("aarch64|arm64");
+        Result result = JUnitCore.runClasses(nativeGraphics ? HostSession.class : HostSession.Legacy.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
         }

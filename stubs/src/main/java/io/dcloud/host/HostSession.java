@@ -17,4 +17,9 @@ public class HostSession {
     public void run() throws Exception {
         new Host(System.out).start().runFile(new File(System.getProperty("host.calls")));
     }
+
+    /** Robolectric's native graphics have no Linux Arm build: there screens are drawn the legacy way. */
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public static class Legacy extends HostSession {
+    }
 }
