@@ -123,6 +123,18 @@ public class ApiUrls {
         return base() + "/api/rank/current";
     }
 
+    public static String getRankLastUrl() {
+        return base() + "/api/rank/last";
+    }
+
+    public static String auditPageUrl() {
+        return base() + "/h5/audit/list?token=";
+    }
+
+    public static String complaintPageUrl() {
+        return base() + "/h5/complaint/list?token=";
+    }
+
     public static String myFansUrl() {
         return base() + "/api/user/fans";
     }

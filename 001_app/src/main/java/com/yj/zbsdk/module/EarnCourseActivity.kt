@@ -25,7 +25,7 @@ class EarnCourseActivity : BaseActivity() {
         }.start()
         // bj5.png loads into iv_bg1 through TaskListCallback, separately from the two downloads on
         // the thread above.
-        TaskListCallback.getInstance().load("http://resource.example/platform/zqgy/bj5.png", findViewById(R.id.iv_bg1))
+        TaskListCallback.getInstance().loadImage("http://resource.example/platform/zqgy/bj5.png", findViewById(R.id.iv_bg1))
         // iv_bg2 is visible at start, the same state the view1 click produces.
         findViewById<ImageView>(R.id.iv_bg2).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_bg3).visibility = View.GONE

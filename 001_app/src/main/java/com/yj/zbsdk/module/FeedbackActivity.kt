@@ -18,7 +18,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun initData() {
         // The image grid accepts at most 6 pictures.
-        findViewById<NineRecylerView>(R.id.mNineRecylerView).setMaxNum(6)
+        findViewById<NineRecylerView>(R.id.mNineRecylerView).maxNum = 6
         findViewById<EditText>(R.id.etReason).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable) {
                 // The counter shows the current length against 100, for example "37/100". This

@@ -42,8 +42,8 @@ class RankCurrentActivity : BaseActivity() {
         // The request carries the stored token in the authorization header; the callback touches
         // views directly.
         HttpClient.get(ApiUrls.getRankCurrentUrl()).let {
-            it.addHeader("authorization", ConfigManager.getInstance().token)
-                    .enqueue(
+            it.header("authorization", ConfigManager.getInstance().token)
+                    .perform(
                             object : ResponseCallback<String> {
                                 override fun onResponse(response: HttpResponse<String, String>) {
                                     val json = JSONObject(response.body().toString())

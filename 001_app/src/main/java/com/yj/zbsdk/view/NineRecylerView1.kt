@@ -61,7 +61,7 @@ class NineRecylerView1 : RecyclerView {
 
     //GridView的间隔
     class GridItemDecoration : RecyclerView.ItemDecoration() {
-        var spacing = SignKeyCallback.dp(10f)
+        var spacing = SignKeyCallback.dp2px(10f)
 
         override fun getItemOffsets(
             outRect: Rect,

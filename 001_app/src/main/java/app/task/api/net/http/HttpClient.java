@@ -82,6 +82,7 @@ public class HttpClient {
                         @Override
                         public void run() {
                             callback.onException(e);
+                            callback.onComplete();
                         }
                     });
                 }
@@ -93,6 +94,7 @@ public class HttpClient {
                         @Override
                         public void run() {
                             callback.onResponse(answer);
+                            callback.onComplete();
                         }
                     });
                 }

@@ -63,8 +63,9 @@ class ZB_MyAttentionActivity : BaseActivity(), SignKeyCallback, TaskListCallback
         mRefreshLayout.setEnableRefresh(false)
         HttpClient.get(ApiUrls.myAttentionUrl())
             .param("authorization", ConfigManager.getInstance().token)
-            .execute(object : ResponseCallback<String>() {
-                override fun onResponse(response: HttpResponse<String, String?>) {
+            .param("page", page)
+            .perform(object : ResponseCallback<String> {
+                override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
                     val json = JSONObject(step1)
                     // optInt gives 0 for a missing key, so a body without paging fields yields 0
@@ -75,7 +76,7 @@ class ZB_MyAttentionActivity : BaseActivity(), SignKeyCallback, TaskListCallback
                         json.optJSONArray("data"),
                         Zb_AttentionData::class.java
                     )
-                    mAdapter.setList(arrayList)
+                    mAdapter.addList(arrayList)
                     // For example, currentPage 2 of totalPage 5 finishes normally, while 5 of 5
                     // marks no more data.
                     if (currentPage < totalPage) {
@@ -98,8 +99,9 @@ class ZB_MyAttentionActivity : BaseActivity(), SignKeyCallback, TaskListCallback
         mRefreshLayout.setEnableLoadMore(false)
         HttpClient.get(ApiUrls.myAttentionUrl())
             .param("authorization", ConfigManager.getInstance().token)
-            .execute(object : ResponseCallback<String>() {
-                override fun onResponse(response: HttpResponse<String, String?>) {
+            .param("page", page)
+            .perform(object : ResponseCallback<String> {
+                override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
                     val json = JSONObject(step1)
                     val currentPage = json.optInt("currentPage")

@@ -63,8 +63,9 @@ class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
         mRefreshLayout.setEnableRefresh(false)
         HttpClient.get(ApiUrls.myFansUrl())
             .param("authorization", ConfigManager.getInstance().token)
-            .execute(object : ResponseCallback<String>() {
-                override fun onResponse(response: HttpResponse<String, String?>) {
+            .param("page", page)
+            .perform(object : ResponseCallback<String> {
+                override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
                     val json = JSONObject(step1)
                     // Missing paging fields read as 0, and 0 >= 0 means no more data.
@@ -74,7 +75,7 @@ class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
                         json.optJSONArray("data"),
                         Zb_AttentionData::class.java
                     )
-                    mAdapter.setList(arrayList)
+                    mAdapter.addList(arrayList)
                     // For example, page 1 of 3 finishes normally and page 3 of 3 shows the
                     // no-more-data footer.
                     if (currentPage < totalPage) {
@@ -97,8 +98,9 @@ class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
         mRefreshLayout.setEnableLoadMore(false)
         HttpClient.get(ApiUrls.myFansUrl())
             .param("authorization", ConfigManager.getInstance().token)
-            .execute(object : ResponseCallback<String>() {
-                override fun onResponse(response: HttpResponse<String, String?>) {
+            .param("page", page)
+            .perform(object : ResponseCallback<String> {
+                override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
                     val json = JSONObject(step1)
                     val currentPage = json.optInt("currentPage")

@@ -5,6 +5,9 @@ import app.task.api.net.http.request.HttpResponse
 import app.task.api.net.http.request.ResponseCallback
 import app.task.api.net.http.HttpClient
 import com.yj.zbsdk.R
+import com.yj.zbsdk.SDKManager
+import com.yj.zbsdk.module.WebViewActivity
+import android.content.Intent
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.manager.ConfigManager
 import com.yj.zbsdk.core.utils.JSONObjectInUtils
@@ -47,9 +50,9 @@ class ZB_MyWaitDisposeActivity: BaseActivity() {
 
         // The request carries the current token from ConfigManager as the authorization header.
         // Every count shown on this page comes from the response.
-        HttpClient.create(ApiUrls.getBaseUrl())
+        HttpClient.get(ApiUrls.getBaseUrl())
             .header("authorization", ConfigManager.getInstance().token)
-            .enqueue(object : ResponseCallback<String> {
+            .perform(object : ResponseCallback<String> {
 
                 override fun onComplete() = Unit
                 override fun onResponse(response: HttpResponse<String, String>) {
@@ -237,27 +240,27 @@ class ZB_MyWaitDisposeActivity: BaseActivity() {
 
         // 我的订单
         ll_my_order.setOnClickListener {
-
+            SDKManager.get().startMyOrderTaskList()
         }
 
         // 我的审核
         ll_my_audit.setOnClickListener {
-
+            WebViewActivity.to(this, "我的审核", ApiUrls.auditPageUrl() + ConfigManager.getInstance().token)
         }
 
         // 投诉维权
         ll_complaint.setOnClickListener {
-
+            WebViewActivity.to(this, "投诉维权", ApiUrls.complaintPageUrl() + ConfigManager.getInstance().token)
         }
 
         // 站内消息
         ll_my_message.setOnClickListener {
-
+            startActivity(Intent(this, ZB_SystemInformActivity::class.java))
         }
 
         // 系统消息
         ll_system_message.setOnClickListener {
-
+            startActivity(Intent(this, ZB_SystemInformActivity::class.java))
         }
 
     }

@@ -45,10 +45,10 @@ class ZB_SystemInformActivity : BaseActivity() {
     }
 
     override fun initData() {
-        HttpClient.createRequest(ApiUrls.getApiUrl())
-                .addHeader("authorization", ConfigManager.getInstance().token)
-                .addParam("system_info", TaskManager.getInstance().buildSystemInfo())
-                .enqueue(object : ResponseCallback<String>() {
+        HttpClient.get(ApiUrls.getApiUrl())
+                .header("authorization", ConfigManager.getInstance().token)
+                .param("system_info", TaskManager.getInstance().buildSystemInfo())
+                .perform(object : ResponseCallback<String> {
                     override fun onResponse(response: HttpResponse<String, String>) {
                         // A missing "data" object passes null to getPublicFiled; a non-JSON body
                         // makes the JSONObject constructor throw here.

@@ -2,7 +2,8 @@ package app.task.api.net.http.request;
 
 /**
  * Answers a performed request on the main thread. A request that cannot be made goes to
- * onException, which hands it on to onFailure; a callback overrides the one it reads.
+ * onException, which hands it on to onFailure; onComplete follows either. A callback overrides
+ * the ones it reads.
  */
 public interface ResponseCallback<T> {
 
@@ -13,5 +14,9 @@ public interface ResponseCallback<T> {
     }
 
     default void onFailure(int errorCode, String errorMessage) {
+    }
+
+    /** Called last, after the answer or the failure. */
+    default void onComplete() {
     }
 }
