@@ -113,7 +113,8 @@ public class ZbServer {
                     answer = signed(path, appKey != null ? appKey : params.get("appKey"), body);
                 } else {
                     received.add(path + " " + JSON.toJSONString(params));
-                    answer = plain(path, ex.getRequestHeaders().getFirst("authorization"), params);
+                    String token = ex.getRequestHeaders().getFirst("authorization");
+                    answer = plain(path, token != null ? token : params.get("authorization"), params);
                 }
             }
         } catch (Exception e) {
@@ -225,8 +226,38 @@ public class ZbServer {
         int page = Math.max(1, parse(params.get("page"), 1));
         int limit = Math.max(1, parse(params.get("limit"), 10));
         String[] p = path.split("/");
-        String last = p[p.length - 1];
-        if (path.equals("/api/task/list")) {
+        String last = p.length == 0 ? "" : p[p.length - 1];
+        if (path.equals("/api/rank/current") || path.equals("/api/rank/last")) {
+            JSONObject rank = (JSONObject) data.getJSONObject(path.endsWith("current") ? "rank" : "rank_last").clone();
+            rank.put("userid", user);
+            JSONArray ranks = rank.getJSONArray("ranks");
+            for (int i = 0; i < ranks.size(); i++) {
+                if (user.equals(ranks.getJSONObject(i).getString("user_id"))) {
+                    rank.put("myRank", ranks.getJSONObject(i).getString("rank"));
+                }
+            }
+            return envelope(0, "ok", rank);
+        } else if (path.equals("/api/user/attention") || path.equals("/api/user/fans")) {
+            // these lists carry their paging beside the envelope's data
+            List<JSONObject> all = data.getJSONArray(path.endsWith("fans") ? "fans" : "attention").toJavaList(JSONObject.class);
+            int size = 5, pages = Math.max(1, (all.size() + size - 1) / size);
+            JSONObject o = JSON.parseObject(envelope(0, "ok", null), com.alibaba.fastjson.parser.Feature.OrderedField);
+            o.put("currentPage", page);
+            o.put("totalPage", pages);
+            o.put("data", new JSONArray(new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)))));
+            return o.toJSONString();
+        } else if (path.equals("/")) {
+            // what waits for the user: taken or rejected orders, and the platform's counters
+            JSONObject todo = (JSONObject) data.getJSONObject("todo").clone();
+            int open = 0;
+            for (JSONObject o : orders.getOrDefault(user, new ArrayList<>())) {
+                open += o.getIntValue("status") == 0 || o.getIntValue("status") == 3 ? 1 : 0;
+            }
+            todo.put("userTaskTodo", open);
+            return envelope(0, "ok", todo);
+        } else if (path.equals("/api/")) {
+            return envelope(0, "ok", data.getJSONObject("red_dot"));
+        } else if (path.equals("/api/task/list")) {
             return envelope(0, "ok", page(new ArrayList<>(data.getJSONArray("tasks").toJavaList(JSONObject.class)), page, limit));
         } else if (path.equals("/api/order/list")) {
             return envelope(0, "ok", page(orders.getOrDefault(user, new ArrayList<>()), page, limit));
@@ -277,6 +308,14 @@ public class ZbServer {
     /** The platform's pages: the user's orders and an order's rejection. */
     private static String h5(String path, Map<String, String> params) {
         received.add(path + " " + JSON.toJSONString(params));
+        if (path.startsWith("/h5/user/")) {
+            for (Object o : new JSONArray(new ArrayList<>(data.getJSONArray("fans"))).fluentAddAll(data.getJSONArray("attention"))) {
+                if (path.endsWith("/" + ((JSONObject) o).getString("id"))) {
+                    return "<html><body><p>" + ((JSONObject) o).getString("nickname") + "</p></body></html>";
+                }
+            }
+            return "<html><body><p>用户不存在</p></body></html>";
+        }
         String user = tokens.get(params.getOrDefault("token", ""));
         if (user == null) {
             return "<html><body><p>登录已失效</p></body></html>";

@@ -250,10 +250,40 @@ public class Host {
             case "print":
                 out.println(rest);
                 break;
+            case "open": {
+                // a screen the app's own code opens, started from the screen on top
+                String[] p = rest.split("\\s+", 2);
+                open(p[0], p.length > 1 ? JSON.parseObject(p[1]) : new JSONObject());
+                break;
+            }
+            case "file": {
+                // a file the app left in its files folder on an earlier run
+                String[] p = rest.split("\\s+", 2);
+                File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), p[0]);
+                f.getParentFile().mkdirs();
+                java.nio.file.Files.write(f.toPath(), (p.length > 1 ? p[1] : "").getBytes(StandardCharsets.UTF_8));
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown host command " + w[0]);
         }
         settle();
+    }
+
+    /** Starts an Activity of the build from the top screen; text, number and text-list extras. */
+    public void open(String className, JSONObject extras) throws Exception {
+        Intent intent = new Intent(top(), Class.forName(className));
+        for (String k : extras.keySet()) {
+            Object v = extras.get(k);
+            if (v instanceof JSONArray) {
+                intent.putStringArrayListExtra(k, new ArrayList<>(((JSONArray) v).toJavaList(String.class)));
+            } else if (v instanceof Integer) {
+                intent.putExtra(k, (Integer) v);
+            } else {
+                intent.putExtra(k, String.valueOf(v));
+            }
+        }
+        top().startActivity(intent);
     }
 
     /** Calls a module's @UniJSMethod as a page's JS would. */
@@ -469,7 +499,9 @@ public class Host {
     private void launch(Intent intent) {
         ShadowActivity.IntentForResult forResult = null;
         Activity caller = null;
-        for (ActivityController<? extends Activity> c : stack) {
+        // the screen on top asked for it (Robolectric keeps one list of such requests for all screens)
+        for (int i = stack.size() - 1; i >= 0 && caller == null; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
             ShadowActivity.IntentForResult r = shadowOf(c.get()).peekNextStartedActivityForResult();
             if (r != null && r.intent.filterEquals(intent)) {
                 forResult = shadowOf(c.get()).getNextStartedActivityForResult();
