@@ -168,7 +168,7 @@ class NineRecylerView : RecyclerView {
                     findViewById<ImageView>(R.id.item_del).setOnClickListener {
                         datas.removeAt(position)
                         notifyItemRemoved(position)
-                        var itemViewType = 0
+                        var itemViewType = -1
                         datas.forEach {
                             if (it.type == IMG_ADD) {
                                 itemViewType = IMG_ADD
