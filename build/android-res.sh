@@ -22,7 +22,17 @@ done
 for file in "$target"/aar-files/*.aar; do
   aar=$target/aar/$(basename "$file" .aar)
   [ "$aar/.done" -nt "$file" ] || { rm -rf "$aar"; mkdir -p "$aar"; unzip -qo "$file" -d "$aar"; touch "$aar/.done"; }
-  for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
+  case $(basename "$file") in
+    refresh-layout-kernel-*)
+      # built against the support library: its classes go in with AndroidX's names (build/Jetify.java)
+      asm=$(ls "$HOME"/.m2/repository/org/ow2/asm/asm/*/asm-[0-9]*.jar | sort -V | tail -n 1)
+      commons=$(ls "$HOME"/.m2/repository/org/ow2/asm/asm-commons/*/asm-commons-[0-9]*.jar | sort -V | tail -n 1)
+      [ "$aar/.jetified" -nt "$file" ] || { java -cp "$asm:$commons" "$root/build/Jetify.java" "$aar/classes.jar" "$aar/jetified" && touch "$aar/.jetified"; }
+      cp -r "$aar/jetified/." "$classes/"
+      continue_unzip=false ;;
+    *) continue_unzip=true ;;
+  esac
+  $continue_unzip && for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
     [ -f "$jar" ] && { unzip -qo "$jar" -d "$classes" -x 'META-INF/*' >/dev/null 2>&1 || true; }
   done
   if [ -f "$aar/AndroidManifest.xml" ]; then

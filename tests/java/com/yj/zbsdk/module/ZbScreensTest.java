@@ -83,6 +83,31 @@ public class ZbScreensTest {
     }
 
     @Test
+    public void myAttentionRefreshesLoadsMoreAndOpensAUser() throws Exception {
+        h.run("open com.yj.zbsdk.module.zb.ZB_MyAttentionActivity", "clock 1000");
+        until(() -> count(R.id.mRecyclerView) == 5);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = h.host.top().findViewById(R.id.mRefreshLayout);
+        // the pull-up asks for page 2 and adds its rows; the last page ends the loading
+        h.run("clock 1000");
+        refresh.autoLoadMore();
+        h.run("clock 1000");
+        until(() -> count(R.id.mRecyclerView) == 7);
+        assertTrue(ZbServer.received().stream().anyMatch(r -> r.startsWith("/api/user/attention ") && r.contains("\"page\":\"2\"")));
+        h.run("clock 1000");
+        assertTrue(refresh.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.Loading);
+        h.run("tapText 小鹿");
+        assertTrue(h.output().contains("/h5/user/u2001"));
+    }
+
+    @Test
+    public void myFansRefreshShowsTheFollowers() throws Exception {
+        h.run("open com.yj.zbsdk.module.zb.ZB_MyFansActivity", "clock 1000");
+        until(() -> count(R.id.mRecyclerView) == 2);
+        h.run("tapText 豆豆");
+        assertTrue(h.output().contains("/h5/user/u3002"));
+    }
+
+    @Test
     public void myCollectShowsTheCachedTasks() throws Exception {
         h.run("open com.yj.zbsdk.module.zb.ZB_MyCollectActivity");
         assertEquals(0, count(R.id.mRecyclerView));
