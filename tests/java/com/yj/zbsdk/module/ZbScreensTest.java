@@ -83,6 +83,19 @@ public class ZbScreensTest {
     }
 
     @Test
+    public void rankPutsMyOwnRowFirstWhenIAmNotOnTheBoard() throws Exception {
+        String before = ConfigManager.getInstance().getToken();
+        h.run("call BbtModule initBbt [\"zb20240611\",\"sk-demo-5b7e-2c91\",\"u7007\",true]");
+        until(() -> !ConfigManager.getInstance().getToken().isEmpty() && !ConfigManager.getInstance().getToken().equals(before));
+        h.run("open com.yj.zbsdk.module.RankCurrentActivity");
+        until(() -> count(R.id.mRecyclerView) == 3);
+        RecyclerView list = h.host.top().findViewById(R.id.mRecyclerView);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("ID: u7007", ((TextView) first.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("未上榜", ((TextView) first.findViewById(R.id.tv_task_num)).getText().toString());
+    }
+
+    @Test
     public void myAttentionRefreshesLoadsMoreAndOpensAUser() throws Exception {
         h.run("open com.yj.zbsdk.module.zb.ZB_MyAttentionActivity", "clock 1000");
         until(() -> count(R.id.mRecyclerView) == 5);
