@@ -162,4 +162,61 @@ public class ToastHelper {
     private static String nonNull(String s) {
         return s == null ? "" : s;
     }
+
+    public static android.content.SharedPreferences getPrefs() {
+        return PreferenceManager.getDefaultSharedPreferences(((SdkContext) context).application);
+    }
+
+    /**
+     * Grabs a task (blocking): ISSUCCESS holds the reply's code ("200" taken, "401"/"402" sold
+     * out, "407" timed out, ...), MSG its message.
+     */
+    public static android.os.Bundle queryTask(String taskId) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("task_id", taskId);
+        HttpResponseBean resp = request("/app/question/grab", params, null);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("ISSUCCESS", String.valueOf(resp.code));
+        bundle.putString("MSG", resp.msg);
+        return bundle;
+    }
+
+    /** The task's reward and its stages, one line each. */
+    public static void showRewardDetail(Activity activity, String reward, java.util.List stages) {
+        StringBuilder text = new StringBuilder();
+        if (stages != null) {
+            for (Object stage : stages) {
+                text.append(stage).append("<br/>");
+            }
+        }
+        app.dialog.CommonDialog dialog = new app.dialog.CommonDialog(activity);
+        dialog.setTitleText("任务总奖励" + nonNull(reward));
+        dialog.subTitleView.setText(android.text.Html.fromHtml(text.toString()));
+        dialog.setConfirmButton("知道了", null).show();
+    }
+
+    /** The button's click goes to listener. */
+    public static void bindClick(android.view.View button, android.view.View.OnClickListener listener) {
+        button.setOnClickListener(listener);
+    }
+
+    /** The view carries the task it acts for. */
+    public static void bindTaskItem(android.view.View view, Object task) {
+        view.setTag(task);
+    }
+
+    public static void bindDownloadButton(android.view.View button, AppInfo info) {
+        button.setTag(info);
+    }
+
+    /** The app a download button acts for. */
+    public interface AppInfo {
+        String getPackageName();
+
+        String getTaskId();
+
+        String getName();
+
+        String getType();
+    }
 }

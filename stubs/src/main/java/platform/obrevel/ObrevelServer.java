@@ -37,6 +37,8 @@ public class ObrevelServer {
     private static int signDays;
     private static boolean signedToday;
     private static boolean boxOpened;
+    /** The question tasks as the user stands in them: taken, current question, chances left. */
+    private static JsonObject questionTasks;
 
     public static synchronized String start() throws IOException {
         if (server == null) {
@@ -60,6 +62,7 @@ public class ObrevelServer {
         signDays = data.getAsJsonObject("sign").get("sign_days").getAsInt();
         signedToday = false;
         boxOpened = false;
+        questionTasks = data.getAsJsonObject("question_tasks").deepCopy();
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -150,6 +153,19 @@ public class ObrevelServer {
                 box.addProperty("subtitle", "已连续签到<b>" + signDays + "</b>天");
                 return ok(box);
             }
+            case "/app/question/detail": {
+                JsonObject task = questionTasks.getAsJsonObject(String.valueOf(params.get("task_id")));
+                if (task == null) {
+                    return fail(404, "任务不存在");
+                }
+                JsonObject item = new JsonObject();
+                item.add("item", withoutAnswers(task));
+                return ok(item);
+            }
+            case "/app/question/grab":
+                return grab(questionTasks.getAsJsonObject(String.valueOf(params.get("task_id"))));
+            case "/app/question/answer":
+                return answerQuestion(questionTasks.getAsJsonObject(String.valueOf(params.get("task_id"))), params);
             default:
                 return fail(404, "unknown path " + path);
         }
@@ -196,6 +212,82 @@ public class ObrevelServer {
     private static List<String> finished() {
         String ids = System.getProperty("obrevel.finished", "");
         return ids.isEmpty() ? Collections.emptyList() : Arrays.asList(ids.split(","));
+    }
+
+    /** The task as the app sees it: the right answers stay here. */
+    private static JsonObject withoutAnswers(JsonObject task) {
+        JsonObject copy = task.deepCopy();
+        for (String key : new String[] {"questions", "filling_questions"}) {
+            if (copy.has(key)) {
+                for (JsonElement q : copy.getAsJsonArray(key)) {
+                    q.getAsJsonObject().remove("right_aid");
+                    q.getAsJsonObject().remove("right_answer");
+                }
+            }
+        }
+        return copy;
+    }
+
+    /** 401 none left today, 402 none left this hour, 200 taken (for an hour). */
+    private static JsonObject grab(JsonObject task) {
+        if (task == null) {
+            return fail(404, "任务不存在");
+        }
+        int status = task.get("status").getAsInt();
+        if (status == 0) {
+            if (task.get("remain").getAsInt() <= 0) {
+                return task.has("remain_forever") && task.get("remain_forever").getAsBoolean()
+                        ? fail(401, "任务已被抢完") : fail(402, "该时段任务已被抢完");
+            }
+            task.addProperty("remain", task.get("remain").getAsInt() - 1);
+            task.addProperty("status", 1);
+            task.addProperty("expire_time", 3600);
+        }
+        return ok(new JsonObject());
+    }
+
+    /**
+     * A right answer moves to the next question, the last one pays (detail.price); a wrong one
+     * costs a chance (406 with qa_left_qty), the last chance ends the task (404).
+     */
+    private static JsonObject answerQuestion(JsonObject task, Map<String, String> params) {
+        if (task == null) {
+            return fail(404, "任务不存在");
+        }
+        if (task.get("status").getAsInt() == 0) {
+            return fail(407, "该任务已超时");
+        }
+        boolean filling = task.has("isFillingTask") && task.get("isFillingTask").getAsBoolean();
+        JsonArray questions = task.getAsJsonArray(filling ? "filling_questions" : "questions");
+        int current = task.has("currentQuestion") ? task.get("currentQuestion").getAsInt() : 0;
+        JsonObject question = questions.get(current).getAsJsonObject();
+        if (!String.valueOf(question.get("qid").getAsInt()).equals(params.get("qid"))) {
+            return fail(409, "题目已变化");
+        }
+        String right = filling ? question.get("right_answer").getAsString() : question.get("right_aid").getAsString();
+        JsonObject detail = new JsonObject();
+        if (!right.equals(params.get("answer"))) {
+            int left = task.get("qa_left_qty").getAsInt() - 1;
+            task.addProperty("qa_left_qty", left);
+            if (left <= 0) {
+                task.addProperty("status", 0);
+                return fail(404, "答题机会已用完");
+            }
+            detail.addProperty("qa_left_qty", left);
+            JsonObject reply = fail(406, "答案不正确");
+            reply.add("data", detail);
+            return reply;
+        }
+        if (current + 1 < questions.size()) {
+            task.addProperty("currentQuestion", current + 1);
+            return ok(detail);
+        }
+        task.addProperty("status", 3);
+        task.addProperty("got_reward", task.get("total_reward").getAsString());
+        detail.addProperty("price", task.get("total_reward").getAsString());
+        detail.addProperty("pending_reward", task.get("total_reward").getAsString());
+        detail.add("stages", task.get("timeline"));
+        return ok(detail);
     }
 
     private static JsonObject ok(JsonElement body) {

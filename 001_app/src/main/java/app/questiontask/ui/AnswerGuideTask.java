@@ -15,9 +15,9 @@ import app.sdk.home.util.DensityUtil;
  * image is 235dp wide.
  */
 public class AnswerGuideTask implements Runnable {
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
-    public AnswerGuideTask(QuestionTaskPage dialog) {
+    public AnswerGuideTask(QuestionTaskItemView dialog) {
         this.outer = dialog;
     }
 
@@ -28,16 +28,16 @@ public class AnswerGuideTask implements Runnable {
         }
         // Highlight the target view and place the guide image centered above it
         outer.guideLayout.clear();
-        RectF rect = outer.guideLayout.getViewBounds(outer.guideTargetView, true);
-        PartTransparentLayout.GuideImage part = new PartTransparentLayout.GuideImage(BitmapFactory.decodeResource(outer.getResources(), R.mipmap.guide_answer_7), DensityUtil.getInstance().dp2px(235), DensityUtil.getInstance().dp2px(130));
-        outer.guideLayout.addGuideImage(part);
-        part.anchor = new RectF(0, rect.top, 0, 0);
-        part.anchorMode = 1;
+        RectF rect = outer.guideLayout.highlightView(outer.downloadBtn, true);
+        PartTransparentLayout.ImageItem part = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(outer.getResources(), R.mipmap.guide_answer_7), DensityUtil.getInstance().dp(235), DensityUtil.getInstance().dp(130));
+        outer.guideLayout.addImageItem(part);
+        part.anchorRect = new RectF(0, rect.top, 0, 0);
+        part.gravity = 1;
         // Centres the 235dp image on the screen. For example, on a 1080px screen at density 3 this
         // gives (1080 - 705) / 2 = 187px.
-        part.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(235)) / 2;
-        part.offsetY = DensityUtil.getInstance().dp2px(-15);
-        outer.guideLayout.addHighlightArea(new PartTransparentLayout.HighlightArea(rect.left, rect.top, rect.right, rect.bottom, new AnswerGuideAreaListener(this)));
+        part.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(235)) / 2;
+        part.offsetY = DensityUtil.getInstance().dp(-15);
+        outer.guideLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new HideAndClickListener(outer)));
         outer.guideLayout.setVisibility(View.VISIBLE);
         outer.guideLayout.invalidate();
     }

@@ -13,9 +13,9 @@ import app.common.ToastHelper;
  */
 public class AnswerOptionClickListener implements View.OnClickListener {
 
-    public final QuestionTaskPage.AnswerViewHolder holder;
+    public final QuestionTaskItemView.AnswerViewHolder holder;
 
-    public AnswerOptionClickListener(QuestionTaskPage.AnswerViewHolder holder) {
+    public AnswerOptionClickListener(QuestionTaskItemView.AnswerViewHolder holder) {
         this.holder = holder;
     }
 
@@ -28,7 +28,7 @@ public class AnswerOptionClickListener implements View.OnClickListener {
                 return;
             }
             try {
-                holder.outer.startTask();
+                holder.outer.acquireTask();
             } catch (Exception ignored) {
             }
             return;
@@ -36,7 +36,7 @@ public class AnswerOptionClickListener implements View.OnClickListener {
         if (holder.outer.getTaskItem().haveLaunchedApp()) {
             // The holder used here is the tapped view's tag, not the holder this listener was
             // built with.
-            QuestionTaskPage.AnswerViewHolder local = (QuestionTaskPage.AnswerViewHolder) v.getTag();
+            QuestionTaskItemView.AnswerViewHolder local = (QuestionTaskItemView.AnswerViewHolder) v.getTag();
             // Tapping the selected option again does nothing, so an answer is never submitted
             // twice in a row.
             if (local.selected) {
@@ -44,29 +44,29 @@ public class AnswerOptionClickListener implements View.OnClickListener {
             }
             // Only one option per group can be selected at a time, so the previous selection is
             // cleared.
-            if (local.group.selectedHolder != null) {
-                local.group.selectedHolder.unselect();
+            if (local.questionHolder.selectedAnswer != null) {
+                local.questionHolder.selectedAnswer.reset();
             }
-            local.group.selectedHolder = local;
+            local.questionHolder.selectedAnswer = local;
             local.selected = true;
-            local.answerText.setTextColor(local.outer.getResources().getColor(R.color.question_answer_color_pressed));
-            local.optionLabel.setTextColor(local.outer.getResources().getColor(R.color.question_option_color_pressed));
+            local.answerView.setTextColor(local.outer.getResources().getColor(R.color.question_answer_color_pressed));
+            local.noView.setTextColor(local.outer.getResources().getColor(R.color.question_option_color_pressed));
             // setBackgroundResource resets the padding, so keep and restore it
             int[] ps = new int[4];
-            ps[0] = local.itemLayout.getPaddingLeft();
-            ps[1] = local.itemLayout.getPaddingTop();
-            ps[2] = local.itemLayout.getPaddingRight();
-            ps[3] = local.itemLayout.getPaddingBottom();
-            local.itemLayout.setBackgroundResource(R.drawable.draw_answer_list_bg_pressed);
-            local.itemLayout.setPadding(ps[0], ps[1], ps[2], ps[3]);
-            local.optionLabel.setBackgroundResource(R.mipmap.draw_answer_list_no_pressed);
+            ps[0] = local.answerLayout.getPaddingLeft();
+            ps[1] = local.answerLayout.getPaddingTop();
+            ps[2] = local.answerLayout.getPaddingRight();
+            ps[3] = local.answerLayout.getPaddingBottom();
+            local.answerLayout.setBackgroundResource(R.drawable.draw_answer_list_bg_pressed);
+            local.answerLayout.setPadding(ps[0], ps[1], ps[2], ps[3]);
+            local.noView.setBackgroundResource(R.mipmap.draw_answer_list_no_pressed);
             // The answer is submitted as soon as it is selected; there is no separate confirm
             // step.
-            QuestionTaskPage.submitAnswer(local.outer, local.question, local.answer.aid, null);
+            QuestionTaskItemView.submitAnswer(local.outer, local.qid, local.answerBean.aid, null);
         } else {
             // Answers can only be chosen after the app has been launched, so this tap installs or
             // launches it first.
-            if (QuestionTaskPage.isAppNotInstalled(holder.outer)) {
+            if (QuestionTaskItemView.isAppNotInstalled(holder.outer)) {
                 ToastHelper.showToast(StringUtils.createBuilder("答案在").append(holder.outer.getTaskItem().name).append("里,安装打开应用再答题").toString());
                 return;
             }

@@ -48,7 +48,7 @@ public class AnswerResponseTask implements Runnable {
                     // A non-empty price in the detail means the task is complete and a reward was
                     // granted. Otherwise the answer was accepted and the next question is shown.
                     if (!AppUtils2.isEmpty(json.optString("price"))) {
-                        QuestionTaskPage.showResultDialog(host.page, "恭喜获得快速奖励", bean.pending_reward, bean.stages, fillingTask, showRewardTip, tip);
+                        QuestionTaskItemView.showRewardDialog(host.page, "恭喜获得快速奖励", bean.pending_reward, bean.stages, fillingTask, showRewardTip, tip);
                     } else {
                         // The index is incremented before the next item is read, so the question
                         // list must hold an entry at the new index. If it does not, get throws,
@@ -57,19 +57,19 @@ public class AnswerResponseTask implements Runnable {
                         if (host.page.getTaskItem().isFillingTask) {
                             // Progress is passed as the total count, then the index of the
                             // question now being shown.
-                            QuestionTaskPage.updateProgress(host.page, host.page.getTaskItem().filling_questions.size(), host.page.getTaskItem().currentQuestion);
+                            QuestionTaskItemView.showQuestionProgress(host.page, host.page.getTaskItem().filling_questions.size(), host.page.getTaskItem().currentQuestion);
                             FillingQuestionBean item = host.page.getTaskItem().filling_questions.get(host.page.getTaskItem().currentQuestion);
-                            QuestionTaskPage.showFillingQuestion(host.page, item);
+                            QuestionTaskItemView.showFillingQuestion(host.page, item);
                         } else {
-                            QuestionTaskPage.updateProgress(host.page, host.page.getTaskItem().questions.size(), host.page.getTaskItem().currentQuestion);
-                            QuestionTaskPage.showQuestion(host.page, host.page.getTaskItem().questions.get(host.page.getTaskItem().currentQuestion));
+                            QuestionTaskItemView.showQuestionProgress(host.page, host.page.getTaskItem().questions.size(), host.page.getTaskItem().currentQuestion);
+                            QuestionTaskItemView.showQuestion(host.page, host.page.getTaskItem().questions.get(host.page.getTaskItem().currentQuestion));
                         }
                     }
                     break;
                 case 404:
                 // 404 and 409 both end the task with no reward and no reward tip.
                 case 409:
-                    QuestionTaskPage.showResultDialog(host.page, "答题失败,无法获取奖励", "", bean.stages, fillingTask, false, null);
+                    QuestionTaskItemView.showRewardDialog(host.page, "答题失败,无法获取奖励", "", bean.stages, fillingTask, false, null);
                     break;
                 case 401:
                 case 405:
@@ -78,18 +78,18 @@ public class AnswerResponseTask implements Runnable {
                 case 406:
                     JSONObject jsonObject = new JSONObject(bundle.getString("detail"));
                     jsonObject.optString("qa_left_qty");
-                    QuestionTaskPage.showWrongAnswerDialog(host.page, host.page.getTaskItem().name, "亲爱的，您提交的答案不正确", jsonObject.optString("qa_left_qty"));
+                    QuestionTaskItemView.showWrongAnswerDialog(host.page, host.page.getTaskItem().name, "亲爱的，您提交的答案不正确", jsonObject.optString("qa_left_qty"));
                     break;
                 case 407:
-                    QuestionTaskPage.showNoticeDialog(host.page, "该任务已超时");
+                    QuestionTaskItemView.showNoticeDialog(host.page, "该任务已超时");
                     break;
                 // 800 means a network failure; the user is asked to retry later.
                 case 800:
-                    ToastHelper.showMessage("网络异常，稍后重试!");
+                    ToastHelper.showToast("网络异常，稍后重试!");
                     break;
                 default:
                     // Unknown codes are shown raw along with the server's msg.
-                    ToastHelper.showMessage(new StringBuilder("code: ").append(code).append("   ").append(bundle.getString("msg")).toString());
+                    ToastHelper.showToast(new StringBuilder("code: ").append(code).append("   ").append(bundle.getString("msg")).toString());
                     break;
             }
         } catch (Exception e) {

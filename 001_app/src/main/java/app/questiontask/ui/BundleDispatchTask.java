@@ -7,11 +7,11 @@ import android.os.Bundle;
  */
 public class BundleDispatchTask implements Runnable {
 
-    public final ResultDispatcher target;
+    public final AnswerSubmitTask target;
 
     public final Bundle bundle;
 
-    public BundleDispatchTask(ResultDispatcher dialog, Bundle b) {
+    public BundleDispatchTask(AnswerSubmitTask dialog, Bundle b) {
         this.target = dialog;
         this.bundle = b;
     }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
-    public DialogDismissListener(QuestionTaskPage dialog) {
+    public DialogDismissListener(QuestionTaskItemView dialog) {
         this.outer = dialog;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        outer.closeListener.onClose();
+        outer.host.finish();
     }
 }

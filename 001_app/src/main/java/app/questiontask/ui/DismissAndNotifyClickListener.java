@@ -9,11 +9,11 @@ import app.dialog.CommonDialog;
  */
 public class DismissAndNotifyClickListener implements View.OnClickListener {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
     public final CommonDialog popup;
 
-    public DismissAndNotifyClickListener(QuestionTaskPage dialog, CommonDialog popup) {
+    public DismissAndNotifyClickListener(QuestionTaskItemView dialog, CommonDialog popup) {
         this.outer = dialog;
         this.popup = popup;
     }
@@ -21,6 +21,6 @@ public class DismissAndNotifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         popup.dismiss();
-        outer.closeListener.onClose();
+        outer.host.finish();
     }
 }

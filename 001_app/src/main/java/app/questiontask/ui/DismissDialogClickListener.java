@@ -8,11 +8,11 @@ import android.view.View;
  */
 public class DismissDialogClickListener implements View.OnClickListener {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
     public final AlertDialog dialog;
 
-    public DismissDialogClickListener(QuestionTaskPage dialog, AlertDialog alertDialog) {
+    public DismissDialogClickListener(QuestionTaskItemView dialog, AlertDialog alertDialog) {
         this.outer = dialog;
         this.dialog = alertDialog;
     }
@@ -20,6 +20,6 @@ public class DismissDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        QuestionTaskPage.handleDialogConfirm(outer);
+        QuestionTaskItemView.clearSelection(outer);
     }
 }

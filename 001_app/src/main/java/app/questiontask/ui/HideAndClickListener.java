@@ -8,15 +8,15 @@ import android.view.View;
  */
 public class HideAndClickListener implements View.OnClickListener {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
-    public HideAndClickListener(QuestionTaskPage dialog) {
+    public HideAndClickListener(QuestionTaskItemView dialog) {
         this.outer = dialog;
     }
 
     @Override
     public void onClick(View v) {
         outer.guideLayout.setVisibility(View.GONE);
-        outer.guideTargetView.performClick();
+        outer.downloadBtn.performClick();
     }
 }

@@ -9,18 +9,18 @@ import app.sdk.home.util.DensityUtil;
  */
 public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
-    public KeyboardVisibilityListener(QuestionTaskPage dialog) {
+    public KeyboardVisibilityListener(QuestionTaskItemView dialog) {
         this.outer = dialog;
     }
 
     @Override
     public void onGlobalLayout() {
-        final int heightDiff = outer.contentView.getRootView().getHeight() - outer.contentView.getHeight();
+        final int heightDiff = outer.itemRoot.getRootView().getHeight() - outer.itemRoot.getHeight();
         // A height gap of more than 200dp is taken to mean the keyboard is showing; smaller gaps,
         // such as the system bars, do not count.
-        if (heightDiff > DensityUtil.getInstance().dp2px(200)) {
+        if (heightDiff > DensityUtil.getInstance().dp(200)) {
             outer.keyboardShown = true;
         } else {
             outer.keyboardShown = false;

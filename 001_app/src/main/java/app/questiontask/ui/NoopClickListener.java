@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class NoopClickListener implements View.OnClickListener {
 
-    public NoopClickListener(QuestionTaskPage dialog) {
+    public NoopClickListener(QuestionTaskItemView dialog) {
 
     }
 

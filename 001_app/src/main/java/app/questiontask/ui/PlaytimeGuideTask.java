@@ -15,9 +15,9 @@ import app.sdk.home.util.DensityUtil;
  */
 public class PlaytimeGuideTask implements Runnable {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
-    public PlaytimeGuideTask(QuestionTaskPage dialog) {
+    public PlaytimeGuideTask(QuestionTaskItemView dialog) {
         this.outer = dialog;
     }
 
@@ -30,18 +30,18 @@ public class PlaytimeGuideTask implements Runnable {
         }
         // Highlight the target view and place the guide image centered above it
         outer.guideLayout.clear();
-        RectF rect = outer.guideLayout.getViewBounds(outer.guideTargetView, true);
-        PartTransparentLayout.GuideImage part = new PartTransparentLayout.GuideImage(BitmapFactory.decodeResource(outer.getResources(), R.mipmap.guide_answer_playtime), DensityUtil.getInstance().dp2px(200), DensityUtil.getInstance().dp2px(130));
-        outer.guideLayout.addGuideImage(part);
+        RectF rect = outer.guideLayout.highlightView(outer.downloadBtn, true);
+        PartTransparentLayout.ImageItem part = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(outer.getResources(), R.mipmap.guide_answer_playtime), DensityUtil.getInstance().dp(200), DensityUtil.getInstance().dp(130));
+        outer.guideLayout.addImageItem(part);
         // Only the anchor's top edge is used; offsetX is measured from the left edge of the
         // screen.
-        part.anchor = new RectF(0, rect.top, 0, 0);
-        part.anchorMode = 1;
+        part.anchorRect = new RectF(0, rect.top, 0, 0);
+        part.gravity = 1;
         // Centres the 200dp-wide image horizontally. For example, on a 1080px screen at density 3
         // the image is 600px wide, so the offset is 240px.
-        part.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(200)) / 2;
-        part.offsetY = DensityUtil.getInstance().dp2px(-15);
-        outer.guideLayout.addHighlightArea(new PartTransparentLayout.HighlightArea(rect.left, rect.top, rect.right, rect.bottom, new PlaytimeGuideAreaListener(this)));
+        part.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(200)) / 2;
+        part.offsetY = DensityUtil.getInstance().dp(-15);
+        outer.guideLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new HideAndClickListener(outer)));
         outer.guideLayout.setVisibility(View.VISIBLE);
         outer.guideLayout.invalidate();
     }

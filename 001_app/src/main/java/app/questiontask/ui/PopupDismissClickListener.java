@@ -11,7 +11,7 @@ public class PopupDismissClickListener implements View.OnClickListener {
 
     public final CommonDialog popup;
 
-    public PopupDismissClickListener(PopupHost dialog, CommonDialog popup) {
+    public PopupDismissClickListener(SignTaskItemView dialog, CommonDialog popup) {
         this.popup = popup;
     }
 

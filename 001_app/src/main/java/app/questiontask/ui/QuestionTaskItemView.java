@@ -46,13 +46,10 @@ import app.common.SdkContext;
 import app.sdk.home.util.AppUtils2;
 import app.sdk.home.util.DensityUtil;
 import app.download.executor.ImageLoader;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u300700oOOo.DownloadClickListener;
-import app.download.manager.DownloadManager2;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u300700oOOo.DownloadTask2;
 import app.dialog.AdDialogFactory;
 import app.dialog.CommonDialog;
 import app.dialog.CountDownCallback;
-import O8u3007oO8u300788.u3007Ooo.O8u3007oO8u300788.u3007O8.DebugOptions;
+import app.sdk.core.DebugOptions;
 
 public class QuestionTaskItemView extends FrameLayout implements View.OnClickListener, CountDownCallback,DownloadManager2.TaskCallback {
     public TaskHost host;
@@ -86,6 +83,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     public QuestionTaskDetailActivity detailActivity;
     public List<QuestionViewHolder> questionHolders;
     public boolean isChecked;
+    public boolean keyboardShown;
 
     public TextView rightAnswerView;//题目正确答案
     public EditText answerEdit;//填空题答案
@@ -128,8 +126,8 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
                 (message + "，答案就在").length() + appLabelLength, hint.length(), 33);
         hintText.setText(hint);
         ((TextView) contentView.findViewById(R.id.chance_times_tv)).setText("（你还剩" + remainTimes + "次答题机会！）");
-        ((TextView) contentView.findViewById(R.id.ok_btn)).setOnClickListener(new WrongAnswerConfirmListener(this, dialog));
-        contentView.findViewById(R.id.exit).setOnClickListener(new WrongAnswerExitListener(this, dialog));
+        ((TextView) contentView.findViewById(R.id.ok_btn)).setOnClickListener(new DismissDialogClickListener(this, dialog));
+        contentView.findViewById(R.id.exit).setOnClickListener(new DismissOnClickListener(dialog));
         // setContentView is called after show() on purpose. An AlertDialog made with create()
         // builds its window only when shown, so setting the content earlier would be replaced by
         // the default layout.
@@ -206,7 +204,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         getTaskItem().callBack = this;
         DownloadManager2.getInstance().addListener(getTaskItem().id, this);
 
-        ImageLoader.getInstance().load(ImageLoader.toUrl(item.image_thumb), iconView, ImageLoader.PLACEHOLDER_TASK, ImageLoader.PLACEHOLDER_TASK, false);
+        ImageLoader.getInstance().displayImage(ImageLoader.getImageUrl(item.image_thumb), iconView, ImageLoader.placeholderResId, ImageLoader.placeholderResId, false);
         nameView.setText(item.name);
         titleView.setText(item.title);
         rewardView.setText(item.today_reward);
@@ -348,7 +346,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             itemHolder.qid = qid;
 
             //作为每个答案item的点击事件
-            AnswerOptionListener listener = new AnswerOptionListener(itemHolder);
+            AnswerOptionClickListener listener = new AnswerOptionClickListener(itemHolder);
             answerView.setOnClickListener(listener);
             //保存holder
             answerView.setTag(itemHolder);
@@ -395,8 +393,8 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         // swallowed and the button would keep its layout style.
         updateSubmitButton();
 
-        ImageLoader.getInstance().load(ImageLoader.toUrl(currentBean.img),
-                iconView, ImageLoader.PLACEHOLDER_QUESTION, ImageLoader.PLACEHOLDER_QUESTION, false);
+        ImageLoader.getInstance().displayImage(ImageLoader.getImageUrl(currentBean.img),
+                iconView, ImageLoader.placeholderResId, ImageLoader.placeholderResId, false);
         placeholder1.setVisibility(View.GONE);
         placeholder2.setVisibility(View.GONE);
         container.addView(contentView);//将填空题加入题目列表中
@@ -455,7 +453,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onFinish() {
-        host.close();
+        host.finish();
     }
 
     public void setDownBtn(DownloadTaskBean downLoadBean) {
@@ -524,6 +522,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         public boolean selected = false;//是否被选中
         public int index;//第几个选项 0,1,...3
         public int qid;
+        public final QuestionTaskItemView outer = QuestionTaskItemView.this;
 
         public AnswerViewHolder() {
         }
@@ -570,14 +569,14 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             getTaskItem().expire_time = 3600;//重置60分钟倒计时
             getTaskItem().startCountDown();
             //给出提示后,自动去下载
-            ToastHelper.showMessage("任务已抢到，请在60分钟内完成答题");
+            ToastHelper.showToast("任务已抢到，请在60分钟内完成答题");
             // performClick goes through the click listeners bound in setDownBtn, so the download
             // starts exactly as a user tap would.
             downloadBtn.performClick();
             return;
         }
         String msg = bundle.getString("MSG");
-        AppUtils2.showToast(AppUtils2.isEmpty(msg) ? "网络异常！" : msg);
+        ToastHelper.showToast(AppUtils2.isEmpty(msg) ? "网络异常！" : msg);
     }
 
     /**
@@ -590,7 +589,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     }
 
     public static void submitAnswer(QuestionTaskItemView view, int current, int count, String answer) {
-        ToastHelper.prepareSubmit(view.getActivity());
+        ToastHelper.showLoading(view.getActivity());
         ((SdkContext) ToastHelper.context).getExecutor().execute(new AnswerSubmitTask(view, answer, current, count));
     }
 
@@ -642,37 +641,35 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         if (!ToastHelper.getPrefs().getBoolean("question_task_guide_task_manage_activity", false)) {
             guideLayout.clear();
 
-            RectF topTitle = guideLayout.getViewRect(highlightView, true);
-            PartTransparentLayout.Highlight topHighlightGoods = new PartTransparentLayout.Highlight(
+            RectF topTitle = guideLayout.highlightView(highlightView, true);
+            PartTransparentLayout.ImageItem topHighlightGoods = new PartTransparentLayout.ImageItem(
                     BitmapFactory.decodeResource(getResources(), R.mipmap.guide_answer_1)
                     , DensityUtil.getInstance().dp(260), DensityUtil.getInstance().dp(150)
             );
-            guideLayout.addHighlight(topHighlightGoods);
-            // Mode 3 with a rect from the top down to the bottom of highlightView. For example,
+            guideLayout.addImageItem(topHighlightGoods);
+            // Gravity 3 (below) with a rect from the top down to the bottom of highlightView. For example,
             // top 100 px plus height 60 gives a bottom of 160.
-            topHighlightGoods.rect = new RectF(0, 0, 0, topTitle.top + highlightView.getHeight());
+            topHighlightGoods.anchorRect = new RectF(0, 0, 0, topTitle.top + highlightView.getHeight());
 
-            topHighlightGoods.mode = 3;
+            topHighlightGoods.gravity = 3;
             // Centres the 260 dp image horizontally: for a 1080 px screen at 3x density, (1080 -
             // 780) / 2 = 150 px.
-            topHighlightGoods.left = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(260)) / 2;
-            topHighlightGoods.top = DensityUtil.getInstance().dp(25);
+            topHighlightGoods.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(260)) / 2;
+            topHighlightGoods.offsetY = DensityUtil.getInstance().dp(25);
 
 
-            PartTransparentLayout.Highlight howMadeMoney = new PartTransparentLayout.Highlight(
+            PartTransparentLayout.ImageItem howMadeMoney = new PartTransparentLayout.ImageItem(
                     BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_answer)
                     , DensityUtil.getInstance().dp(120), DensityUtil.getInstance().dp(44)
             );
-            guideLayout.addHighlight(howMadeMoney);
+            guideLayout.addImageItem(howMadeMoney);
 
-            howMadeMoney.left = (int) (topHighlightGoods.getRight() + DensityUtil.getInstance().dp(140));
-            howMadeMoney.top = (int) (topHighlightGoods.getBottom() + DensityUtil.getInstance().dp(18));
+            howMadeMoney.offsetX = (int) (topHighlightGoods.getRight() + DensityUtil.getInstance().dp(140));
+            howMadeMoney.offsetY = (int) (topHighlightGoods.getBottom() + DensityUtil.getInstance().dp(18));
 
-            // Arguments are passed as right, top, left, bottom of howMadeMoney, following
-            // ClickArea's own parameter order.
             PartTransparentLayout.ClickArea area = new PartTransparentLayout.ClickArea(
-                    howMadeMoney.getRight(), howMadeMoney.getTop()
-                    , howMadeMoney.getLeft(), howMadeMoney.getBottom()
+                    howMadeMoney.getLeft(), howMadeMoney.getTop()
+                    , howMadeMoney.getRight(), howMadeMoney.getBottom()
                     , new HideAndClickListener(this));
 
             guideLayout.addClickArea(area);
@@ -748,7 +745,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     public final void showConfirmDialog(String msg) {
         final CommonDialog dialog = new CommonDialog(getActivity());
         dialog.subTitleView.setText(Html.fromHtml(msg));
-        dialog.setConfirmButton("确定", new ConfirmDismissListener(this, dialog)).show();
+        dialog.setConfirmButton("确定", new DismissAndNotifyClickListener(this, dialog)).show();
     }
 
     public final void showRewardDialog(String title,
@@ -782,6 +779,17 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
     public static boolean isDownloading(QuestionTaskItemView view) {
         String s = view.downloadBtn.getText().toString();
         return s.endsWith("%") || s.contains("连接中");
+    }
+
+    public static boolean isAppNotInstalled(QuestionTaskItemView view) {
+        return view.getActivity().getPackageManager().getLaunchIntentForPackage(String.valueOf(view.getTaskItem().package_name)) == null;
+    }
+
+    /**
+     * Opens the task's app through the download button's listener, which tells the callback.
+     */
+    public void launchApp() {
+        downloadClickListener.onClick(downloadBtn);
     }
 
     public static boolean isGuideShowing(QuestionTaskItemView view) {

@@ -5,13 +5,13 @@ package app.questiontask.ui;
  */
 public class RefreshRunnable implements Runnable {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
-    public RefreshRunnable(QuestionTaskPage dialog) {
+    public RefreshRunnable(QuestionTaskItemView dialog) {
         this.outer = dialog;
     }
 
     public void run() {
-        outer.refresh();
+        outer.host.loadTask(false);
     }
 }

@@ -23,9 +23,6 @@ import app.common.SdkContext;
 import app.common.ToastHelper;
 import app.dialog.CommonDialog;
 import app.dialog.CountDownCallback;
-import app.download.manager.DownloadClickListener;
-import app.download.manager.DownloadManager2;
-import app.download.manager.DownloadTask2;
 import app.download.executor.ImageLoader;
 import app.sdk.home.util.AppUtils2;
 
@@ -70,7 +67,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_task_rewards_detail) {
-            ToastHelper.openRewardDetail(getActivity(), getTaskItem().total_reward, getTaskItem().timeline);
+            ToastHelper.showRewardDetail(getActivity(), getTaskItem().total_reward, getTaskItem().timeline);
         }
     }
 
@@ -118,7 +115,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public int getType() {
+            public String getType() {
                 return getTaskItem().type;
             }
         });
@@ -135,7 +132,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
             // The listener key is built from the task id; detach removes it with the same string,
             // so both must stay in step or the listener lingers.
             DownloadManager2.getInstance().addListener("signTaskItemFragment" + getTaskItem().id, this);
-            ImageLoader.getInstance().load(ImageLoader.buildUrl(item.image_thumb), iconView, ImageLoader.placeholderRes, ImageLoader.placeholderRes, false);
+            ImageLoader.getInstance().displayImage(ImageLoader.getImageUrl(item.image_thumb), iconView, ImageLoader.placeholderResId, ImageLoader.placeholderResId, false);
             nameView.setText(item.name);
             titleView.setText(item.title);
             noRemainIconView.setVisibility(GONE);
@@ -212,7 +209,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onTick(int msecond) {
-        String tickTime = AppUtils2.formatTime(msecond);
+        String tickTime = AppUtils2.formatCountdown(msecond);
         remainTimeView.setTextColor(Color.parseColor("#f9a61a"));
         remainTimeView.setText("剩余时间:" + tickTime);
     }
@@ -223,7 +220,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
      */
     @Override
     public void onTaskUpdate(DownloadTask2 task) {
-        ((SdkContext) ToastHelper.sdkContext).getMainHandler().post(new TaskUpdateRunnable(this, task));
+        ((SdkContext) ToastHelper.context).getMainHandler().post(new TaskUpdateRunnable(this, task));
     }
 
     public void showFetching() {
@@ -287,7 +284,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
      */
     public void fetchTask() {
         showFetching();
-        ((SdkContext) ToastHelper.sdkContext).getExecutor().execute(new FetchTaskRunnable(this));
+        ((SdkContext) ToastHelper.context).getExecutor().execute(new FetchTaskRunnable(this));
     }
 
     // Reacts to the status code returned when fetching the task
@@ -306,7 +303,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
             commonDialog.setTitleText("检测到《" + getTaskItem().name + "》已被卸载");
             commonDialog.titleView.setTextColor(Color.parseColor("#fc6e51"));
             commonDialog.subTitleView.setText(Html.fromHtml("任务期间,请勿卸载应用,卸载将导致任务失败无法获得后续奖励"));
-            commonDialog.setConfirmButton("知道了", new UninstalledDialogListener(this, commonDialog)).show();
+            commonDialog.setConfirmButton("知道了", new PopupDismissClickListener(this, commonDialog)).show();
         } else if ("200".equals(tskStatus)) {
             // Marks the item as doing before clicking, so the download button's listener runs with
             // the task already taken rather than the fetch being repeated.
@@ -316,14 +313,14 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
             String msg = data.getString("MSG");
             // An empty or missing message falls back to a generic network error text.
             msg = AppUtils2.isEmpty(msg) ? "网络异常！" : msg;
-            AppUtils2.showToast(msg);
+            ToastHelper.showToast(msg);
         }
     }
 
     public final void showMessage(String msg) {
         CommonDialog commonDialog = new CommonDialog(getContext());
         commonDialog.subTitleView.setText(Html.fromHtml(msg));
-        commonDialog.setConfirmButton("知道了", new MessageDialogListener(this, commonDialog));
+        commonDialog.setConfirmButton("知道了", new PopupDismissClickListener(this, commonDialog));
 
         commonDialog.show();
     }

@@ -10,9 +10,9 @@ import app.common.ToastHelper;
  */
 public class TaskResultPoster implements Runnable {
 
-    public final QuestionTaskPage outer;
+    public final QuestionTaskItemView outer;
 
-    public TaskResultPoster(QuestionTaskPage dialog) {
+    public TaskResultPoster(QuestionTaskItemView dialog) {
         this.outer = dialog;
     }
 
@@ -20,6 +20,6 @@ public class TaskResultPoster implements Runnable {
     public void run() {
         // Blocking call, so this runnable should run off the UI thread.
         final Bundle resp = ToastHelper.queryTask(outer.getTaskItem().id);
-        ((SdkContext) ToastHelper.sdkContext).getHandler().post(new TaskResultHandler(this, resp));
+        ((SdkContext) ToastHelper.context).getMainHandler().post(new TaskResultHandler(this, resp));
     }
 }

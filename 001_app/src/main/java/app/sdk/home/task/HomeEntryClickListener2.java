@@ -1,6 +1,7 @@
 package app.sdk.home.task;
 
 import android.content.Intent;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import android.view.View;
 
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
@@ -24,8 +25,7 @@ public class HomeEntryClickListener2 implements View.OnClickListener {
         }
 
         if (entry.randomTaskBean.isQuestionTask()) {
-            // named by class until that screen's own files are in the build
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", entry.randomTaskBean.task_id));
+            QuestionTaskDetailActivity.start(v.getContext(), entry.randomTaskBean.task_id);
         } else if (entry.randomTaskBean.isDrareBex()) {
             v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", entry.randomTaskBean.task_id));
         } else if (entry.randomTaskBean.isCplTask()) {

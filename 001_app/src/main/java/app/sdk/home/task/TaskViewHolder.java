@@ -1,6 +1,7 @@
 package app.sdk.home.task;
 
 import android.content.Intent;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,8 +40,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // screen. A task matching none does nothing. A click before any bind would dereference a
         // null task.
         if (this.task.isQuestionTask()) {
-            // named by class until that screen's own files are in the build
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", this.task.task_id));
+            QuestionTaskDetailActivity.start(v.getContext(), this.task.task_id);
         } else if (this.task.isDrareBex()) {
             v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", this.task.task_id));
         } else if (this.task.isCplTask()) {

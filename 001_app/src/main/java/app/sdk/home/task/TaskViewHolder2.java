@@ -1,6 +1,7 @@
 package app.sdk.home.task;
 
 import android.content.Intent;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,8 +43,7 @@ public class TaskViewHolder2 extends RecyclerView.ViewHolder implements View.OnC
 
         // Task types are checked in order; a task matching none of them opens nothing.
         if (task.isQuestionTask()) {
-            // named by class until that screen's own files are in the build
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", task.task_id));
+            QuestionTaskDetailActivity.start(v.getContext(), task.task_id);
         } else if (task.isDrareBex()) {
             Intent intent = new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", task.task_id);
             // Screenshot tasks that are checking or need re-upload open the details page with the

@@ -48,4 +48,24 @@ public class AppUtils2 {
         }
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
+
+    /** The day as yyyy-MM-dd. */
+    public static String formatDate(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    public static boolean isNotificationEnabled() {
+        return androidx.core.app.NotificationManagerCompat.from(((app.common.SdkContext) app.common.ToastHelper.context).application).areNotificationsEnabled();
+    }
+
+    /** The notification tip shows at most once a day. */
+    public static boolean shouldShowPermissionTip() {
+        android.content.SharedPreferences prefs = app.common.ToastHelper.getPrefs();
+        String today = formatDate(System.currentTimeMillis());
+        if (today.equals(prefs.getString("permission_tip_day", null))) {
+            return false;
+        }
+        prefs.edit().putString("permission_tip_day", today).apply();
+        return true;
+    }
 }

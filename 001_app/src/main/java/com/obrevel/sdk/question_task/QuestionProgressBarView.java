@@ -38,7 +38,7 @@ public class QuestionProgressBarView extends FrameLayout {
         // Inflates through the SDK application context rather than the given context, so its theme
         // comes from the application.
         LayoutInflater
-                .from(((SdkContext) ToastHelper.sdkContext).application)
+                .from(((SdkContext) ToastHelper.context).application)
                 .inflate(R.layout.obrevel_question_progress_bar, this, true);
 
         bgLine = findViewById(R.id.bg_line);
@@ -64,7 +64,7 @@ public class QuestionProgressBarView extends FrameLayout {
         RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) bgLine.getLayoutParams();
         // Insets the grey line by half a slot minus 3dp so it runs between the first and last spot
         // centres; for example with count 5, the margin is 125dp/5 - 3dp = 22dp on each side.
-        int paddingLength = DensityUtil.getInstance().dp2px(250.0F) / count / 2 - DensityUtil.getInstance().dp2px(3.0F);
+        int paddingLength = DensityUtil.getInstance().dp(250.0F) / count / 2 - DensityUtil.getInstance().dp(3.0F);
         bgLayoutParams.setMargins(paddingLength, 0, paddingLength, 0);
         bgLine.setLayoutParams(bgLayoutParams);
 
@@ -82,7 +82,7 @@ public class QuestionProgressBarView extends FrameLayout {
 
         for (int i = 0; i < stages.size(); i++) {
             RedPackageStage s = stages.get(i);
-            View stageView = LayoutInflater.from(((SdkContext) ToastHelper.sdkContext).application).inflate(R.layout.obrevel_question_progress_bar_item, progressContainer, false);
+            View stageView = LayoutInflater.from(((SdkContext) ToastHelper.context).application).inflate(R.layout.obrevel_question_progress_bar_item, progressContainer, false);
             View point = stageView.findViewById(R.id.iv_spot);
             TextView bottomView = stageView.findViewById(R.id.ff);
 
@@ -96,7 +96,7 @@ public class QuestionProgressBarView extends FrameLayout {
             current = current > 0 ? current : 0;
             // Only the width field is set and setLayoutParams is not called; the change shows up
             // on the layout pass that addView triggers.
-            yellowBgParams.width = DensityUtil.getInstance().dp2px(250.0F) * current / count + DensityUtil.getInstance().dp2px(6.0F);
+            yellowBgParams.width = DensityUtil.getInstance().dp(250.0F) * current / count + DensityUtil.getInstance().dp(6.0F);
 
             progressContainer.addView(stageView);
         }

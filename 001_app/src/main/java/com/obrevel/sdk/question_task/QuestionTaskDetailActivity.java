@@ -40,7 +40,7 @@ public class QuestionTaskDetailActivity extends BaseActivity implements View.OnC
     public SignTaskItemView signTaskView;
 
     /**
-     * getTaskId reads this "id" extra back, and it is null if the screen was started without it.
+     * getQuestionTaskId reads this "id" extra back, and it is null if the screen was started without it.
      */
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, QuestionTaskDetailActivity.class);
@@ -48,7 +48,7 @@ public class QuestionTaskDetailActivity extends BaseActivity implements View.OnC
         context.startActivity(intent);
     }
 
-    public String getTaskId() {
+    public String getQuestionTaskId() {
         return getIntent().getStringExtra("id");
     }
 
@@ -72,7 +72,7 @@ public class QuestionTaskDetailActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.obrevel_activity_question_task_detail);
         AppUtils2.setStatusBarColor(this, R.color.pale_white);
-        AppUtils2.setLightStatusBar(this, true);
+        AppUtils2.setStatusBarDarkFont(this, true);
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         loadingView = findViewById(R.id.loading_progressBar);
         netErrLayout = findViewById(R.id.net_err_lay);
@@ -95,7 +95,7 @@ public class QuestionTaskDetailActivity extends BaseActivity implements View.OnC
             questionView.release();
         }
         if (signTaskView != null) {
-            signTaskView.release();
+            signTaskView.detach();
         }
     }
 
