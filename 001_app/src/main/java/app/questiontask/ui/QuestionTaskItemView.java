@@ -664,7 +664,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
             );
             guideLayout.addImageItem(howMadeMoney);
 
-            howMadeMoney.offsetX = (int) (topHighlightGoods.getRight() + DensityUtil.getInstance().dp(140));
+            howMadeMoney.offsetX = (int) (topHighlightGoods.getRight() - DensityUtil.getInstance().dp(140));
             howMadeMoney.offsetY = (int) (topHighlightGoods.getBottom() + DensityUtil.getInstance().dp(18));
 
             PartTransparentLayout.ClickArea area = new PartTransparentLayout.ClickArea(

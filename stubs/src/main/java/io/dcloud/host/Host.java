@@ -265,6 +265,34 @@ public class Host {
                 drag(v, Float.parseFloat(p.group(2)), Float.parseFloat(p.group(3)));
                 break;
             }
+            case "touch": {
+                // a finger taps the top screen at x y (pixels of its window)
+                String[] p = rest.split("\\s+");
+                View window = topDialog() != null ? topDialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+                float x = Float.parseFloat(p[0]), y = Float.parseFloat(p[1]);
+                long t = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "install": {
+                // an app with a launcher screen is on the device from now on
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = rest;
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = rest;
+                Application app = RuntimeEnvironment.getApplication();
+                shadowOf(app.getPackageManager()).installPackage(info);
+                android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+                launcher.activityInfo = new android.content.pm.ActivityInfo();
+                launcher.activityInfo.packageName = rest;
+                launcher.activityInfo.name = rest + ".MainActivity";
+                launcher.activityInfo.applicationInfo = info.applicationInfo;
+                shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                        .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(rest), launcher);
+                out.println("[host] installed " + rest);
+                break;
+            }
             case "type": {
                 String[] p = rest.split("\\s+", 2);
                 ((TextView) find(p[0], 0)).setText(p.length > 1 ? p[1] : "");
