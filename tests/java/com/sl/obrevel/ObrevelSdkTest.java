@@ -83,7 +83,7 @@ public class ObrevelSdkTest {
     public void launchOpensTheHomeScreenFilledFromThePlatform() throws Exception {
         SDKHomeActivity home = launchHome();
         assertEquals(3, home.answerAdapter.getItemCount());
-        assertEquals(2, home.myTaskAdapter.getItemCount());
+        assertEquals(4, home.myTaskAdapter.getItemCount());
         assertEquals(View.VISIBLE, home.successLayout.getVisibility());
         assertTrue(ObrevelServer.received.toString(), ObrevelServer.received.get(1).startsWith("/app/channel/home app_id=u-125&user_id=u-125"));
 
