@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.PartTransparentLayout;
 import com.obrevel.sdk.download.Stage;
+import com.obrevel.sdk.home_page.SDKHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +55,22 @@ public class QuestionTaskTest {
     QuestionTaskDetailActivity open(String name) throws Exception {
         h.run("call obrevel init [\"u-125\"]", "call obrevel launch [\"5001\",\"\"]",
                 "grant android.permission.READ_PHONE_STATE android.permission.WRITE_EXTERNAL_STORAGE "
-                        + "android.permission.READ_EXTERNAL_STORAGE android.permission.INTERNET", "wait 1200",
-                "back", "clock 600", "back", "clock 1000", "tapText " + name, "wait 1500", "clock 300");
-        return (QuestionTaskDetailActivity) h.host.top();
+                        + "android.permission.READ_EXTERNAL_STORAGE android.permission.INTERNET");
+        final SDKHomeActivity home = (SDKHomeActivity) h.host.top();
+        until(() -> home.answerAdapter != null && home.answerAdapter.getItemCount() > 0);
+        h.run("wait 300", "back", "clock 600", "back", "clock 1000", "tapText " + name);
+        final QuestionTaskDetailActivity a = (QuestionTaskDetailActivity) h.host.top();
+        until(() -> a.successLayout.getVisibility() == View.VISIBLE);
+        h.run("clock 300");
+        return a;
+    }
+
+    /** Lets real time pass until the platform's answer has arrived. */
+    void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            h.run("wait 100");
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static String dialogText(int id) {

@@ -1,11 +1,11 @@
 package app.sdk.home.task;
 
 import android.content.Intent;
-import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import android.view.View;
 
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.SDKHomeActivity;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import com.obrevel.sdk.utils.HomeEntryBean;
 
 public class HomeEntryClickListener2 implements View.OnClickListener {

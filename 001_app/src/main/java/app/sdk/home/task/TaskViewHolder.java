@@ -1,7 +1,6 @@
 package app.sdk.home.task;
 
 import android.content.Intent;
-import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.TaskBean;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 
 /**
  * Holds one row's views; the bound task must be set before a click arrives.

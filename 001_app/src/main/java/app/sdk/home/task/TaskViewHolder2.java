@@ -1,7 +1,6 @@
 package app.sdk.home.task;
 
 import android.content.Intent;
-import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.customer_view.CountDownTextView;
 import com.obrevel.sdk.home_page.TaskBean;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 
 import app.sdk.home.util.AppUtils2;
 
