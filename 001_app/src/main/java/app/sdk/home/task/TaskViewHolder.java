@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.TaskBean;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
 
 /**
  * Holds one row's views; the bound task must be set before a click arrives.
@@ -39,8 +40,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // screen. A task matching none does nothing. A click before any bind would dereference a
         // null task.
         if (this.task.isQuestionTask()) {
-            // named by class until that screen's own files are in the build
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", this.task.task_id));
+            QuestionTaskDetailActivity.start(v.getContext(), this.task.task_id);
         } else if (this.task.isDrareBex()) {
             v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", this.task.task_id));
         } else if (this.task.isCplTask()) {
