@@ -115,7 +115,7 @@ public class QuestionTaskTest {
         assertTrue(a.questionView.getTaskItem().isDoing());
         assertFalse(a.questionView.getTaskItem().haveLaunchedApp());
         h.run("clock 6000", "tapText 我知道了", "install com.example.answerplanet", "tap download_btn", "clock 300");
-        assertTrue(h.output(), h.output().contains("package=com.example.answerplanet"));
+        assertTrue(h.output(), h.output().contains("[host] opened app com.example.answerplanet"));
         assertTrue(a.questionView.getTaskItem().haveLaunchedApp());
     }
 
@@ -158,7 +158,7 @@ public class QuestionTaskTest {
         assertEquals(View.GONE, a.signTaskView.operationRequestLayout.getVisibility());
         assertEquals("任务总奖励0.10元", a.signTaskView.totalRewardView.getText().toString());
         h.run("install com.example.daysign", "tap download_btn");
-        assertTrue(h.output().contains("package=com.example.daysign"));
+        assertTrue(h.output().contains("[host] opened app com.example.daysign"));
     }
 
     @Test
