@@ -42,7 +42,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // 初始化主题配置
-        ConfigManager2.getInstance().init(this);
+        ConfigManager2.getInstance().initTheme(this);
 
         super.onCreate(savedInstanceState);
 
@@ -74,7 +74,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
                 appBar.setBackgroundColor(themeColorInt);
                 // The height of 146 is given in whatever unit sizeConverter.toPx converts from,
                 // and is set only when the bar is shown.
-                appBar.getLayoutParams().height = appBar.sizeConverter.toPx(appBar.context, 146.0F);
+                appBar.getLayoutParams().height = appBar.downloadManager.dpToPx(appBar.context, 146.0F);
             } else {
                 appBar.setVisibility(View.GONE);
             }
@@ -87,7 +87,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         contentLayout.addView(content, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 设置状态栏颜色
-        StatusBarUtil.setColor(this, themeColorInt);
+        StatusBarUtil.applyStatusBarColor(this, themeColorInt);
 
         // 设置中心标题
         if (showAppBar) {
@@ -127,7 +127,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         if (cmg.darkMode != isDarkModeNow) {
             if (cmg.darkMode != isDarkModeNow) {
                 cmg.darkMode = isDarkModeNow;
-                cmg.refreshColors();
+                cmg.applyColors();
             }
             recreate();
         }

@@ -97,7 +97,7 @@ public final class TaskApiClient {
         params.put("imei", imei);
         params.put("androidId", androidId);
         params.put("ver", "0.2");
-        ApiClientHolder.getInstance().request(api.sign(params), callback);
+        ApiClientHolder.getInstance().subscribe(api.sign(params), callback);
     }
 
     /**
@@ -159,6 +159,6 @@ public final class TaskApiClient {
         params.put("sign", sign);
         // sign and ver are added after signing, so neither is part of the signed string.
         params.put("ver", "0.2");
-        ApiClientHolder.getInstance().request(api.getToken(params), callback);
+        ApiClientHolder.getInstance().subscribe(api.getToken(params), callback);
     }
 }

@@ -59,7 +59,7 @@ public final class TaskDataListAdapter extends ItemAdapter {
         ConfigManager2 cmg = ConfigManager2.getInstance();
 
         // 设置背景颜色
-        vh.itemView.setBackgroundColor(cmg.itemBackgroundColor);
+        vh.itemView.setBackgroundColor(cmg.surfaceColor);
 
         // 设置任务名称
         String taskName = td.getTaskName();
@@ -150,7 +150,7 @@ public final class TaskDataListAdapter extends ItemAdapter {
                 break;
 
             default:
-                dynamicRatingColor = cmg.defaultStatusColor;
+                dynamicRatingColor = cmg.textSecondaryColor;
                 break;
         }
         // 设置圆角背景
@@ -189,7 +189,7 @@ public final class TaskDataListAdapter extends ItemAdapter {
                 // A completion time in the future shows the full date instead of a negative
                 // interval.
                 if (elapsedSeconds < 0L) {
-                    timeText = DateFormats.fullFormat.format(completeDate);
+                    timeText = DateFormats.fullDateFormat.format(completeDate);
                 } else if (elapsedSeconds < 30L) {
                     timeText = "刚刚";
                 } else if (elapsedSeconds < 60L) {
@@ -207,8 +207,8 @@ public final class TaskDataListAdapter extends ItemAdapter {
                     // the default locale.
                     DateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
                     timeText = yearFormat.format(now).equals(yearFormat.format(completeDate))
-                            ? DateFormats.sameYearFormat.format(completeDate)
-                            : DateFormats.fullFormat.format(completeDate);
+                            ? DateFormats.monthDayFormat.format(completeDate)
+                            : DateFormats.fullDateFormat.format(completeDate);
                 }
             }
             tv_complete_time.setText("完成时间：" + timeText);

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorridor.gysdk.entity.GYDownloadListener;
-import com.dorridor.okdownload.DownloadTask;
-import com.dorridor.okdownload.SpeedCalculator;
-import com.dorridor.okdownload.core.breakpoint.BreakpointInfo;
-import com.dorridor.okdownload.core.cause.EndCause;
-import com.dorridor.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import app.imageutil.ApkUtils;
 
@@ -47,15 +47,15 @@ public final class DownloadProgressListener extends GYDownloadListener {
     public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
         super.taskEnd(task, cause, realCause, taskSpeed);
         item.downloading = false;
-        item.downloadRequest.refresh(taskId);
+        item.downloadRequest.getBreakpointInfo(taskId);
 
         switch (cause) {
             case COMPLETED:
                 item.downloadProgress.setVisibility(View.GONE);
-                ApkUtils.install(context, item.downloadRequest.getFile());
+                ApkUtils.installApk(context, item.downloadRequest.getFile());
                 break;
             case ERROR:
-                item.downloadRequest.reset();
+                item.downloadRequest.cancel();
                 if (realCause != null) {
                     item.downloadMessage.setText("下载失败：" + realCause.getMessage());
                 }
@@ -67,7 +67,7 @@ public final class DownloadProgressListener extends GYDownloadListener {
     public void taskStart(@NonNull DownloadTask task) {
         super.taskStart(task);
         item.downloading = true;
-        item.downloadRequest.refresh(taskId);
+        item.downloadRequest.getBreakpointInfo(taskId);
         item.downloadProgress.setVisibility(View.VISIBLE);
         item.downloadMessage.setText("");
     }

@@ -19,9 +19,9 @@ public final class TagLabel extends AppCompatTextView {
 
         this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 
-        this.setTextColor(config.themeColor);
+        this.setTextColor(config.primaryColor);
 
-        final int decorColor = Color.argb(30, Color.red(config.themeColor), Color.green(config.themeColor), Color.blue(config.themeColor));
+        final int decorColor = Color.argb(30, Color.red(config.primaryColor), Color.green(config.primaryColor), Color.blue(config.primaryColor));
         final GradientDrawable roundedDrawable = new GradientDrawable();
         roundedDrawable.setCornerRadius((int) (5 * DisplayHelper.getInstance().getDisplayMetrics(ctx).density));
         roundedDrawable.setColor(decorColor);

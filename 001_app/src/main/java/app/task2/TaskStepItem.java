@@ -35,7 +35,7 @@ import com.dorridor.gysdk.entity.GYDownloadListener;
 import com.dorridor.gysdk.interf.Consumer;
 import com.dorridor.gysdk.ui.activity.GYTaskDetailActivity;
 import com.dorridor.gysdk.ui.component.GYImageUploaderView;
-import com.dorridor.okdownload.DownloadTask;
+import com.liulishuo.okdownload.DownloadTask;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -138,9 +138,9 @@ public final class TaskStepItem extends LinearLayout {
                 e.printStackTrace();
             }
         };
-        final ArrayList segments = RichTextParser.parse(this.taskStep.getStepExplain().strip());
+        final ArrayList segments = RichTextParser.parseHtmlNodes(this.taskStep.getStepExplain().strip());
         final SpannableStringBuilder rich = new SpannableStringBuilder();
-        RichTextParser.appendSpans(segments, rich, new UrlRouter(), proxy);
+        RichTextParser.applySpans(segments, rich, new UrlRouter(), proxy);
         explainText.setText(rich);
 
         // 关键词
@@ -229,7 +229,7 @@ public final class TaskStepItem extends LinearLayout {
                     continue;
                 }
 
-                if (!ApkUtils.isInstalled(this.getContext(), item.getPackageName())) {
+                if (!ApkUtils.isAppInstalled(this.getContext(), item.getPackageName())) {
                     showToast("请先安装 " + item.getName());
                     return false;
                 }
@@ -245,7 +245,7 @@ public final class TaskStepItem extends LinearLayout {
             if (this.taskStep.getUrl().startsWith("launchByPkg://")) {
                 String pkgName = this.taskStep.getUrl().replace("launchByPkg://", "");
 
-                if (ApkUtils.isInstalled(this.getContext(), pkgName)) {
+                if (ApkUtils.isAppInstalled(this.getContext(), pkgName)) {
                     text = "跳转";
                 } else if (!this.taskStep.hasWebsiteUrl()) {
                     text = "";
@@ -319,7 +319,7 @@ public final class TaskStepItem extends LinearLayout {
             if (url.startsWith("launchByPkg://")) {
                 String pkgName = this.taskStep.getUrl().replace("launchByPkg://", "");
 
-                if (ApkUtils.isInstalled(this.getContext(), pkgName)) {
+                if (ApkUtils.isAppInstalled(this.getContext(), pkgName)) {
                     ApkUtils.launchApp(this.getContext(), pkgName);
                 } else {
                     if (!this.taskStep.hasWebsiteUrl()) {
@@ -469,8 +469,8 @@ public final class TaskStepItem extends LinearLayout {
                 int runtime = config.getRuntime();
 
                 if (runtime > 0) {
-                    if (!PermissionUtils.hasPermission(this.getContext())) {
-                        PermissionUtils.requestPermission(this.getContext());
+                    if (!PermissionUtils.hasUsageStatsPermission(this.getContext())) {
+                        PermissionUtils.openUsageAccessSettings(this.getContext());
                     }
 
                     if (UsageStatsHelper.instance == null) {
@@ -509,7 +509,7 @@ public final class TaskStepItem extends LinearLayout {
             }
 
             // 已安装，跳转
-            if (ApkUtils.isInstalled(this.getContext(), packageName)) {
+            if (ApkUtils.isAppInstalled(this.getContext(), packageName)) {
                 ApkUtils.launchApp(this.getContext(), packageName);
             } else {
 
@@ -529,8 +529,8 @@ public final class TaskStepItem extends LinearLayout {
                     this.downloadRequest = new DownloadHolder(req.downloadUrl, req.downloadDir, req.listener, req.progress);
                 }
 
-                if (this.downloadRequest.findRecord(url) != null) {
-                    if (this.downloadRequest.getTargetFile().exists()) {
+                if (this.downloadRequest.getBreakpointInfo(url) != null) {
+                    if (this.downloadRequest.getFile().exists()) {
                         if (!downloading) {
                             DownloadTask task = this.downloadRequest.task;
                             if (task != null) {
@@ -552,10 +552,10 @@ public final class TaskStepItem extends LinearLayout {
                     }
                 } else {
                     // check maybe already installed
-                    if (ApkUtils.isInstalled(this.getContext(), packageName)) {
+                    if (ApkUtils.isAppInstalled(this.getContext(), packageName)) {
                         ApkUtils.launchApp(this.getContext(), packageName);
                     } else {
-                        final File file = this.downloadRequest.getTargetFile();
+                        final File file = this.downloadRequest.getFile();
                         if (file.exists()) {
                             ApkUtils.installApk(this.getContext(), file);
                         } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 
-import app.cache.TaskCache;
+import cache.TaskCache;
 
 public final class TaskStepTextWatcher implements TextWatcher {
     public final TaskStepItem item;
@@ -32,7 +32,7 @@ public final class TaskStepTextWatcher implements TextWatcher {
             Log.d("GYTaskStepItem", "afterTextChanged -> inputRunnable: save...");
             item.taskStep.setGatherText(s.toString().strip());
             // 保存输入草稿
-            TaskCache.getInstance().saveTaskStep(item.getContext(), item.taskData.getTaskId(), item.taskStep);
+            TaskCache.getInstance().cacheStep(item.getContext(), item.taskData.getTaskId(), item.taskStep);
             item.gatherText = str;
         };
         item.mainHandler.postDelayed(item.pendingTask, 500);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.RequestHelper;
+import app.http.ApiClientHolder;
 
 import com.dorridor.gysdk.GYConfiguration;
 import com.dorridor.gysdk.R;
@@ -91,8 +91,8 @@ public abstract class BaseTaskFragment extends Fragment {
         params.put("tag", tag);
         params.put("excludeCheckout", 0);
         params.put("status", getStatusFilter());
-        RequestHelper requestHelper = RequestHelper.getInstance();
-        Observable<ApiListResult<TaskData>> observable = apiClient.apiService.getTaskList(params);
+        ApiClientHolder requestHelper = ApiClientHolder.getInstance();
+        Observable<ApiListResult<TaskData>> observable = apiClient.api.getTaskList(params);
         requestHelper.subscribe(observable, callback);
     }
 

@@ -3,7 +3,7 @@ package app.tasklist;
 import android.view.View;
 import android.widget.Toast;
 
-import api.ApiObserver;
+import http.ApiObserver;
 
 import com.dorridor.gysdk.api.bean.TaskData;
 import com.dorridor.gysdk.api.result.ApiListResult;

@@ -4,5 +4,5 @@ public class Constants {
     /**
      * Must stay non-empty; start throws when it is empty.
      */
-    protected static final String BASE_URL = "https://open.api.example";
+    protected static final String BASE_URL = System.getProperty("gysdk.base_url", "https://open.api.example");
 }

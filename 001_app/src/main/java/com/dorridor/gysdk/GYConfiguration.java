@@ -35,7 +35,7 @@ public class GYConfiguration {
         if (TextUtils.isEmpty(mAuthToken)) {
             // getInstance makes sure the shared preferences are loaded
             PreferenceStore.getInstance(context);
-            mAuthToken = PreferenceStore.preferences.getString("GY_AUTH_TOKEN", "");
+            mAuthToken = PreferenceStore.prefs.getString("GY_AUTH_TOKEN", "");
         }
         return mAuthToken;
     }
@@ -45,7 +45,7 @@ public class GYConfiguration {
             PreferenceStore.getInstance(context);
             // An empty or missing stored string parses to null, which the next check replaces with
             // a default option.
-            mGYOption = JSONObject.parseObject(PreferenceStore.preferences.getString("GY_OPTION", ""), GYOption.class);
+            mGYOption = JSONObject.parseObject(PreferenceStore.prefs.getString("GY_OPTION", ""), GYOption.class);
         }
         if (mGYOption == null) {
             mGYOption = new GYOption();
@@ -56,7 +56,7 @@ public class GYConfiguration {
     public String getSignKey(Context context) {
         if (TextUtils.isEmpty(signKey)) {
             PreferenceStore.getInstance(context);
-            signKey = PreferenceStore.preferences.getString("GY_SIGN_KEY", "");
+            signKey = PreferenceStore.prefs.getString("GY_SIGN_KEY", "");
         }
         return signKey;
     }
@@ -94,7 +94,7 @@ public class GYConfiguration {
     public void setAuthToken(Context context, String authToken) {
         mAuthToken = authToken;
         PreferenceStore.getInstance(context);
-        PreferenceStore.putString("GY_AUTH_TOKEN", authToken);
+        PreferenceStore.putString2("GY_AUTH_TOKEN", authToken);
     }
 
     public void setGYOption(Context context, GYOption mGYOption) {
@@ -106,6 +106,6 @@ public class GYConfiguration {
     public void setSignKey(Context context, String signKey) {
         this.signKey = signKey;
         PreferenceStore.getInstance(context);
-        PreferenceStore.putString("GY_SIGN_KEY", this.signKey);
+        PreferenceStore.putString2("GY_SIGN_KEY", this.signKey);
     }
 }

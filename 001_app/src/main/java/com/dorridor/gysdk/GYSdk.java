@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import network.ApiClientHolder;
+import app.http.ApiClientHolder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -60,7 +60,7 @@ public class GYSdk {
                 }
                 // Cached service instances belong to the old Retrofit and base URL, so they are
                 // dropped before the new Retrofit is built.
-                holder.serviceCache.clear();
+                holder.services.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }

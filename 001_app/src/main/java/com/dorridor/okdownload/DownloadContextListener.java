@@ -1,6 +1,8 @@
 package com.dorridor.okdownload;
 
-import com.dorridor.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.DownloadContext;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
 
 public interface DownloadContextListener {
 

@@ -1,8 +1,9 @@
 package com.dorridor.okdownload;
 
-import com.dorridor.okdownload.core.breakpoint.BreakpointInfo;
-import com.dorridor.okdownload.core.cause.EndCause;
-import com.dorridor.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import java.util.List;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dorridor.gysdk.GYConfiguration;
 import com.dorridor.gysdk.api.result.ApiResult;
 
-import rx.ApiObserver;
+import http.ApiObserver;
 
 /**
  * Second step of start-up: it stores the auth token and then loads the task list for the first
@@ -39,7 +39,7 @@ public final class AuthTokenCallback extends ApiObserver {
     }
 
     @Override
-    public final void onError(int status, String err, ApiResult result) {
+    public final void onFailure(int status, String err, ApiResult result) {
         activity.hideLoading();
         Log.e("GYMainActivity", "error: " + err);
         Toast.makeText(activity, "身份验证失败：" + err, Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import app.net.TaskApiClient;
 import com.dorridor.gysdk.GYConfiguration;
 import com.dorridor.gysdk.api.result.ApiResult;
 import http.ApiObserver;
-import http.RequestDispatcher;
+import app.http.ApiClientHolder;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -44,8 +44,8 @@ public final class ForceSignOutObserver extends ApiObserver {
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", GYConfiguration.getInstance().getAuthToken(activity));
         map.put("taskId", taskDataId);
-        RequestDispatcher dispatcher = RequestDispatcher.getInstance();
-        Observable<ApiResult<Object>> observable = client.service.signOut(map);
+        ApiClientHolder dispatcher = ApiClientHolder.getInstance();
+        Observable<ApiResult<Object>> observable = client.api.checkoutTask(map);
         dispatcher.subscribe(observable, observer);
     }
 

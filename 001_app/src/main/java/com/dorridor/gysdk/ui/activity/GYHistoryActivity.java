@@ -88,7 +88,7 @@ public class GYHistoryActivity extends AppBarActivity {
         // with no adapter fails.
         tabLayoutMediator.attach();
         // Uses the themed color from the shared config instead of the layout default.
-        tabLayout.setSelectedTabIndicatorColor(ConfigManager2.getInstance().themeColor);
+        tabLayout.setSelectedTabIndicatorColor(ConfigManager2.getInstance().primaryColor);
 
         return tabContainer;
     }

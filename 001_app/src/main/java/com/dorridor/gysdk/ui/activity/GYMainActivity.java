@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import api.ApiClientHolder;
+import app.http.ApiClientHolder;
 import app.base.AppBarActivity;
 import app.imageutil.DisplayHelper;
 import app.imageutil.PermissionUtils;
@@ -117,21 +117,21 @@ public class GYMainActivity extends AppBarActivity {
     public final void setupRightMenu(LinearLayout linearLayout) {
         // Both icons are 80dp square, and the filter icon sits 40dp to the right of the history
         // icon.
-        int iconSize = DisplayHelper.getInstance().dp2px(hostActivity, 80);
+        int iconSize = DisplayHelper.getInstance().dpToPx(hostActivity, 80);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconSize, iconSize);
         var ivhi = new ImageView(hostActivity);
         ivhi.setImageResource(R.drawable.gy_history);
         linearLayout.addView(ivhi, lp);
-        ViewStyler.applyTheme(hostActivity, ivhi);
+        ViewStyler.applyImagePadding(hostActivity, ivhi);
         // 添加history图标点击事件
         ivhi.setOnClickListener(v -> hostActivity.startActivity(new Intent(hostActivity, GYHistoryActivity.class)));
 
         var iv = new ImageView(hostActivity);
         iv.setImageResource(R.drawable.ic_filter);
         var lp1 = new ViewGroup.MarginLayoutParams(iconSize, iconSize);
-        lp1.leftMargin = DisplayHelper.getInstance().dp2px(hostActivity, 40);
+        lp1.leftMargin = DisplayHelper.getInstance().dpToPx(hostActivity, 40);
         linearLayout.addView(iv, lp1);
-        ViewStyler.applyTheme(hostActivity, iv);
+        ViewStyler.applyImagePadding(hostActivity, iv);
         // 添加筛选图标点击事件
         iv.setOnClickListener(this::showFilterDialog);
     }
@@ -149,7 +149,7 @@ public class GYMainActivity extends AppBarActivity {
         dialog.setArguments(args);
 
         // 设置对话框回调
-        dialog.activityHolder = new FilterResultCallback(this);
+        dialog.activityHolder = new MainActivityHolder(this);
 
         dialog.show(getSupportFragmentManager(), "gy-task-filter");
     }
@@ -175,7 +175,7 @@ public class GYMainActivity extends AppBarActivity {
 
     @Override
     public final void setupViews() {
-        prepareViews();
+        super.setupViews();
         // Startup chain: get the sign key, then the auth token, then the task list; each step runs
         // only when the value is not already cached.
         if (!GYConfiguration.getInstance().hasSignKey()) {
@@ -189,7 +189,7 @@ public class GYMainActivity extends AppBarActivity {
 
     public final TaskDataListAdapter createAdapter() {
         var adapter = new TaskDataListAdapter(taskList, 0);
-        adapter.itemClickListener = this::onTaskClick;
+        adapter.listener = this::onTaskClick;
         return adapter;
     }
 
@@ -305,7 +305,7 @@ public class GYMainActivity extends AppBarActivity {
         params.put("excludeCheckout", 0);
         params.put("listType", 1);
         ApiClientHolder holder = ApiClientHolder.getInstance();
-        Observable<ApiListResult<TaskData>> observable = task.service.getTaskList(params);
+        Observable<ApiListResult<TaskData>> observable = task.api.getTaskList(params);
         holder.subscribe(observable, cb);
     }
 
@@ -329,12 +329,12 @@ public class GYMainActivity extends AppBarActivity {
             var tasknum = item.getTaskId();
             showLoading("正在签出...");
             var client = TaskApiClient.getInstance();
-            SignTaskCallback cb = new SignTaskCallback(this, tasknum);
+            SignOutObserver cb = new SignOutObserver(this, tasknum);
             HashMap<String, Object> params = new HashMap<>();
             params.put("token", GYConfiguration.getInstance().getAuthToken(this));
             params.put("taskId", tasknum);
             ApiClientHolder holder = ApiClientHolder.getInstance();
-            Observable<ApiResult<Object>> observable = client.service.checkoutTask(params);
+            Observable<ApiResult<Object>> observable = client.api.checkoutTask(params);
             holder.subscribe(observable, cb);
         }
     }

@@ -39,8 +39,8 @@ import com.dorridor.gysdk.ui.component.flow.GYFlowLayout;
 
 import app.base.AppBarActivity;
 import app.net.TaskApiClient;
-import resolver.ActivityResolver;
-import rx.ApiClientHolder;
+import app.resolver.ActivityResolver;
+import app.http.ApiClientHolder;
 import app.imageutil.ApkUtils;
 import app.imageutil.BitmapLoader;
 import app.imageutil.DownloadHolder;
@@ -166,8 +166,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
         params.put("taskId", taskId);
         params.put("taskDataId", taskDataId);
         ApiClientHolder holder = ApiClientHolder.getInstance();
-        Observable<ApiResult<TaskData>> observable = apiClient.service.getTaskDetail(params);
-        holder.execute(observable, observer);
+        Observable<ApiResult<TaskData>> observable = apiClient.api.getTaskInfo(params);
+        holder.subscribe(observable, observer);
     }
 
 
@@ -234,9 +234,9 @@ public class GYTaskDetailActivity extends AppBarActivity {
             for (int i = 0; i < stepViews.size(); i++) {
                 TaskStepItem item = stepViews.get(i);
                 if (item.downloading) {
-                    DownloadHolder holder = item.downloadHolder;
+                    DownloadHolder holder = item.downloadRequest;
                     if (holder != null) {
-                        holder.release();
+                        holder.cancel();
                     }
                 }
                 if (item.pendingTask != null) {
@@ -288,8 +288,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
         params.put("taskId", taskId);
         params.put("taskDataId", taskDataId);
         ApiClientHolder holder = ApiClientHolder.getInstance();
-        Observable<ApiResult<Integer>> observable = apiClient.service.giveUpTask(params);
-        holder.execute(observable, observer);
+        Observable<ApiResult<Integer>> observable = apiClient.api.giveUpTask(params);
+        holder.subscribe(observable, observer);
     }
 
     public final void submitTask() {
@@ -301,10 +301,10 @@ public class GYTaskDetailActivity extends AppBarActivity {
         }
         if (taskData.runtimeWatch()) {
             // 检测时长
-            if (!PermissionUtils.hasPermission(activity)) {
+            if (!PermissionUtils.hasUsageStatsPermission(activity)) {
                 // Submission stops here; the user has to tap submit again after granting usage
                 // access.
-                PermissionUtils.requestPermission(activity);
+                PermissionUtils.openUsageAccessSettings(activity);
                 return;
             } else {
                 TaskConfig config = taskData.getConfig();
@@ -364,8 +364,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
         }
         params.put("submitData", submitData);
         ApiClientHolder holder = ApiClientHolder.getInstance();
-        Observable<ApiResult<Integer>> observable = apiClient.service.submitTaskData(params);
-        holder.execute(observable, observer);
+        Observable<ApiResult<Integer>> observable = apiClient.api.submitTask(params);
+        holder.subscribe(observable, observer);
     }
 
     public final void checkDepends() {
@@ -388,7 +388,7 @@ public class GYTaskDetailActivity extends AppBarActivity {
                     if (TextUtils.isEmpty(depend.getPackageName()) || TextUtils.isEmpty(depend.getUrl())) {
                         continue;
                     }
-                    if (!ApkUtils.isInstalled(activity, depend.getPackageName())) {
+                    if (!ApkUtils.isAppInstalled(activity, depend.getPackageName())) {
                         Log.d("GYTaskDetailActivity", "checkIfDepends: 未安装");
                         String name = depend.getName();
                         String packageName = depend.getPackageName();
@@ -397,12 +397,12 @@ public class GYTaskDetailActivity extends AppBarActivity {
                                 "initDownload: name=" + name + ", pkg=" + packageName + ", url=" + url);
                         // Turns the submit button into a download-and-install button for the first
                         // missing dependency only; action makes it call submitTask afterwards.
-                        submitButton.mode = 1;
+                        submitButton.status = 1;
                         submitButton.appName = name;
                         submitButton.packageName = packageName;
                         submitButton.downloadUrl = url;
-                        submitButton.action = this::submitTask;
-                        submitButton.refreshState();
+                        submitButton.clickAction = this::submitTask;
+                        submitButton.initDownloadStatus();
                         return;
                     } else {
                         Log.d("GYTaskDetailActivity", "checkIfDepends: 已安装");
@@ -415,10 +415,10 @@ public class GYTaskDetailActivity extends AppBarActivity {
 
         Runnable action = this::submitTask;
         // Reached when every dependency is present or none applies: the button submits directly.
-        submitButton.setState(7);
-        submitButton.action = action;
+        submitButton.updateStatus(7);
+        submitButton.clickAction = action;
         if (!TextUtils.isEmpty("点击提交")) {
-            submitButton.textView.setText("点击提交");
+            submitButton.statusText.setText("点击提交");
         }
     }
 
@@ -426,8 +426,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
         if (taskData != null) {
             if (taskData.isTimeoutOrDisabled()) {
                 submitButton.setVisibility(View.INVISIBLE);
-                countDown.timerLayout.setVisibility(View.GONE);
-                countDown.expiredView.setVisibility(View.VISIBLE);
+                countDown.countdownLayout.setVisibility(View.GONE);
+                countDown.timeoutText.setVisibility(View.VISIBLE);
             } else {
                 // Any earlier timer is cancelled before a new one starts, because onResume calls
                 // this on every return to the screen.
@@ -438,13 +438,13 @@ public class GYTaskDetailActivity extends AppBarActivity {
                     countDown.countDownTimer = null;
                 }
                 if (remaining > 0L) {
-                    countDown.timerLayout.setVisibility(View.VISIBLE);
-                    countDown.expiredView.setVisibility(View.GONE);
+                    countDown.countdownLayout.setVisibility(View.VISIBLE);
+                    countDown.timeoutText.setVisibility(View.GONE);
                     countDown.countDownTimer = new CountDownTickTimer(countDown, remaining);
                     countDown.countDownTimer.start();
                 } else {
-                    countDown.timerLayout.setVisibility(View.GONE);
-                    countDown.expiredView.setVisibility(View.VISIBLE);
+                    countDown.countdownLayout.setVisibility(View.GONE);
+                    countDown.timeoutText.setVisibility(View.VISIBLE);
                 }
             }
             TaskConfig config = taskData.getConfig();
@@ -452,8 +452,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
                 int runtime = config.getRuntime();
                 boolean runtimeWatch = taskData.runtimeWatch();
                 if (runtime > 0 && runtimeWatch) {
-                    if (!PermissionUtils.hasPermission(activity)) {
-                        PermissionUtils.requestPermission(activity);
+                    if (!PermissionUtils.hasUsageStatsPermission(activity)) {
+                        PermissionUtils.openUsageAccessSettings(activity);
                     }
                     if (UsageStatsHelper.instance == null) {
                         UsageStatsHelper.instance = new UsageStatsHelper();
@@ -514,8 +514,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
             RequestBody tokenBody = RequestBody.create(MultipartBody.FORM,
                     GYConfiguration.getInstance().getAuthToken(this));
             ApiClientHolder holder = ApiClientHolder.getInstance();
-            Observable<ApiResult<Object>> observable = apiClient.service.uploadImage(part, tokenBody);
-            holder.execute(observable, observer);
+            Observable<ApiResult<Object>> observable = apiClient.api.uploadFile(part, tokenBody);
+            holder.subscribe(observable, observer);
         }
     }
 
@@ -534,9 +534,9 @@ public class GYTaskDetailActivity extends AppBarActivity {
             for (int i = 0; i < stepViews.size(); i++) {
                 TaskStepItem item = stepViews.get(i);
                 if (item.downloading) {
-                    DownloadHolder holder = item.downloadHolder;
+                    DownloadHolder holder = item.downloadRequest;
                     if (holder != null) {
-                        holder.release();
+                        holder.cancel();
                     }
                 }
                 if (item.pendingTask != null) {
@@ -546,7 +546,7 @@ public class GYTaskDetailActivity extends AppBarActivity {
             stepViews.clear();
         }
         if (submitButton != null && submitButton.downloading) {
-            submitButton.downloadHolder.release();
+            submitButton.downloadHolder.cancel();
         }
     }
 

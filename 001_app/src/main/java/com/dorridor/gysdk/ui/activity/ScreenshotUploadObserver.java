@@ -1,11 +1,13 @@
 package com.dorridor.gysdk.ui.activity;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
 import cache.TaskCache;
 import com.dorridor.gysdk.api.bean.TaskStep;
 import com.dorridor.gysdk.api.result.ApiResult;
+import com.dorridor.gysdk.interf.Consumer;
 import com.dorridor.gysdk.ui.component.GYImageUploaderView;
 import http.ApiObserver;
 import app.imageutil.BitmapLoader;
@@ -31,13 +33,13 @@ public final class ScreenshotUploadObserver extends ApiObserver {
 
     @Override
     public final void onComplete() {
-        imageView.progressView.setVisibility(View.GONE);
+        imageView.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public final void onSubscribe(Disposable d) {
         // Shows progress as soon as the request is subscribed, before any result arrives.
-        imageView.progressView.setVisibility(View.VISIBLE);
+        imageView.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class ScreenshotUploadObserver extends ApiObserver {
             if (BitmapLoader.instance == null)
                 BitmapLoader.instance = new BitmapLoader();
             BitmapLoader.instance.loadImage(activity.activity, value.toString(),
-                bitmap -> imageView.setImageBitmap(bitmap));
+                (Consumer<Bitmap>) bitmap -> imageView.setImageBitmap(bitmap));
         }
     }
 }

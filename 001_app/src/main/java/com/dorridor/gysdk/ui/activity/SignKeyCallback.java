@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.dorridor.gysdk.GYConfiguration;
 import com.dorridor.gysdk.api.result.ApiResult;
 
-import rx.ApiObserver;
+import http.ApiObserver;
 
 /**
  * Handles the sign-key response: it stores the Base64-decoded key and then moves on to fetching
@@ -40,7 +40,7 @@ public final class SignKeyCallback extends ApiObserver {
     }
 
     @Override
-    public final void onError(int status, String message, ApiResult result) {
+    public final void onFailure(int status, String message, ApiResult result) {
         // On failure the flow stops here and the main screen closes.
         activity.hideLoading();
         Toast.makeText(activity, "获取配置失败：" + message, Toast.LENGTH_SHORT).show();

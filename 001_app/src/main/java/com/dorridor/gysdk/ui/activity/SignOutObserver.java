@@ -14,7 +14,7 @@ import com.dorridor.gysdk.GYConfiguration;
 import com.dorridor.gysdk.api.bean.TaskData;
 import com.dorridor.gysdk.api.result.ApiResult;
 import http.ApiObserver;
-import http.RequestDispatcher;
+import app.http.ApiClientHolder;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -112,8 +112,8 @@ public final class SignOutObserver extends ApiObserver {
         map.put("token", GYConfiguration.getInstance().getAuthToken(activity));
         map.put("taskId", status_taskId);
         map.put("taskDataId", status_taskDataId);
-        RequestDispatcher dispatcher = RequestDispatcher.getInstance();
-        Observable<ApiResult<Integer>> observable = client.service.giveUpTask(map);
+        ApiClientHolder dispatcher = ApiClientHolder.getInstance();
+        Observable<ApiResult<Integer>> observable = client.api.giveUpTask(map);
         dispatcher.subscribe(observable, observer);
     }
 }

@@ -6,7 +6,7 @@ import com.dorridor.gysdk.api.bean.TaskData;
 import com.dorridor.gysdk.api.result.ApiListResult;
 import com.dorridor.gysdk.api.result.ApiResult;
 
-import rx.ApiObserver;
+import http.ApiObserver;
 import sort.TaskComparator;
 
 import java.util.ArrayList;
@@ -31,23 +31,23 @@ public final class TaskListCallback extends ApiObserver {
         if (data != null && !data.isEmpty()) {
             Collections.sort(data, new TaskComparator());
         }
-        HashSet tags = activity.tagSet;
+        HashSet tags = activity.selectedTags;
         if (tags != null) {
             tags.clear();
         }
         // A null data list is not guarded here, and tagSet is used even when the null check above
         // skipped clearing it.
         for (int i = 0; i < data.size(); i++) {
-            activity.tagSet.addAll(((TaskData) data.get(i)).labelSet());
+            activity.selectedTags.addAll(((TaskData) data.get(i)).labelSet());
         }
-        List tasks = activity.displayTasks;
+        List tasks = activity.taskList;
         if (tasks != null) {
             tasks.clear();
         }
-        activity.allTasks = data;
+        activity.dataList = data;
         // displayTasks is a separate copy so filtering it leaves allTasks untouched.
-        activity.displayTasks = new ArrayList<>(data);
-        activity.refreshTaskList();
+        activity.taskList = new ArrayList<>(data);
+        activity.refreshAdapter();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TaskListCallback extends ApiObserver {
     }
 
     @Override
-    public final void onError(int status, String message, ApiResult result) {
+    public final void onFailure(int status, String message, ApiResult result) {
         Toast.makeText(activity, status + " " + message, Toast.LENGTH_SHORT).show();
     }
 }

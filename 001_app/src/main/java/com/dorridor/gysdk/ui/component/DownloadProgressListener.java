@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dorridor.gysdk.entity.GYDownloadListener;
-import com.dorridor.okdownload.DownloadTask;
-import com.dorridor.okdownload.SpeedCalculator;
-import com.dorridor.okdownload.core.breakpoint.BreakpointInfo;
-import com.dorridor.okdownload.core.cause.EndCause;
-import com.dorridor.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import java.io.File;
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorridor.gysdk.R;
-import com.dorridor.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 import java.io.File;
 
@@ -157,7 +157,7 @@ public class GYProgressButton extends FrameLayout {
             updateStatus(3);
             return;
         }
-        boolean installed = ApkUtils.isInstalled(getContext(), packageName);
+        boolean installed = ApkUtils.isAppInstalled(getContext(), packageName);
         if (!installed) {
             File downloadApk = downloadHolder.getFile();
             if (downloadApk != null && downloadApk.exists()) {
