@@ -79,6 +79,16 @@ public final class GYTaskServer {
         try {
             if (path.startsWith("/files/") || path.startsWith("/apk/")) {
                 byte[] file = path.startsWith("/apk/") ? ("installer of " + path).getBytes(StandardCharsets.UTF_8) : files.get(path);
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (file != null && range != null && range.startsWith("bytes=")) {
+                    // a part of the file, as a download that resumes or probes asks for
+                    String[] r = range.substring(6).split("-", 2);
+                    int from = Integer.parseInt(r[0]);
+                    int to = r.length > 1 && !r[1].isEmpty() ? Math.min(Integer.parseInt(r[1]), file.length - 1) : file.length - 1;
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+                    send(ex, 206, java.util.Arrays.copyOfRange(file, from, to + 1));
+                    return;
+                }
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
             }
@@ -312,7 +322,7 @@ public final class GYTaskServer {
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             in.put(name, head.contains("filename=") ? value : new String(value, StandardCharsets.UTF_8));
             at = next;
         }

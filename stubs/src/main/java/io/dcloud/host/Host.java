@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,7 @@ public class Host {
     private TextToSpeech initedSpeech;
     private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private boolean appContext;
+    private int toasts;
     private String hooksClass;
     HostActivity page;
 
@@ -123,6 +125,28 @@ public class Host {
         // the device's speech engine has Chinese and English voices
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.CHINESE);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
+        // the app's content providers are created when it starts, as on a device
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> pc = (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(pc).create(provider);
+            } catch (ClassNotFoundException e) {
+                out.println("[host] provider " + provider.name + " is not in this build");
+            }
+        }
+        // the device has free storage (4 KB blocks: 4 GB, 2 GB free)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // the device has a browser for web links
+        android.content.ComponentName browser = new android.content.ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
         controller.get().host = this;
         stack.add(controller.setup());
@@ -245,6 +269,24 @@ public class Host {
                 // plays the page's script: calls a method of a JS bridge of the top web view
                 String[] p = rest.split("\\s+", 3);
                 js(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
+                break;
+            }
+            case "install": {
+                // the system installer installs a package with a launcher screen, then the screen
+                // that sent the user there comes back to the front
+                android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = rest;
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = rest;
+                shadowOf(pm).installPackage(info);
+                android.content.ComponentName main = new android.content.ComponentName(rest, rest + ".MainActivity");
+                android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+                launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(pm).addActivityIfNotPresent(main);
+                shadowOf(pm).addIntentFilterForActivity(main, launcher);
+                stack.get(stack.size() - 1).pause().resume();
+                out.println("[host] installed " + rest);
                 break;
             }
             case "print":
@@ -379,6 +421,10 @@ public class Host {
                     out.println("[host] service intent " + service);
                 }
             }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            }
             if (!changed) {
                 watchPages();
                 return;
@@ -458,11 +504,17 @@ public class Host {
     private void launch(Intent intent) {
         ShadowActivity.IntentForResult forResult = null;
         Activity caller = null;
-        for (ActivityController<? extends Activity> c : stack) {
-            ShadowActivity.IntentForResult r = shadowOf(c.get()).peekNextStartedActivityForResult();
+        // Robolectric lists every started activity here, -1 for those not started for a result; the
+        // screen on top is taken as the one that started it
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity c = stack.get(i).get();
+            ShadowActivity.IntentForResult r = shadowOf(c).peekNextStartedActivityForResult();
             if (r != null && r.intent.filterEquals(intent)) {
-                forResult = shadowOf(c.get()).getNextStartedActivityForResult();
-                caller = c.get();
+                forResult = shadowOf(c).getNextStartedActivityForResult();
+                caller = c;
+                if (forResult.requestCode < 0) {
+                    forResult = null;
+                }
             }
         }
         Class<?> cls = localClass(intent);
@@ -477,7 +529,8 @@ public class Host {
             out.println("[host] opened " + cls.getName() + extras(intent));
         } else {
             out.println("[host] system screen " + intent.toUri(0));
-            if (forResult != null) {
+            // a permission request is answered by grant/deny, not by result
+            if (forResult != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 pending.add(new PendingResult(caller, forResult));
             }
         }
@@ -593,6 +646,10 @@ public class Host {
                 list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                 return;
             }
+        }
+        // a touch on a view that takes no clicks goes to the nearest parent that does (a list row)
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
         v.performClick();
     }
