@@ -38,6 +38,7 @@ public final class GYTaskServer {
     private final JSONArray history;
     private final Map<String, String> keys = new LinkedHashMap<>();
     private final Map<String, User> userIds = new LinkedHashMap<>();
+    private int taskDataIds = 1000;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Every request, as "METHOD path body", in order. */
@@ -178,7 +179,7 @@ public final class GYTaskServer {
                 }
                 task.put("taskResidueCount", task.getIntValue("taskResidueCount") - 1);
                 JSONObject taken = (JSONObject) task.clone();
-                taken.put("taskDataId", "D" + (1000 + user.taken.size() + 1) + "-" + taskId);
+                taken.put("taskDataId", "D" + (++taskDataIds) + "-" + taskId);
                 taken.put("taskStatus", 1);
                 long now = System.currentTimeMillis();
                 taken.put("checkoutTime", now);

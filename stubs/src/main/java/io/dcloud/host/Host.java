@@ -232,6 +232,22 @@ public class Host {
                 click(v);
                 break;
             }
+            case "tapChild": {
+                // a view built in code with no id of its own: the n-th child of a view with an id
+                String[] p = rest.split("\\s+");
+                click(((ViewGroup) find(p[0], 0)).getChildAt(Integer.parseInt(p[1])));
+                break;
+            }
+            case "pull": {
+                // the user pulls a list down to refresh it: the layout shows its spinner and tells
+                // its listener, as at the end of the gesture
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout v = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) find(rest, 0);
+                java.lang.reflect.Field listener = v.getClass().getDeclaredField("mListener");
+                listener.setAccessible(true);
+                v.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+                break;
+            }
             case "tapText":
                 click(findText(rest));
                 break;
