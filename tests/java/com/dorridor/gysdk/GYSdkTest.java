@@ -132,7 +132,7 @@ public class GYSdkTest {
     @Test
     public void stepsCopyOpenKeepDraftsAndUploadAnImage() throws Exception {
         HostTestSupport h = open().run("tapText 星际消除 下载试玩", "wait 1500", "tap tv_step_item_button 0",
-                "wait 2000", "tap tv_step_item_button 1", "type et_input 13800138000", "clock 600");
+                "wait 2000", "install com.android.browser https", "tap tv_step_item_button 1", "type et_input 13800138000", "clock 600");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("星际消除", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(h.output().contains("[host] system screen content://io.dcloud.uniplugin.GYFileProvider/gy_download/"));

@@ -139,14 +139,6 @@ public class Host {
         }
         // the device has free storage (4 KB blocks: 4 GB, 2 GB free)
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        // the device has a browser for web links
-        android.content.ComponentName browser = new android.content.ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
-        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
         controller.get().host = this;
         stack.add(controller.setup());
@@ -288,21 +280,31 @@ public class Host {
                 break;
             }
             case "install": {
-                // the system installer installs a package with a launcher screen, then the screen
-                // that sent the user there comes back to the front
+                // the system installer installs a package with a launcher screen (that also opens
+                // links of the schemes given, for a browser), then the screen that sent the user
+                // there comes back to the front
+                String[] p = rest.split("\\s+");
                 android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
                 android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-                info.packageName = rest;
+                info.packageName = p[0];
                 info.applicationInfo = new android.content.pm.ApplicationInfo();
-                info.applicationInfo.packageName = rest;
+                info.applicationInfo.packageName = p[0];
                 shadowOf(pm).installPackage(info);
-                android.content.ComponentName main = new android.content.ComponentName(rest, rest + ".MainActivity");
+                android.content.ComponentName main = new android.content.ComponentName(p[0], p[0] + ".MainActivity");
                 android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
                 launcher.addCategory(Intent.CATEGORY_LAUNCHER);
                 shadowOf(pm).addActivityIfNotPresent(main);
                 shadowOf(pm).addIntentFilterForActivity(main, launcher);
+                if (p.length > 1) {
+                    android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+                    links.addCategory(Intent.CATEGORY_DEFAULT);
+                    for (int i = 1; i < p.length; i++) {
+                        links.addDataScheme(p[i]);
+                    }
+                    shadowOf(pm).addIntentFilterForActivity(main, links);
+                }
                 stack.get(stack.size() - 1).pause().resume();
-                out.println("[host] installed " + rest);
+                out.println("[host] installed " + p[0]);
                 break;
             }
             case "print":
