@@ -72,7 +72,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             if (showAppBar) {
                 appBar.setVisibility(View.VISIBLE);
                 appBar.setBackgroundColor(themeColorInt);
-                // The height of 146 is given in whatever unit sizeConverter.toPx converts from,
+                // The height of 146 is given in whatever unit downloadManager.dpToPx converts from,
                 // and is set only when the bar is shown.
                 appBar.getLayoutParams().height = appBar.downloadManager.dpToPx(appBar.context, 146.0F);
             } else {

@@ -35,8 +35,8 @@ public final class TaskListCallback extends ApiObserver {
         if (tags != null) {
             tags.clear();
         }
-        // A null data list is not guarded here, and tagSet is used even when the null check above
-        // skipped clearing it.
+        // A null data list is not guarded here, and selectedTags is used even when the null check
+        // above skipped clearing it.
         for (int i = 0; i < data.size(); i++) {
             activity.selectedTags.addAll(((TaskData) data.get(i)).labelSet());
         }
@@ -45,7 +45,7 @@ public final class TaskListCallback extends ApiObserver {
             tasks.clear();
         }
         activity.dataList = data;
-        // displayTasks is a separate copy so filtering it leaves allTasks untouched.
+        // taskList is a separate copy so filtering it leaves dataList untouched.
         activity.taskList = new ArrayList<>(data);
         activity.refreshAdapter();
     }
