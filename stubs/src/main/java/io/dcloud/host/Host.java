@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +166,18 @@ public class Host {
             int length = mediaLength(source);
             return new ShadowMediaPlayer.MediaInfo(Math.max(length, 0), length < 0 ? -1 : 100);
         });
+        // the app's content providers are created when it starts, as on a device
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> pc = (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(pc).create(provider);
+            } catch (ClassNotFoundException e) {
+                out.println("[host] provider " + provider.name + " is not in this build");
+            }
+        }
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
         controller.get().host = this;
         stack.add(controller.setup());
@@ -257,6 +270,22 @@ public class Host {
                 click(v);
                 break;
             }
+            case "tapChild": {
+                // a view built in code with no id of its own: the n-th child of a view with an id
+                String[] p = rest.split("\\s+");
+                click(((ViewGroup) find(p[0], 0)).getChildAt(Integer.parseInt(p[1])));
+                break;
+            }
+            case "pull": {
+                // the user pulls a list down to refresh it: the layout shows its spinner and tells
+                // its listener, as at the end of the gesture
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout v = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) find(rest, 0);
+                java.lang.reflect.Field listener = v.getClass().getDeclaredField("mListener");
+                listener.setAccessible(true);
+                v.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+                break;
+            }
             case "tapText":
                 click(findText(rest));
                 break;
@@ -340,6 +369,34 @@ public class Host {
                     }
                 }
                 page.startActivity(intent);
+                break;
+            }
+            case "install": {
+                // the system installer installs a package with a launcher screen (that also opens
+                // links of the schemes given, for a browser), then the screen that sent the user
+                // there comes back to the front
+                String[] p = rest.split("\\s+");
+                android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = p[0];
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = p[0];
+                shadowOf(pm).installPackage(info);
+                android.content.ComponentName main = new android.content.ComponentName(p[0], p[0] + ".MainActivity");
+                android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+                launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(pm).addActivityIfNotPresent(main);
+                shadowOf(pm).addIntentFilterForActivity(main, launcher);
+                if (p.length > 1) {
+                    android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+                    links.addCategory(Intent.CATEGORY_DEFAULT);
+                    for (int i = 1; i < p.length; i++) {
+                        links.addDataScheme(p[i]);
+                    }
+                    shadowOf(pm).addIntentFilterForActivity(main, links);
+                }
+                stack.get(stack.size() - 1).pause().resume();
+                out.println("[host] installed " + p[0]);
                 break;
             }
             case "print":
@@ -845,7 +902,8 @@ public class Host {
             out.println("[host] opened " + cls.getName() + extras(intent));
         } else if (!packageScreen(intent) && !otherApp(intent)) {
             out.println("[host] system screen " + intent.toUri(0));
-            if (forResult != null) {
+            // a permission request is answered by grant/deny, not by result
+            if (forResult != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 pending.add(new PendingResult(caller, forResult));
             }
         }
