@@ -46,10 +46,6 @@ public class GYSdkTest {
         config.setAccessible(true);
         config.set(null, null);
         PreferenceStore.instance = null;
-        // FileProvider keeps the folders of the first app it served, and each test has an app of its own
-        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         user = "user-" + (++users);
     }
 
@@ -83,7 +79,8 @@ public class GYSdkTest {
         assertEquals("[{\"msg\":\"参数不能为空\",\"code\":-1}, {\"msg\":\"appKey 不能为空\",\"code\":-1}, "
                 + "{\"msg\":\"targetId 不能为空\",\"code\":-1}, {\"msg\":\"oaid 和 imei 不能同时为空\",\"code\":-1}]",
                 h.host.answers().toString());
-        h.run("call GYSdk start [{\"appKey\":\"a\",\"targetId\":\"t\",\"imei\":\"860000000000001\"}]");
+        // the sign-in it starts finishes within the test, so that no answer reaches the next one
+        h.run("call GYSdk start [{\"appKey\":\"a\",\"targetId\":\"t\",\"imei\":\"860000000000001\"}]", "wait 1500");
         assertEquals("{\"msg\":\"success\",\"code\":0}", h.last());
         assertTrue(h.host.top() instanceof GYMainActivity);
     }
@@ -135,7 +132,7 @@ public class GYSdkTest {
                 "wait 2000", "install com.android.browser https", "tap tv_step_item_button 1", "type et_input 13800138000", "clock 600");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("星际消除", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(h.output().contains("[host] system screen content://io.dcloud.uniplugin.GYFileProvider/gy_download/"));
+        assertTrue(h.output(), h.output().contains("[host] installed com.example.store\n"));
         assertTrue(h.output().contains("[host] system screen https://www.example.com/act"));
         java.io.File shot = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         long uploads = server.received.stream().filter(r -> r.startsWith("POST /api/upload/file")).count();
@@ -175,8 +172,8 @@ public class GYSdkTest {
         HostTestSupport h = open().run("tapText 记账本 体验", "wait 1500");
         h.run("tapText 点击下载 应用助手", "wait 2000");
         assertTrue(server.received.contains("GET /apk/helper.apk"));
-        assertTrue(h.output().contains("type=application/vnd.android.package-archive"));
-        h.run("install com.example.helper", "type et_input me", "clock 600", "tapText 点击提交", "wait 1500");
+        assertTrue(h.output(), h.output().contains("[host] installed com.example.helper\n"));
+        h.run("type et_input me", "clock 600", "tapText 点击提交", "wait 1500");
         assertEquals(1, received("POST /api/v1/task/submit").size());
     }
 

@@ -3,7 +3,8 @@
 // with code 200 for success. It issues a sign key per app, checks the sign of a token request the
 // way TaskApiClient.fetchAuthToken builds it, and keeps every checkout, upload, submission and
 // give-up per user, so that the task list, the detail and the history follow from them. The tasks
-// come from platform/gysdk/tasks.json. start() points the setting gysdk.base_url at it.
+// come from platform/gysdk/tasks.json, the apps they download (/apk/<name>, small packages made with
+// aapt) from the same folder. start() points the setting gysdk.base_url at it.
 package platform.gysdk;
 
 import com.alibaba.fastjson.JSON;
@@ -69,6 +70,13 @@ public final class GYTaskServer {
         server.start();
     }
 
+    /** A package of the folder, or null. */
+    private static byte[] apk(String name) throws IOException {
+        try (InputStream in = GYTaskServer.class.getResourceAsStream("/platform/gysdk/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = ex.getRequestBody().readAllBytes();
@@ -79,7 +87,7 @@ public final class GYTaskServer {
         System.out.println("[gy-server] " + line);
         try {
             if (path.startsWith("/files/") || path.startsWith("/apk/")) {
-                byte[] file = path.startsWith("/apk/") ? ("installer of " + path).getBytes(StandardCharsets.UTF_8) : files.get(path);
+                byte[] file = path.startsWith("/apk/") ? apk(path.substring(5)) : files.get(path);
                 String range = ex.getRequestHeaders().getFirst("Range");
                 if (file != null && range != null && range.startsWith("bytes=")) {
                     // a part of the file, as a download that resumes or probes asks for

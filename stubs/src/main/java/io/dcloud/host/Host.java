@@ -166,7 +166,11 @@ public class Host {
             int length = mediaLength(source);
             return new ShadowMediaPlayer.MediaInfo(Math.max(length, 0), length < 0 ? -1 : 100);
         });
-        // the app's content providers are created when it starts, as on a device
+        // the app's content providers are created when it starts, as on a device; the app's process
+        // is new, so FileProvider knows no folders of an earlier start (another app's, in tests)
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers;
         for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
@@ -1062,8 +1066,9 @@ public class Host {
         }
         View child = v;
         for (View p = v.getParent() instanceof View ? (View) v.getParent() : null; p != null && p.getParent() instanceof View; child = p, p = (View) p.getParent()) {
-            // a touch goes to the innermost view that handles clicks, as on a device
-            if (!v.hasOnClickListeners() && child.hasOnClickListeners()) {
+            // a touch goes to the innermost view that handles clicks (a listener, or clickable like
+            // a tab), as on a device
+            if (!v.hasOnClickListeners() && (child.hasOnClickListeners() || child.isClickable())) {
                 child.performClick();
                 return;
             }
