@@ -1,7 +1,7 @@
 package app.permission;
 
 /**
- * What PermissionRequester asks for, under which request code, and where it reports the outcome.
+ * What PermissionRequester asks for, under which request code, and whom it tells the outcome.
  */
 public interface PermissionListener {
     String[] getPermissions();

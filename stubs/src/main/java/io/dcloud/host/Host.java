@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +166,22 @@ public class Host {
             int length = mediaLength(source);
             return new ShadowMediaPlayer.MediaInfo(Math.max(length, 0), length < 0 ? -1 : 100);
         });
+        // the app's content providers are created when it starts, as on a device; the app's process
+        // is new, so FileProvider knows no folders of an earlier start (another app's, in tests)
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> pc = (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(pc).create(provider);
+            } catch (ClassNotFoundException e) {
+                out.println("[host] provider " + provider.name + " is not in this build");
+            }
+        }
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
         controller.get().host = this;
         stack.add(controller.setup());
@@ -257,6 +274,22 @@ public class Host {
                 click(v);
                 break;
             }
+            case "tapChild": {
+                // a view built in code with no id of its own: the n-th child of a view with an id
+                String[] p = rest.split("\\s+");
+                click(((ViewGroup) find(p[0], 0)).getChildAt(Integer.parseInt(p[1])));
+                break;
+            }
+            case "pull": {
+                // the user pulls a list down to refresh it: the layout shows its spinner and tells
+                // its listener, as at the end of the gesture
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout v = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) find(rest, 0);
+                java.lang.reflect.Field listener = v.getClass().getDeclaredField("mListener");
+                listener.setAccessible(true);
+                v.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+                break;
+            }
             case "tapText":
                 click(findText(rest));
                 break;
@@ -283,24 +316,6 @@ public class Host {
                 long t = SystemClock.uptimeMillis();
                 window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-                break;
-            }
-            case "install": {
-                // an app with a launcher screen is on the device from now on
-                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-                info.packageName = rest;
-                info.applicationInfo = new android.content.pm.ApplicationInfo();
-                info.applicationInfo.packageName = rest;
-                Application app = RuntimeEnvironment.getApplication();
-                shadowOf(app.getPackageManager()).installPackage(info);
-                android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
-                launcher.activityInfo = new android.content.pm.ActivityInfo();
-                launcher.activityInfo.packageName = rest;
-                launcher.activityInfo.name = rest + ".MainActivity";
-                launcher.activityInfo.applicationInfo = info.applicationInfo;
-                shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                        .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(rest), launcher);
-                out.println("[host] installed " + rest);
                 break;
             }
             case "type": {
@@ -356,6 +371,32 @@ public class Host {
                 // calls a public static method of a class of the build (a library's example)
                 String[] p = rest.split("\\s+", 3);
                 run(p[0], p[1], p.length > 2 ? JSON.parseArray(p[2]) : new JSONArray());
+                break;
+            }
+            case "install": {
+                // an app with a launcher screen (that also opens links of the schemes given, for a
+                // browser) is on the device from now on
+                String[] p = rest.split("\\s+");
+                android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = p[0];
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = p[0];
+                shadowOf(pm).installPackage(info);
+                android.content.ComponentName main = new android.content.ComponentName(p[0], p[0] + ".MainActivity");
+                android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+                launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(pm).addActivityIfNotPresent(main);
+                shadowOf(pm).addIntentFilterForActivity(main, launcher);
+                if (p.length > 1) {
+                    android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+                    links.addCategory(Intent.CATEGORY_DEFAULT);
+                    for (int i = 1; i < p.length; i++) {
+                        links.addDataScheme(p[i]);
+                    }
+                    shadowOf(pm).addIntentFilterForActivity(main, links);
+                }
+                out.println("[host] installed " + p[0]);
                 break;
             }
             case "print":
@@ -891,7 +932,8 @@ public class Host {
             out.println("[host] opened " + cls.getName() + extras(intent));
         } else if (!packageScreen(intent) && !otherApp(intent)) {
             out.println("[host] system screen " + intent.toUri(0));
-            if (forResult != null) {
+            // a permission request is answered by grant/deny, not by result
+            if (forResult != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 pending.add(new PendingResult(caller, forResult));
             }
         }
@@ -1050,8 +1092,9 @@ public class Host {
         }
         View child = v;
         for (View p = v.getParent() instanceof View ? (View) v.getParent() : null; p != null && p.getParent() instanceof View; child = p, p = (View) p.getParent()) {
-            // a touch goes to the innermost view that handles clicks, as on a device
-            if (!v.hasOnClickListeners() && child.hasOnClickListeners()) {
+            // a touch goes to the innermost view that handles clicks (a listener, or clickable like
+            // a tab), as on a device
+            if (!v.hasOnClickListeners() && (child.hasOnClickListeners() || child.isClickable())) {
                 child.performClick();
                 return;
             }
