@@ -123,13 +123,8 @@ public class ObrevelServer {
                 single.add("obrevel_id", data.get("obrevel_id"));
                 return ok(single);
             }
-            case "/app/channel/myTask": {
-                JsonObject mine = new JsonObject();
-                mine.add("task_list", data.getAsJsonArray("task_list"));
-                mine.add("cpl_list", data.getAsJsonArray("ongoing_task_list"));
-                mine.add("recommend_list", data.getAsJsonArray("task_list"));
-                return ok(mine);
-            }
+            case "/app/channel/myTask":
+                return ok(data.getAsJsonObject("my_task"));
             case "/app/sign/signIn":
                 if (!signedToday) {
                     signedToday = true;

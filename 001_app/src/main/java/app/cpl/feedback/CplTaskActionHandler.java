@@ -28,7 +28,7 @@ public class CplTaskActionHandler implements DownloadClickListener.TaskActionCal
         if (bean.isFromMine()) {
             bean.setHaveLaunchedApp(true);
         } else {
-            ToastHelper.show("您之前已通过其他平台安装此应用，无法开始任务");
+            ToastHelper.showToast("您之前已通过其他平台安装此应用，无法开始任务");
             return true;
         }
         return false;

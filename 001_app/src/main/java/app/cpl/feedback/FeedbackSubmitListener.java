@@ -23,7 +23,7 @@ public class FeedbackSubmitListener implements View.OnClickListener {
         String accountId = activity.accountInput.getText().toString();
         // Checks run in order and stop at the first failure: game ID, option, then screenshot.
         if (AppUtils2.isBlank(gameId)) {
-            ToastHelper.show("请填写游戏ID或游戏注册账号");
+            ToastHelper.showToast("请填写游戏ID或游戏注册账号");
             return;
         }
         // -1 means no option chosen; the three options map to types 0, 1 and 2.
@@ -36,11 +36,11 @@ public class FeedbackSubmitListener implements View.OnClickListener {
             type = 2;
         }
         if (type < 0) {
-            ToastHelper.show("请选择不同步内容");
+            ToastHelper.showToast("请选择不同步内容");
             return;
         }
         if (!activity.hasScreenshot()) {
-            ToastHelper.show("请选择完截图后再上传");
+            ToastHelper.showToast("请选择完截图后再上传");
             return;
         }
         FeedbackUploadManager uploadManager = activity.uploadManager;

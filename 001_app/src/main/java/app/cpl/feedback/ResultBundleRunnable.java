@@ -26,7 +26,7 @@ public class ResultBundleRunnable implements Runnable {
         if (result.getBoolean("ISSUCCESS")) {
             owner.owner.activity.showError(result.getString("msg"));
         } else {
-            ToastHelper.show(result.getString("msg"));
+            ToastHelper.showToast(result.getString("msg"));
         }
     }
 }

@@ -8,27 +8,26 @@ import com.obrevel.sdk.http.HttpResponseBean;
  * Applies an HTTP response to the task screen; posted as a Runnable because it touches views.
  */
 public class HttpResponseHandler implements Runnable {
-    public final MyTaskController owner;
+    public final MyTaskRefreshCallback owner;
     public final HttpResponseBean response;
 
-    public HttpResponseHandler(MyTaskController owner, HttpResponseBean response) {
+    public HttpResponseHandler(MyTaskRefreshCallback owner, HttpResponseBean response) {
         this.owner = owner;
         this.response = response;
     }
 
     @Override
     public void run() {
-        // On success the list reloads with the loader's current refresh flag before the loading
-        // view is hidden.
+        // On success the list shows the loader's tasks before the loading view is hidden.
         if (response.success()) {
-            owner.clickHandler.activity.refreshTasks(owner.clickHandler.loader.refreshFlag);
-            owner.clickHandler.activity.hideLoading();
+            owner.clickHandler.activity.showTasks(owner.clickHandler.loader.taskModel);
+            owner.clickHandler.activity.showSuccess();
         } else {
-            owner.clickHandler.activity.showError();
+            owner.clickHandler.activity.showNetError();
             // A failure toasts only when the response carries a message; the error view is shown
             // either way.
             if (response.haveMsg()) {
-                ToastHelper.show(response.getMsg());
+                ToastHelper.showToast(response.getMsg());
             }
         }
     }

@@ -23,7 +23,7 @@ public class MyTaskClickHandler {
         if (showLoading) {
             activity.showLoading();
         }
-        ((SdkContext) ToastHelper.sdk).getExecutor()
+        ((SdkContext) ToastHelper.context).getExecutor()
                 .execute(new MyTaskRefreshCallback(this));
     }
 }

@@ -68,7 +68,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
             }else {
                 // remainTime counts down one second per tick, with this holder receiving onTick
                 // and onFinish.
-                taskViewHolder.rewardView.startCountDown(taskViewHolder.task.remainTime, 1000L, taskViewHolder);
+                taskViewHolder.rewardView.start(taskViewHolder.task.remainTime, 1000L, taskViewHolder);
                 taskViewHolder.registerCountDown(taskViewHolder.task.task_id, taskViewHolder.rewardView);
             }
             taskViewHolder.rewardView.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         } else if (task.isReUploadState()) {
             taskViewHolder.actionButton.setText("驳回重传");
             taskViewHolder.subtitleView.setText(taskViewHolder.task.failReason);
-            taskViewHolder.rewardView.startCountDown(taskViewHolder.task.remainTime, 1000L, taskViewHolder);
+            taskViewHolder.rewardView.start(taskViewHolder.task.remainTime, 1000L, taskViewHolder);
             taskViewHolder.registerCountDown(taskViewHolder.task.task_id, taskViewHolder.rewardView);
             taskViewHolder.rewardView.setVisibility(View.VISIBLE);
             taskViewHolder.rewardView.setTextColor(Color.parseColor("#FF6442"));
@@ -94,19 +94,19 @@ public class TaskListAdapter extends RecyclerView.Adapter {
             taskViewHolder.subtitleView.setText(task.checkTime);
             taskViewHolder.rewardView.setVisibility(View.GONE);
             taskViewHolder.actionButton.setTextColor(Color.parseColor("#888888"));
-            taskViewHolder.actionButton.setBackgroundResource(R.drawable.transparency_drawable);
+            taskViewHolder.actionButton.setBackgroundResource(R.drawable.obrevel_transparency_drawable);
         } else if (task.isFailState()) {
             taskViewHolder.actionButton.setText("已失败");
             taskViewHolder.subtitleView.setText(taskViewHolder.task.failReason);
             taskViewHolder.rewardView.setVisibility(View.GONE);
             taskViewHolder.actionButton.setTextColor(Color.parseColor("#888888"));
-            taskViewHolder.actionButton.setBackgroundResource(R.drawable.transparency_drawable);
+            taskViewHolder.actionButton.setBackgroundResource(R.drawable.obrevel_transparency_drawable);
         } else if (task.isSuccessState()) {
             taskViewHolder.actionButton.setText(task.rewardGained);
             taskViewHolder.subtitleView.setText(taskViewHolder.task.date);
             taskViewHolder.rewardView.setVisibility(View.GONE);
             taskViewHolder.actionButton.setTextColor(Color.parseColor("#888888"));
-            taskViewHolder.actionButton.setBackgroundResource(R.drawable.transparency_drawable);
+            taskViewHolder.actionButton.setBackgroundResource(R.drawable.obrevel_transparency_drawable);
         }
     }
 
@@ -120,7 +120,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
      */
     public void clearCountDowns() {
         for (Map.Entry<String, CountDownTextView> stringCountDownTextViewEntry : countDownViews.entrySet()) {
-            stringCountDownTextViewEntry.getValue().stopCountDown();
+            stringCountDownTextViewEntry.getValue().reset();
         }
         countDownViews.clear();
     }

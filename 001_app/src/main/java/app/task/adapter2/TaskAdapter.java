@@ -46,7 +46,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
         TextView name = holder.itemView.findViewById(R.id.tv_title);
         TextView reward = holder.itemView.findViewById(R.id.tv_reward);
 
-        ImageLoader.getInstance().display(task.app_logo, icon);
+        ImageLoader.getInstance().load(task.app_logo, icon);
         name.setText(task.app_name);
         reward.setText(task.reward);
 

@@ -108,7 +108,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
             UploadItem item = pendingItem;
             item.imageUri = data.getData();
             if (item.imageUri == null) {
-                ToastHelper.show("选择图片文件出错");
+                ToastHelper.showToast("选择图片文件出错");
                 return;
             }
             // Cleared before resolving, so a failed lookup cannot leave the previous pick's path
@@ -155,10 +155,10 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
                     item.updateDeleteVisibility();
                 } else {
                     item.reset();
-                    ToastHelper.show("图片解析错误,请选择正确图片文件");
+                    ToastHelper.showToast("图片解析错误,请选择正确图片文件");
                 }
             } else {
-                ToastHelper.show("获取图片路径失败,请尝试使用<文件管理>选取图片");
+                ToastHelper.showToast("获取图片路径失败,请尝试使用<文件管理>选取图片");
             }
         }
     }
@@ -322,7 +322,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPermissionDenied() {
-        ToastHelper.show("需要开启访问SD卡权限");
+        ToastHelper.showToast("需要开启访问SD卡权限");
         finish();
     }
 

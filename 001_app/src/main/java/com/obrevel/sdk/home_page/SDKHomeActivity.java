@@ -48,6 +48,7 @@ import com.obrevel.sdk.ObrevelSdkManager;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_search.SearchCPLActivity;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
+import com.obrevel.sdk.my_task.MyTaskActivity;
 import com.obrevel.sdk.cpl_task.CplTaskBean;
 import com.obrevel.sdk.cpl_task.CplTaskCategoryButton;
 import com.obrevel.sdk.customer_view.PartTransparentLayout;
@@ -442,8 +443,7 @@ public class SDKHomeActivity extends BaseActivity implements View.OnClickListene
             // data has loaded.
             SearchCPLActivity.start(this, ResultHolder.result.getAllTask(), ResultHolder.result.recommend_list);
         } else if (id == R.id.btn_my_task) {
-            // named by class until that screen's own files are in the build
-            startActivity(new Intent().setClassName(this, "com.obrevel.sdk.my_task.MyTaskActivity"));
+            MyTaskActivity.start(this);
         } else if (id == R.id.btn_answer_task) {
             // Clicking an already selected tab does nothing, keeping both views and selection
             // states in step.

@@ -14,6 +14,9 @@ public class TaskBean implements Serializable {
     public static final int STATE_GOING = 1;
     public static final int STATE_CHECKING = 2;
     public static final int STATE_REUPLOAD = 3;
+    public static final int STATE_SIGN = 4;
+    public static final int STATE_FAIL = 5;
+    public static final int STATE_SUCCESS = 6;
 
     public String task_id;
     public String type;
@@ -26,6 +29,11 @@ public class TaskBean implements Serializable {
     /** 剩余秒数 */
     public int remainTime;
     public String signReward;
+    /** 我的任务: 已得奖励, 失败原因, 审核时间, 完成日期 */
+    public String rewardGained;
+    public String failReason;
+    public String checkTime;
+    public String date;
 
     public boolean isQuestionTask() {
         return TYPE_QUESTION.equals(type);
@@ -45,5 +53,21 @@ public class TaskBean implements Serializable {
 
     public boolean isReUploadState() {
         return state == STATE_REUPLOAD;
+    }
+
+    public boolean isOngoingState() {
+        return state == STATE_GOING;
+    }
+
+    public boolean isSignState() {
+        return state == STATE_SIGN;
+    }
+
+    public boolean isFailState() {
+        return state == STATE_FAIL;
+    }
+
+    public boolean isSuccessState() {
+        return state == STATE_SUCCESS;
     }
 }

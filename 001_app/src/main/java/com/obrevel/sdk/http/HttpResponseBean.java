@@ -25,4 +25,8 @@ public class HttpResponseBean {
     public Object getDataBean() {
         return dataBean;
     }
+
+    public boolean haveMsg() {
+        return msg != null && !msg.isEmpty();
+    }
 }

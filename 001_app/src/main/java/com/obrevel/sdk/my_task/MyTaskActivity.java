@@ -1,6 +1,6 @@
 package com.obrevel.sdk.my_task;
 
-import app.sdk.home.task.ResultHolder;
+import com.obrevel.sdk.user.UserInfo;
 import app.sdk.home.util.AppUtils2;
 import app.task.adapter.MyTaskClickHandler;
 import app.task.adapter.TaskListAdapter;
@@ -69,13 +69,13 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
             if (!answerTaskButton.isSelected()) {
                 // Reads the presenter's last loaded data; this assumes a load has already
                 // finished, otherwise loader.tasks may be null.
-                taskAdapter.setTasks(presenter.loader.tasks.task_list);
+                taskAdapter.setTasks(presenter.loader.taskModel.task_list);
                 answerTaskButton.setSelected(true);
                 cplTaskButton.setSelected(false);
             }
         } else if (id == R.id.btn_cpl_task) {
             if (!cplTaskButton.isSelected()) {
-                taskAdapter.setTasks(presenter.loader.tasks.cpl_list);
+                taskAdapter.setTasks(presenter.loader.taskModel.cpl_list);
                 cplTaskButton.setSelected(true);
                 answerTaskButton.setSelected(false);
             }
@@ -87,7 +87,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.obrevel_activity_my_task);
         AppUtils2.setStatusBarColor(this, R.color.pale_white);
-        AppUtils2.setLightStatusBar(this, true);
+        AppUtils2.setStatusBarDarkFont(this, true);
         findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(this);
         loadingView = findViewById(R.id.loading_progressBar);
         netErrLayout = findViewById(R.id.net_err_lay);
@@ -99,6 +99,8 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         answerTaskButton = findViewById(R.id.btn_answer_task);
         recommendLayout = findViewById(R.id.layout_recommend);
         cplTaskButton = findViewById(R.id.btn_cpl_task);
+        answerTaskButton.setOnClickListener(this);
+        cplTaskButton.setOnClickListener(this);
         // The answer tab starts selected, so showTasks falls back to task_list until cpl is
         // chosen.
         answerTaskButton.setSelected(true);
@@ -115,7 +117,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
 
         // The adapter toggles this view itself when its list is empty.
         taskAdapter.emptyView = emptyView;
-        headRightText.setText(StringUtils.createBuilder("ID:").append(ResultHolder.getUserId()).toString());
+        headRightText.setText(StringUtils.createBuilder("ID:").append(UserInfo.getInstance().getUser_id()).toString());
 
         // Created last because the handler may touch the views bound above.
         presenter = new MyTaskClickHandler(this);
