@@ -17,6 +17,8 @@ import com.obrevel.sdk.http.HttpResponseBean;
 import com.obrevel.sdk.user.UserInfo;
 
 import java.util.Map;
+
+import org.json.JSONObject;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -72,32 +74,17 @@ public class ToastHelper {
      */
     public static HttpResponseBean request(String path, Map params, Class dataClass) {
         HttpResponseBean bean = new HttpResponseBean();
-        SdkContext sdkContext = (SdkContext) context;
         try {
-            FormBody.Builder form = new FormBody.Builder();
-            if (params != null) {
-                for (Object key : params.keySet()) {
-                    Object value = params.get(key);
-                    form.add(String.valueOf(key), value == null ? "" : String.valueOf(value));
-                }
-            }
-            form.add("app_id", nonNull(sdkContext.getAppId()));
-            form.add("user_id", nonNull(UserInfo.getInstance().getUser_id()));
-            form.add("oaid", nonNull(sdkContext.getOaid()));
-            form.add("token", nonNull(sdkContext.getToken()));
-            Request request = new Request.Builder().url(getBaseUrl() + path).post(form.build()).build();
-            try (Response response = sdkContext.getHttpClient().newCall(request).execute()) {
-                String body = response.body() == null ? "" : response.body().string();
-                log(path + " -> " + body);
-                JsonObject json = JsonParser.parseString(body).getAsJsonObject();
-                bean.code = json.has("code") ? json.get("code").getAsInt() : -1;
-                bean.msg = json.has("msg") && !json.get("msg").isJsonNull() ? json.get("msg").getAsString() : "";
-                JsonElement data = json.get("data");
-                if (data != null && !data.isJsonNull()) {
-                    bean.data = data.toString();
-                    if (dataClass != null) {
-                        bean.dataBean = new Gson().fromJson(data, dataClass);
-                    }
+            String body = post(getBaseUrl() + path, params);
+            log(path + " -> " + body);
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+            bean.code = json.has("code") ? json.get("code").getAsInt() : -1;
+            bean.msg = json.has("msg") && !json.get("msg").isJsonNull() ? json.get("msg").getAsString() : "";
+            JsonElement data = json.get("data");
+            if (data != null && !data.isJsonNull()) {
+                bean.data = data.toString();
+                if (dataClass != null) {
+                    bean.dataBean = new Gson().fromJson(data, dataClass);
                 }
             }
         } catch (Exception e) {
@@ -106,6 +93,37 @@ public class ToastHelper {
             bean.msg = "网络异常，请稍后重试";
         }
         return bean;
+    }
+
+    /** Posts params (and the ids) to a full URL and reads the reply as JSON; null when that fails. */
+    public static JSONObject postJson(String url, Map params) {
+        try {
+            String body = post(url, params);
+            log(url + " -> " + body);
+            return new JSONObject(body);
+        } catch (Exception e) {
+            logError(url, e);
+            return null;
+        }
+    }
+
+    private static String post(String url, Map params) throws Exception {
+        SdkContext sdkContext = (SdkContext) context;
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Object key : params.keySet()) {
+                Object value = params.get(key);
+                form.add(String.valueOf(key), value == null ? "" : String.valueOf(value));
+            }
+        }
+        form.add("app_id", nonNull(sdkContext.getAppId()));
+        form.add("user_id", nonNull(UserInfo.getInstance().getUser_id()));
+        form.add("oaid", nonNull(sdkContext.getOaid()));
+        form.add("token", nonNull(sdkContext.getToken()));
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        try (Response response = sdkContext.getHttpClient().newCall(request).execute()) {
+            return response.body() == null ? "" : response.body().string();
+        }
     }
 
     /**

@@ -125,6 +125,27 @@ public class ObrevelServer {
             }
             case "/app/channel/myTask":
                 return ok(data.getAsJsonObject("my_task"));
+            case "/app/channel/cplDetail": {
+                JsonObject detail = cpl(params.get("id"));
+                return detail == null ? fail(404, "任务不存在") : ok(detail);
+            }
+            case "/app/channel/checkQtyCpl": {
+                // 200 grabs the task (one fewer left); 402 none left; 407 its time to grab ran out
+                JsonObject detail = cpl(params.get("task_id"));
+                if (detail == null) {
+                    return fail(404, "任务不存在");
+                }
+                if (detail.has("timed_out") && detail.get("timed_out").getAsBoolean()) {
+                    return fail(407, "任务已超时");
+                }
+                if (detail.get("qty").getAsInt() <= 0) {
+                    return fail(402, "任务已被抢完");
+                }
+                detail.addProperty("qty", detail.get("qty").getAsInt() - 1);
+                detail.addProperty("status", 1);
+                detail.addProperty("mine", 1);
+                return ok(new JsonObject());
+            }
             case "/app/sign/signIn":
                 if (!signedToday) {
                     signedToday = true;
@@ -169,6 +190,11 @@ public class ObrevelServer {
         slide.addProperty("task_id", done == null ? "" : done);
         home.add("slideEntry", slide);
         return home;
+    }
+
+    private static JsonObject cpl(String id) {
+        JsonObject all = data.getAsJsonObject("cpl_detail");
+        return id != null && all.has(id) ? all.getAsJsonObject(id) : null;
     }
 
     private static JsonObject list(JsonArray items) {

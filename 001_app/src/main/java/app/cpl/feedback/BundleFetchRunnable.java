@@ -27,7 +27,7 @@ public class BundleFetchRunnable implements Runnable {
     @Override
     public void run() {
         Bundle data = owner.uploader.fetchBundle(owner.activity.getAccessToken(), key, type, value);
-        Handler mainHandler = ((SdkContext) ToastHelper.sdkContext).getMainHandler();
+        Handler mainHandler = ((SdkContext) ToastHelper.context).getMainHandler();
         mainHandler.post(new ResultBundleRunnable(this, data));
     }
 }

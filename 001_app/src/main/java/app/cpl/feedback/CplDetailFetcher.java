@@ -28,7 +28,7 @@ public class CplDetailFetcher {
 
         try {
             String url = ToastHelper.getBaseUrl() + "/app/channel/cplDetail";
-            JSONObject data = ToastHelper.requestJson(url, params);
+            JSONObject data = ToastHelper.postJson(url, params);
             data = data.getJSONObject("data");
             if (data != null) {
                 task = gson.fromJson(data.toString(), DrareBexBean.class);

@@ -22,7 +22,7 @@ public class DownloadProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        CPLTaskDetailsPresenter presenter = activity.presenter;
+        TaskDetailsPresenter presenter = activity.presenter;
 
         // Empty default means no match when the task or its download info is absent.
         String pkn = "";

@@ -73,7 +73,7 @@ public class RewardItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the SDK application context rather than the parent's context.
-        View view = LayoutInflater.from(((SdkContext) ToastHelper.sdkContext).appContext).inflate(com.obrevel.sdk.R.layout.obrevel_cpl_task_reward_item, parent, false);
+        View view = LayoutInflater.from(((SdkContext) ToastHelper.context).application).inflate(com.obrevel.sdk.R.layout.obrevel_cpl_task_reward_item, parent, false);
         return activity.new RewardViewHolder(view);
     }
 }

@@ -10,10 +10,10 @@ import app.common.ToastHelper;
  * handler.
  */
 public class StringFetchRunnable implements Runnable {
-    public final CPLTaskDetailsPresenter owner;
+    public final TaskDetailsPresenter owner;
     public final String key;
 
-    public StringFetchRunnable(CPLTaskDetailsPresenter owner, String key) {
+    public StringFetchRunnable(TaskDetailsPresenter owner, String key) {
         this.owner = owner;
         this.key = key;
     }
@@ -21,7 +21,7 @@ public class StringFetchRunnable implements Runnable {
     @Override
     public void run() {
         String data = owner.api.fetchCplDetail(this.key);
-        Handler mainHandler = ((SdkContext) ToastHelper.sdkContext).getMainHandler();
+        Handler mainHandler = ((SdkContext) ToastHelper.context).getMainHandler();
         mainHandler.post(new TaskDetailsUpdater(this, data));
     }
 }

@@ -18,7 +18,7 @@ public class TaskDetailsPresenter {
      */
     public void fetchTaskDetails(String taskId) {
         this.activity.showLoading();
-        ((SdkContext) ToastHelper.sdkContext).getExecutor().execute(new StringFetchRunnable(this,taskId));
+        ((SdkContext) ToastHelper.context).getExecutor().execute(new StringFetchRunnable(this,taskId));
     }
 
     /**

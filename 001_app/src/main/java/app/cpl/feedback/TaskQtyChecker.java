@@ -26,7 +26,7 @@ public class TaskQtyChecker implements Runnable {
 
     @Override
     public void run() {
-        CPLTaskDetailsPresenter presenter = activity.presenter;
+        TaskDetailsPresenter presenter = activity.presenter;
         final Bundle data;
         if (presenter.api.task.isNormalStatus()) {
             String task_id = presenter.api.task.task_id;
@@ -49,7 +49,7 @@ public class TaskQtyChecker implements Runnable {
             data.putString("ISSUCCESS", "200");
         }
 
-        Handler mainHandler = ((SdkContext) ToastHelper.sdkContext).getMainHandler();
+        Handler mainHandler = ((SdkContext) ToastHelper.context).getMainHandler();
         mainHandler.post(new TaskStatusRunnable(this, data));
     }
 }

@@ -2,6 +2,8 @@ package app.cpl.feedback;
 
 import android.os.Bundle;
 
+import app.common.ToastHelper;
+
 import app.sdk.home.util.AppUtils2;
 
 public class TaskStatusRunnable implements Runnable {
@@ -26,12 +28,12 @@ public class TaskStatusRunnable implements Runnable {
         } else if ("200".equals(status)) {
             // Marks the task as going before re-clicking the action button, so the click acts on
             // the new state.
-            owner.activity.taskHolder.item.task.setStatusToGoing();
+            owner.activity.presenter.api.task.setStatusToGoing();
             owner.activity.actionButton.performClick();
         } else {
             // Any other status toasts MSG, or a network error text when MSG is blank.
             String msg = result.getString("MSG");
-            AppUtils2.toast(AppUtils2.isBlank(msg) ? "网络异常！" : msg);
+            ToastHelper.showToast(AppUtils2.isBlank(msg) ? "网络异常！" : msg);
         }
     }
 }

@@ -14,6 +14,10 @@ public class AppUtils2 {
         return s == null || s.length() == 0;
     }
 
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
     }
