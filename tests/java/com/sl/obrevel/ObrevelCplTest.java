@@ -3,6 +3,7 @@ package com.sl.obrevel;
 import android.view.View;
 
 import com.obrevel.sdk.R;
+import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.my_task.MyTaskActivity;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import io.dcloud.host.HostTestSupport;
 import platform.obrevel.ObrevelServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The CPL details, feedback, search and my tasks screens against the platform stand-in. */
@@ -52,5 +54,58 @@ public class ObrevelCplTest {
         assertEquals(View.GONE, my.tabsLayout.getVisibility());
         assertEquals(2, my.taskAdapter.getItemCount());
         assertEquals(View.VISIBLE, my.findViewById(R.id.layout_recommend).getVisibility());
+    }
+
+    CPLTaskDetailsActivity details(String id) throws Exception {
+        h.run("run com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity start [\"" + id + "\"]", "wait 800");
+        return (CPLTaskDetailsActivity) h.host.top();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsShowTheTaskAndGrabbingPutsItUnderWay() throws Exception {
+        CPLTaskDetailsActivity d = details("c3001");
+        assertEquals("三国试玩", text(d, R.id.tv_name));
+        assertEquals(3, d.rewardList.getAdapter().getItemCount());
+        assertEquals(2, d.rankLayout.getChildCount());
+        // a high return is offered while the first top-up is not done
+        assertEquals("最高返利50% +30.00元", text(d, R.id.tv_reward));
+        assertEquals(View.GONE, d.feedbackEntry.getVisibility());
+        assertEquals("立即抢单", d.actionButton.getText().toString());
+
+        h.run("tap btn_action", "wait 800");
+        assertTrue(ObrevelServer.received.stream().anyMatch(r -> r.startsWith("/app/channel/checkQtyCpl task_id=c3001")));
+        assertEquals("开始试玩", d.actionButton.getText().toString());
+        assertEquals(View.VISIBLE, d.feedbackEntry.getVisibility());
+        // the platform keeps the grab: the task comes back under way
+        d = details("c3001");
+        assertEquals("进行中", text(d, R.id.tv_state));
+    }
+
+    @Test
+    public void soldOutAndTimedOutTasksCannotBeGrabbed() throws Exception {
+        CPLTaskDetailsActivity d = details("c3003");
+        h.run("tap btn_action", "wait 800");
+        assertEquals("任务已被抢完", ((android.widget.TextView) CPLTaskDetailsActivity.getDialog(d).findViewById(R.id.tv_sub_title)).getText().toString());
+        assertEquals("立即抢单", d.actionButton.getText().toString());
+        h.run("tap btn_confirm");
+        assertTrue(d.isFinishing());
+
+        d = details("c3004");
+        h.run("tap btn_action", "wait 800");
+        assertEquals("任务已超时", ((android.widget.TextView) CPLTaskDetailsActivity.getDialog(d).findViewById(R.id.tv_sub_title)).getText().toString());
+        // the message's other button only closes it
+        h.run("tap btn_cancel");
+        assertFalse(d.isFinishing());
+    }
+
+    @Test
+    public void aTaskThePlatformDoesNotKnowShowsTheErrorView() throws Exception {
+        CPLTaskDetailsActivity d = details("c9999");
+        assertEquals(View.VISIBLE, d.netErrLayout.getVisibility());
+        assertEquals(View.GONE, d.contentView.getVisibility());
     }
 }
