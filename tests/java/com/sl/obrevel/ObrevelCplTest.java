@@ -3,6 +3,7 @@ package com.sl.obrevel;
 import android.view.View;
 
 import com.obrevel.sdk.R;
+import com.obrevel.sdk.cpl_search.SearchCPLActivity;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.my_task.MyTaskActivity;
 
@@ -107,5 +108,22 @@ public class ObrevelCplTest {
         CPLTaskDetailsActivity d = details("c9999");
         assertEquals(View.VISIBLE, d.netErrLayout.getVisibility());
         assertEquals(View.GONE, d.contentView.getVisibility());
+    }
+
+    @Test
+    public void searchFindsGameTasksByNameFromTheHomeScreen() throws Exception {
+        h.run("call obrevel launch [\"5001\",\"\"]", "grant android.permission.READ_PHONE_STATE android.permission.WRITE_EXTERNAL_STORAGE "
+                + "android.permission.READ_EXTERNAL_STORAGE android.permission.INTERNET", "wait 1200", "back", "clock 600", "back",
+                "tap btn_cpl_task", "tap layout_search");
+        SearchCPLActivity search = (SearchCPLActivity) h.host.top();
+        h.run("type et_search 热门", "tap btn_search");
+        // a category's name is no task
+        assertEquals(0, search.adapter.getCount());
+        assertEquals(View.VISIBLE, search.emptyView.getVisibility());
+        h.run("tapText 星际消除");
+        assertEquals(1, search.adapter.getCount());
+        assertEquals(View.GONE, search.emptyView.getVisibility());
+        h.run("tap tv_name", "wait 800");
+        assertEquals("c3003", h.host.top().getIntent().getStringExtra("id"));
     }
 }
