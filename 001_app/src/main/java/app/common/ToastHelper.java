@@ -2,10 +2,13 @@ package app.common;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
+
+import app.download.executor.ImageLoader;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -16,12 +19,18 @@ import com.obrevel.sdk.application.Config;
 import com.obrevel.sdk.http.HttpResponseBean;
 import com.obrevel.sdk.user.UserInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -101,6 +110,59 @@ public class ToastHelper {
             String body = post(url, params);
             log(url + " -> " + body);
             return new JSONObject(body);
+        } catch (Exception e) {
+            logError(url, e);
+            return null;
+        }
+    }
+
+    /** Each picture (key -> path) made into a JPEG of at most 1280 px in the cache, for uploadForm. */
+    public static Map<String, String> prepareUploadFiles(Map<String, String> files) {
+        Map<String, String> prepared = new LinkedHashMap<>();
+        for (Map.Entry<String, String> file : files.entrySet()) {
+            Bitmap bitmap = ImageLoader.decodeBitmap(file.getValue(), 1280, 1280, false);
+            if (bitmap == null) {
+                continue;
+            }
+            File out = new File(((SdkContext) context).application.getCacheDir(), "upload_" + file.getKey() + ".jpg");
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                prepared.put(file.getKey(), out.getPath());
+            } catch (Exception e) {
+                logError(out.getPath(), e);
+            }
+        }
+        return prepared;
+    }
+
+    public static void releaseUploadFiles(Map<String, String> files) {
+        for (String path : files.values()) {
+            new File(path).delete();
+        }
+    }
+
+    /** Posts params, the ids and the files (form name -> path) as multipart; the reply as JSON, null when that fails. */
+    public static JSONObject uploadForm(String url, Map<String, String> params, Map<String, String> files) {
+        SdkContext sdkContext = (SdkContext) context;
+        try {
+            MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                form.addFormDataPart(param.getKey(), nonNull(param.getValue()));
+            }
+            form.addFormDataPart("app_id", nonNull(sdkContext.getAppId()));
+            form.addFormDataPart("user_id", nonNull(UserInfo.getInstance().getUser_id()));
+            form.addFormDataPart("oaid", nonNull(sdkContext.getOaid()));
+            form.addFormDataPart("token", nonNull(sdkContext.getToken()));
+            for (Map.Entry<String, String> file : files.entrySet()) {
+                File f = new File(file.getValue());
+                form.addFormDataPart(file.getKey(), f.getName(), RequestBody.create(MediaType.parse("image/jpeg"), f));
+            }
+            Request request = new Request.Builder().url(url).post(form.build()).build();
+            try (Response response = sdkContext.getHttpClient().newCall(request).execute()) {
+                String body = response.body() == null ? "" : response.body().string();
+                log(url + " -> " + body);
+                return new JSONObject(body);
+            }
         } catch (Exception e) {
             logError(url, e);
             return null;

@@ -37,6 +37,7 @@ public class ObrevelServer {
     private static int signDays;
     private static boolean signedToday;
     private static boolean boxOpened;
+    private static final Map<String, byte[]> uploads = new java.util.HashMap<>();
 
     public static synchronized String start() throws IOException {
         if (server == null) {
@@ -60,6 +61,7 @@ public class ObrevelServer {
         signDays = data.getAsJsonObject("sign").get("sign_days").getAsInt();
         signedToday = false;
         boxOpened = false;
+        uploads.clear();
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -74,8 +76,13 @@ public class ObrevelServer {
                 }
                 return;
             }
-            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Map<String, String> params = parse(form);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String form = type.startsWith("multipart/") ? "" : new String(body, StandardCharsets.UTF_8);
+            Map<String, String> params = type.startsWith("multipart/") ? multipart(type, body) : parse(form);
+            if (type.startsWith("multipart/")) {
+                form = params.toString();
+            }
             received.add(path + " " + form);
             System.out.println("[obrevel] " + ex.getRequestMethod() + " " + path + " " + form);
             JsonObject reply;
@@ -146,6 +153,32 @@ public class ObrevelServer {
                 detail.addProperty("mine", 1);
                 return ok(new JsonObject());
             }
+            case "/app/channel/cplFeedback": {
+                JsonObject feedback = feedback(JsonParser.parseString(params.getOrDefault("param", "{}")).getAsJsonObject().get("id"));
+                return feedback == null ? fail(404, "任务不存在") : ok(feedback);
+            }
+            case "/app/channel/uploadCplFeedback": {
+                // one feedback at a time: a new one waits until the last is answered
+                JsonObject feedback = feedback(new com.google.gson.JsonPrimitive(params.getOrDefault("id", "")));
+                if (feedback == null) {
+                    return fail(404, "任务不存在");
+                }
+                if (feedback.get("state").getAsInt() == 1) {
+                    return fail(400, "您已提交过反馈, 请等待回复");
+                }
+                for (String key : new String[] {"game_account", "more_info"}) {
+                    feedback.addProperty(key, params.get(key));
+                }
+                feedback.addProperty("reason", Integer.parseInt(params.get("reason")));
+                for (JsonElement shot : feedback.getAsJsonArray("screenshot_samples")) {
+                    String id = shot.getAsJsonObject().get("id").getAsString();
+                    if (uploads.containsKey("feedback_" + id + ".jpg")) {
+                        shot.getAsJsonObject().addProperty("uploaded", base + "static/feedback_" + id + ".jpg");
+                    }
+                }
+                feedback.addProperty("state", 1);
+                return ok(new JsonObject());
+            }
             case "/app/sign/signIn":
                 if (!signedToday) {
                     signedToday = true;
@@ -190,6 +223,37 @@ public class ObrevelServer {
         slide.addProperty("task_id", done == null ? "" : done);
         home.add("slideEntry", slide);
         return home;
+    }
+
+    private static JsonObject feedback(JsonElement id) {
+        JsonObject all = data.getAsJsonObject("cpl_feedback");
+        return id != null && all.has(id.getAsString()) ? all.getAsJsonObject(id.getAsString()) : null;
+    }
+
+    /** The fields of a multipart form; a file part is kept (served under /static/feedback_<name>.jpg) and named by its size. */
+    private static Map<String, String> multipart(String type, byte[] body) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String value = part.substring(end + 4, part.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (head.contains("filename=")) {
+                uploads.put("feedback_" + name.group(1) + ".jpg", value.getBytes(StandardCharsets.ISO_8859_1));
+                params.put(name.group(1), "<file " + value.length() + " bytes>");
+            } else {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
     }
 
     private static JsonObject cpl(String id) {
@@ -251,6 +315,9 @@ public class ObrevelServer {
     private static byte[] resource(String name) throws IOException {
         if (name.equals("service.html")) {
             return "<html><body>客服</body></html>".getBytes(StandardCharsets.UTF_8);
+        }
+        if (uploads.containsKey(name)) {
+            return uploads.get(name);
         }
         try (InputStream in = ObrevelServer.class.getResourceAsStream("/platform/obrevel/" + name)) {
             if (in == null) {

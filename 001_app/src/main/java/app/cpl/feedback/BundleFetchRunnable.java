@@ -26,7 +26,7 @@ public class BundleFetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bundle data = owner.uploader.fetchBundle(owner.activity.getAccessToken(), key, type, value);
+        Bundle data = owner.uploader.uploadFeedback(owner.activity.getUploadedImages(), key, type, value);
         Handler mainHandler = ((SdkContext) ToastHelper.context).getMainHandler();
         mainHandler.post(new ResultBundleRunnable(this, data));
     }

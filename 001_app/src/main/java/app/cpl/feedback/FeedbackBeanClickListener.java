@@ -20,7 +20,7 @@ public class FeedbackBeanClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         bean.changeToNormalState();
-        activity.updateFeedback(bean);
-        activity.refreshSubmit();
+        activity.updateSubmitButton(bean);
+        activity.showFeedbackAgainDialog();
     }
 }

@@ -3,7 +3,6 @@ package app.cpl.feedback;
 import android.os.Bundle;
 
 import app.common.ToastHelper;
-import app.net.RequestParams;
 import com.obrevel.sdk.cpl_task.CplFeedbackBean;
 import com.obrevel.sdk.http.HttpResponseBean;
 
@@ -20,7 +19,7 @@ public class FeedbackRepository {
      */
     public HttpResponseBean fetchFeedback(String taskId) {
         Map<String, String> params = new HashMap<>();
-        RequestParams requestParams = new RequestParams();
+        com.alibaba.fastjson.JSONObject requestParams = new com.alibaba.fastjson.JSONObject();
         requestParams.put("id", taskId);
         params.put("param", requestParams.toString());
         HttpResponseBean response = ToastHelper.request(

@@ -18,10 +18,10 @@ public class HttpResultRunnable implements Runnable {
     @Override
     public void run() {
         if (bean.success()) {
-            owner.owner.activity.showUploadResult(owner.owner.uploader.data);
-            owner.owner.activity.onUploadSuccess();
+            owner.owner.activity.bindData(owner.owner.uploader.feedback);
+            owner.owner.activity.showSuccess();
         } else {
-            owner.owner.activity.onUploadFailed();
+            owner.owner.activity.showNetError();
         }
     }
 }

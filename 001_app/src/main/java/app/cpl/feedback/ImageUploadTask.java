@@ -7,9 +7,9 @@ import com.obrevel.sdk.cpl_task.CplFeedbackActivity;
  * Loads the user's uploaded image of one feedback item into its uploaded view.
  */
 public class ImageUploadTask implements Runnable {
-    public final CplFeedbackActivity.ItemHolder owner;
+    public final CplFeedbackActivity.UploadItem owner;
 
-    public ImageUploadTask(CplFeedbackActivity.ItemHolder owner) {
+    public ImageUploadTask(CplFeedbackActivity.UploadItem owner) {
         this.owner = owner;
     }
 
@@ -17,10 +17,10 @@ public class ImageUploadTask implements Runnable {
     public void run() {
         // Uploaded is handed to the loader as is, without getImageUrl.
         ImageLoader.getInstance().displayImage(
-                this.owner.item.uploaded,
-                this.owner.uploadedImage,
-                ImageLoader.imageSize,
-                ImageLoader.imageSize,
+                this.owner.bean.uploaded,
+                this.owner.imageView,
+                ImageLoader.placeholderResId,
+                ImageLoader.placeholderResId,
                 false
         );
     }

@@ -19,12 +19,12 @@ public class ResultBundleRunnable implements Runnable {
     @Override
     public void run() {
         // Loading is hidden first, whichever branch follows.
-        owner.owner.activity.hideLoading();
+        owner.owner.activity.dismissProgress();
 
-        // A true ISSUCCESS goes to the activity's showError with the message; false only toasts
+        // A true ISSUCCESS goes to the activity's message dialog; false only toasts
         // it.
         if (result.getBoolean("ISSUCCESS")) {
-            owner.owner.activity.showError(result.getString("msg"));
+            owner.owner.activity.showMessageDialog(result.getString("msg"));
         } else {
             ToastHelper.showToast(result.getString("msg"));
         }

@@ -7,9 +7,9 @@ import com.obrevel.sdk.cpl_task.CplFeedbackActivity;
  * Loads the sample image of one feedback item into that item's sample view.
  */
 public class SampleUploadTask implements Runnable {
-    public final CplFeedbackActivity.ItemHolder owner;
+    public final CplFeedbackActivity.UploadItem owner;
 
-    public SampleUploadTask(CplFeedbackActivity.ItemHolder owner) {
+    public SampleUploadTask(CplFeedbackActivity.UploadItem owner) {
         this.owner = owner;
     }
 
@@ -17,10 +17,10 @@ public class SampleUploadTask implements Runnable {
     public void run() {
         // Sample is passed through getImageUrl, unlike the uploaded image, which is used as given.
         ImageLoader.getInstance().displayImage(
-                ImageLoader.getImageUrl(this.owner.item.sample),
+                ImageLoader.getImageUrl(this.owner.bean.sample),
                 this.owner.sampleImage,
-                ImageLoader.imageSize,
-                ImageLoader.imageSize,
+                ImageLoader.placeholderResId,
+                ImageLoader.placeholderResId,
                 false
         );
     }

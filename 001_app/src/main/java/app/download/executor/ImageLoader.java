@@ -18,7 +18,24 @@ import okhttp3.Response;
  */
 public class ImageLoader {
     public static final int placeholderResId = R.drawable.obrevel_image_placeholder;
+    public static final int thumbSize = 360;
     public static ImageLoader instance;
+
+    /** A local picture scaled down (by powers of two) to about w x h; null when it cannot be read. */
+    public static Bitmap decodeBitmap(String path, int w, int h, boolean round) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0) {
+            return null;
+        }
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= w && options.outHeight / (options.inSampleSize * 2) >= h) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     public static synchronized ImageLoader getInstance() {
         if (instance == null) {

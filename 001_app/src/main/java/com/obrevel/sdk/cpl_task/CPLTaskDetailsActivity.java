@@ -25,6 +25,7 @@ import app.common.SdkContext;
 import app.common.ToastHelper;
 import app.cpl.feedback.CplTaskCloseListener;
 import app.cpl.feedback.DismissDialogListener;
+import app.cpl.feedback.FeedbackClickListener;
 
 import app.cpl.feedback.RankClickListener;
 import app.cpl.feedback.RewardItemAdapter;
@@ -101,6 +102,7 @@ public class CPLTaskDetailsActivity extends BaseActivity {
         actionButton = findViewById(R.id.btn_action);
         actionButton.setOnClickListener(new TaskClickListener(this));
         feedbackEntry = findViewById(R.id.btn_feedback);
+        feedbackEntry.setOnClickListener(new FeedbackClickListener(this));
 
         rewardList = findViewById(R.id.rv_rewards);
         rewardList.setLayoutManager(new LinearLayoutManager(this));

@@ -14,8 +14,7 @@ import app.download.executor.ImageLoader;
 import app.permission.PermissionListener;
 import app.permission.PermissionRequester;
 import app.sdk.home.callback.BaseActivity;
-import sdk.gallery.ImageClickListener;
-import sdk.core.base.util.AppUtils;
+import app.sdk.home.util.AppUtils2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +39,6 @@ import android.widget.TextView;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_service.CustomerServiceWebview;
 import com.obrevel.sdk.customer_view.AutoAdjustHeightImageView;
-import com.obrevel.sdk.imagezoomdrag.ImageDetailActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -173,15 +171,16 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.iv_chosen) {
             UploadItem item = (UploadItem) v.getTag(R.id.tag1);
             if (item.chosen) {
-                startActivity(ImageDetailActivity.createIntent(this, getImagePaths(), adjustIndex(item.index), ImageDetailActivity.TYPE_LOCAL));
+                // the image viewer is named by class until its files are in the build
+                startActivity(new Intent().setClassName(this, "com.obrevel.sdk.imagezoomdrag.ImageDetailActivity").putStringArrayListExtra("paths", getImagePaths()).putExtra("index", adjustIndex(item.index)));
             } else {
                 // Uploaded images are viewed as a single remote picture at position 0, rather than
                 // opening the picker.
-                if (!AppUtils.isEmpty(item.bean.uploaded)) {
+                if (!AppUtils2.isEmpty(item.bean.uploaded)) {
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add((v.getTag().toString()));
-                    startActivity(ImageDetailActivity.createIntent(this, paths, 0, ImageDetailActivity.TYPE_REMOTE));
-                } else if (uploadManager.uploader.bean.isNormalStateFeedback()) {
+                    startActivity(new Intent().setClassName(this, "com.obrevel.sdk.imagezoomdrag.ImageDetailActivity").putStringArrayListExtra("paths", paths).putExtra("index", 0));
+                } else if (uploadManager.uploader.feedback.isNormalStateFeedback()) {
                     pendingItem = item;
                     Intent intent = new Intent();
                     intent.setType("image/*");
@@ -193,7 +192,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
             UploadItem item = (UploadItem) v.getTag();
             item.reset();
         } else if (id == R.id.layout_head_right) {
-            CustomerServiceWebview.open(this);
+            CustomerServiceWebview.start(this);
         } else if (id == R.id.btn_reason1) {
             selectReason(0);
         } else if (id == R.id.btn_reason2) {
@@ -207,8 +206,8 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.obrevel_activity_cpl_feedback);
-        AppUtils.setStatusBarColor(this, R.color.pure_white);
-        AppUtils.setStatusBarLightMode(this, true);
+        AppUtils2.setStatusBarColor(this, R.color.pure_white);
+        AppUtils2.setStatusBarDarkFont(this, true);
 
         loadingView = findViewById(R.id.loading_progressBar);
         netErrLayout = findViewById(R.id.net_err_lay);
@@ -230,6 +229,10 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         reason1Button = findViewById(R.id.btn_reason1);
         reason2Button = findViewById(R.id.btn_reason2);
         reason3Button = findViewById(R.id.btn_reason3);
+        reason1Button.setOnClickListener(this);
+        reason2Button.setOnClickListener(this);
+        reason3Button.setOnClickListener(this);
+        findViewById(R.id.layout_head_right).setOnClickListener(this);
         uploadManager = new FeedbackUploadManager(this);
         // The fail button calls the same request again to retry after a network error.
         uploadManager.startFeedbackUpload(feedbackId);
@@ -279,10 +282,10 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void bindHeader(CplFeedbackBean bean) {
-        ImageLoader.getInstance().load(ImageLoader.getImageUrl(bean.app_logo),
-                logoView, ImageLoader.logoSize, ImageLoader.logoSize, false);
+        ImageLoader.getInstance().displayImage(ImageLoader.getImageUrl(bean.app_logo),
+                logoView, ImageLoader.placeholderResId, ImageLoader.placeholderResId, false);
         titleView.setText(bean.title);
-        if (!AppUtils.isEmpty(bean.yellow_hint)) {
+        if (!AppUtils2.isEmpty(bean.yellow_hint)) {
             yellowHintView.setText(Html.fromHtml(bean.yellow_hint));
         }
     }
@@ -305,7 +308,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
     }
 
     @Override
@@ -321,7 +324,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         ToastHelper.showToast("需要开启访问SD卡权限");
         finish();
     }
@@ -336,7 +339,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         }
         for (Map.Entry<Integer, UploadItem> item : uploadItems.entrySet()) {
             UploadItem uploadItem = item.getValue();
-            if (!uploadItem.chosen && AppUtils.isEmpty(uploadItem.bean.uploaded) && !uploadItem.bean.isGuide()) {
+            if (!uploadItem.chosen && AppUtils2.isEmpty(uploadItem.bean.uploaded) && !uploadItem.bean.isGuide()) {
                 return false;
             }
         }
@@ -352,7 +355,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         if (uploadItems != null) {
             for (Map.Entry<Integer, UploadItem> item : uploadItems.entrySet()) {
                 UploadItem uploadItem = item.getValue();
-                if (uploadItem.chosen && AppUtils.isEmpty(uploadItem.bean.uploaded)) {
+                if (uploadItem.chosen && AppUtils2.isEmpty(uploadItem.bean.uploaded)) {
                     uploadedImages.put(uploadItem.bean.id, uploadItem.imagePath);
                 }
             }
@@ -441,9 +444,9 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
             // stay null for guide items. updateDeleteVisibility returns early for them to avoid
             // touching those views.
             if (item.bean.isGuide()) {
-                view = View.inflate(((SdkContext) ToastHelper.sdkContext).context, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
+                view = View.inflate(((SdkContext) ToastHelper.context).application, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
             } else {
-                view = View.inflate(((SdkContext) ToastHelper.sdkContext).context, R.layout.obrevel_change_device_activity_upload_screenshot_list_item_lay, null);
+                view = View.inflate(((SdkContext) ToastHelper.context).application, R.layout.obrevel_change_device_activity_upload_screenshot_list_item_lay, null);
                 item.imageView = (ImageView) view.findViewById(R.id.iv_chosen);
                 item.imageView.setOnClickListener(this);
                 item.imageView.setTag(R.id.tag1, item);
@@ -467,11 +470,12 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
 
             ArrayList<String> paths = new ArrayList<>();
             paths.add(item.bean.sample);
-            item.sampleImage.setOnClickListener(new ImageClickListener(paths, item.index));
+            // the sample's viewer (sdk.gallery.ImageClickListener) joins with the image viewer's files
+            item.sampleImage.setTag(R.id.tag_image_url, paths);
 
             if (!item.bean.isGuide()) {
                 item.indicatorView.setVisibility(View.GONE);
-                if (AppUtils.isEmpty(item.bean.uploaded)) {
+                if (AppUtils2.isEmpty(item.bean.uploaded)) {
                     item.addButton.setVisibility(View.VISIBLE);
                     item.chooseLayout.setBackgroundResource(R.drawable.border_dash_orange_1px);
                 } else {
@@ -582,7 +586,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
             if (bean.isGuide()) {
                 return;
             }
-            if (AppUtils.isEmpty(bean.uploaded) && chosen) {
+            if (AppUtils2.isEmpty(bean.uploaded) && chosen) {
                 deleteView.setVisibility(View.VISIBLE);
             } else {
                 deleteView.setVisibility(View.GONE);
