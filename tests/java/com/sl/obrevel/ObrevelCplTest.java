@@ -5,12 +5,14 @@ import android.view.View;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_search.SearchCPLActivity;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
+import com.obrevel.sdk.cpl_task.CplFeedbackActivity;
 import com.obrevel.sdk.my_task.MyTaskActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.common.ToastHelper;
 import app.sdk.home.task.ResultHolder;
@@ -125,5 +127,38 @@ public class ObrevelCplTest {
         assertEquals(View.GONE, search.emptyView.getVisibility());
         h.run("tap tv_name", "wait 800");
         assertEquals("c3003", h.host.top().getIntent().getStringExtra("id"));
+    }
+
+    CplFeedbackActivity feedback() throws Exception {
+        details("c3002");
+        h.run("tap btn_feedback", "grant android.permission.READ_EXTERNAL_STORAGE", "wait 800");
+        return (CplFeedbackActivity) h.host.top();
+    }
+
+    @Test
+    public void feedbackIsCheckedSentWithItsPictureAndThenWaitsForAReply() throws Exception {
+        CplFeedbackActivity f = feedback();
+        assertEquals("提交", f.submitButton.getText().toString());
+        h.run("tap btn_submit");
+        assertEquals("请填写游戏ID或游戏注册账号", ShadowToast.getTextOfLatestToast());
+        h.run("type et_game_account xianxia_007", "tap btn_submit");
+        assertEquals("请选择不同步内容", ShadowToast.getTextOfLatestToast());
+        h.run("tap btn_reason2", "type et_more_info 充值未到账", "tap btn_submit");
+        assertEquals("请选择完截图后再上传", ShadowToast.getTextOfLatestToast());
+        h.run("tap iv_chosen", "result -1 file://" + System.getProperty("user.dir") + "/stubs/src/main/resources/platform/obrevel/logo.png",
+                "tap btn_submit", "wait 1000");
+        String sent = ObrevelServer.received.get(ObrevelServer.received.size() - 1);
+        assertTrue(sent, sent.startsWith("/app/channel/uploadCplFeedback {reason=1, game_account=xianxia_007, more_info=充值未到账, id=c3002"));
+        assertTrue(sent, sent.contains("shot1=<file"));
+        assertEquals("反馈已提交, 客服将在24小时内回复", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv)).getText().toString());
+        h.run("tap btn_confirm");
+        assertTrue(f.isFinishing());
+
+        // a second feedback waits for the reply to the first
+        f = feedback();
+        assertEquals("待回复", f.submitButton.getText().toString());
+        assertFalse(f.submitButton.hasOnClickListeners());
+        assertEquals("xianxia_007", f.gameAccountEdit.getText().toString());
+        assertTrue(f.reason2Button.isSelected());
     }
 }

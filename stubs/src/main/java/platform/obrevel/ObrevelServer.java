@@ -177,7 +177,9 @@ public class ObrevelServer {
                     }
                 }
                 feedback.addProperty("state", 1);
-                return ok(new JsonObject());
+                JsonObject sent = ok(new JsonObject());
+                sent.addProperty("msg", "反馈已提交, 客服将在24小时内回复");
+                return sent;
             }
             case "/app/sign/signIn":
                 if (!signedToday) {
