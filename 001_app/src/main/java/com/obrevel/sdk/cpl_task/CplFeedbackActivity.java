@@ -470,8 +470,8 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
 
             ArrayList<String> paths = new ArrayList<>();
             paths.add(item.bean.sample);
-            // the sample's viewer (sdk.gallery.ImageClickListener) joins with the image viewer's files
-            item.sampleImage.setTag(R.id.tag_image_url, paths);
+            // item.sampleImage.setOnClickListener(new ImageClickListener(paths, item.index)) joins
+            // once sdk.gallery and the image viewer are in the build
 
             if (!item.bean.isGuide()) {
                 item.indicatorView.setVisibility(View.GONE);
