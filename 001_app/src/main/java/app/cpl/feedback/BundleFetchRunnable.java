@@ -7,8 +7,8 @@ import app.common.SdkContext;
 import app.common.ToastHelper;
 
 /**
- * Fetches a Bundle off the main thread using the activity's access token, then hands it to the
- * main handler.
+ * Sends the feedback (the chosen pictures, account, reason and info) off the main thread, then hands
+ * the result to the main handler.
  */
 public class BundleFetchRunnable implements Runnable {
 

@@ -68,7 +68,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
             // adapter.
             if (!answerTaskButton.isSelected()) {
                 // Reads the presenter's last loaded data; this assumes a load has already
-                // finished, otherwise loader.tasks may be null.
+                // finished, otherwise loader.taskModel may be null.
                 taskAdapter.setTasks(presenter.loader.taskModel.task_list);
                 answerTaskButton.setSelected(true);
                 cplTaskButton.setSelected(false);
