@@ -7,8 +7,8 @@ import app.common.SdkContext;
 import app.common.ToastHelper;
 
 /**
- * Fetches a Bundle off the main thread using the activity's access token, then hands it to the
- * main handler.
+ * Sends the feedback (the chosen pictures, account, reason and info) off the main thread, then hands
+ * the result to the main handler.
  */
 public class BundleFetchRunnable implements Runnable {
 
@@ -26,8 +26,8 @@ public class BundleFetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bundle data = owner.uploader.fetchBundle(owner.activity.getAccessToken(), key, type, value);
-        Handler mainHandler = ((SdkContext) ToastHelper.sdkContext).getMainHandler();
+        Bundle data = owner.uploader.uploadFeedback(owner.activity.getUploadedImages(), key, type, value);
+        Handler mainHandler = ((SdkContext) ToastHelper.context).getMainHandler();
         mainHandler.post(new ResultBundleRunnable(this, data));
     }
 }

@@ -3,7 +3,8 @@ package com.obrevel.sdk.download;
 import java.io.Serializable;
 
 /**
- * What the download button needs of a task's app.
+ * What a task's app download needs: the task it belongs to, the app's name and package, and the
+ * URL of its package file; the download button also asks whether to show the install hint.
  */
 public class DownloadTaskBean implements Serializable {
     public String id;
@@ -11,6 +12,20 @@ public class DownloadTaskBean implements Serializable {
     public String packageName;
     public String downloadUrl;
     public boolean showInstallHintDialog;
+    public String task_id;
+    public String app_name;
+    public String package_name;
+    public String url;
+
+    public DownloadTaskBean() {
+    }
+
+    public DownloadTaskBean(String task_id, String app_name, String package_name, String url) {
+        this.task_id = task_id;
+        this.app_name = app_name;
+        this.package_name = package_name;
+        this.url = url;
+    }
 
     public void setShowInstallHintDialog(boolean show) {
         this.showInstallHintDialog = show;
