@@ -108,6 +108,20 @@ public class ToastHelper {
         return bean;
     }
 
+    /** Tells the platform, off the main thread, that a task's app download started. */
+    public static void trackDownloadStart(String taskId, String from, String type) {
+        final Map<String, String> params = new java.util.HashMap<>();
+        params.put("task_id", taskId);
+        params.put("from", from);
+        params.put("type", type);
+        SdkContext.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                request("/app/task/downloadStart", params, null);
+            }
+        });
+    }
+
     /**
      * Whether a list entry is left out: another app's task whose app is already on the device.
      */

@@ -70,7 +70,7 @@ public class ObrevelServer {
                 if (body == null) {
                     send(ex, 404, "text/plain", new byte[0]);
                 } else {
-                    send(ex, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", body);
+                    send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8", body);
                 }
                 return;
             }
@@ -150,6 +150,8 @@ public class ObrevelServer {
                 box.addProperty("subtitle", "已连续签到<b>" + signDays + "</b>天");
                 return ok(box);
             }
+            case "/app/task/downloadStart":
+                return ok(new JsonObject());
             default:
                 return fail(404, "unknown path " + path);
         }
@@ -228,6 +230,15 @@ public class ObrevelServer {
     }
 
     private static byte[] resource(String name) throws IOException {
+        if (name.endsWith(".apk")) {
+            // an app's package: a zip's start and 256 KB, so that a download takes several reads
+            byte[] apk = new byte[256 * 1024];
+            apk[0] = 'P';
+            apk[1] = 'K';
+            apk[2] = 3;
+            apk[3] = 4;
+            return apk;
+        }
         if (name.equals("service.html")) {
             return "<html><body>客服</body></html>".getBytes(StandardCharsets.UTF_8);
         }

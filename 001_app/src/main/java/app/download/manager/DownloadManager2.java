@@ -83,7 +83,7 @@ public class DownloadManager2 implements DownloadObserver {
                     waitingTasks.put(task.packageName, task);
                 } else if (status.equals("连接中") || status.equals("下载中")) {
                     //正在下载的除了自己应用其它的改为暂停
-                    if (!((SdkContext) ToastHelper.instance).application.getPackageName().equals(task.packageName)) {
+                    if (!((SdkContext) ToastHelper.context).application.getPackageName().equals(task.packageName)) {
                         // A task that was connecting or downloading when the lists were rebuilt
                         // has no runner any more, so it is filed as paused; a task for this app's
                         // own package is left out of every map.
@@ -129,7 +129,7 @@ public class DownloadManager2 implements DownloadObserver {
      */
     public synchronized void addTask(DownloadTask2 task, final String from) {
         if (AppUtils2.isEmptyPackage(task.packageName)) {
-            ToastHelper.show("包名不能为空");
+            ToastHelper.showToast("包名不能为空");
             return;
         }
 
@@ -164,7 +164,7 @@ public class DownloadManager2 implements DownloadObserver {
             // Duplicates are detected by package name; a task already waiting is not added again
             // and nothing else is scheduled.
             if (waitingTasks.get(newTask.packageName) != null) {
-                ToastHelper.show("已在等待列表");
+                ToastHelper.showToast("已在等待列表");
                 return;
             }
             waitingTasks.put(newTask.packageName, newTask);
@@ -189,7 +189,7 @@ public class DownloadManager2 implements DownloadObserver {
                 // The task is moved to downloading even when it already reports downloading, so it
                 // still counts toward the limit of 10.
                 if (task.isDownloading()) {
-                    ToastHelper.show("已在下载中...");
+                    ToastHelper.showToast("已在下载中...");
                 } else {
                     task.status = "下载中";
                     DownloadManager2.getInstance().notifyListeners(task);

@@ -48,4 +48,17 @@ public class AppUtils2 {
         }
         return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
+
+    public static boolean isEmptyPackage(String packageName) {
+        return isEmpty(packageName) || isEmpty(packageName.trim());
+    }
+
+    /** Takes away the download notification shown under the tag of where it came from. */
+    public static void cancelNotification(String from) {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                ((app.common.SdkContext) app.common.ToastHelper.context).application.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(from, 0);
+        }
+    }
 }
