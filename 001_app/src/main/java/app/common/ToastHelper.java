@@ -108,6 +108,16 @@ public class ToastHelper {
         return bean;
     }
 
+    /** Runs the task's action after its delay in seconds, replacing a task of the same name. */
+    public static void scheduleTask(core.lib.sdk.task.DelayedTask task) {
+        cancelTask(task.name);
+        SdkContext.mainHandler.postAtTime(task.action, task.name, android.os.SystemClock.uptimeMillis() + task.delay * 1000);
+    }
+
+    public static void cancelTask(String name) {
+        SdkContext.mainHandler.removeCallbacksAndMessages(name);
+    }
+
     /** Tells the platform, off the main thread, that a task's app download started. */
     public static void trackDownloadStart(String taskId, String from, String type) {
         final Map<String, String> params = new java.util.HashMap<>();

@@ -152,6 +152,13 @@ public class ObrevelServer {
             }
             case "/app/task/downloadStart":
                 return ok(new JsonObject());
+            case "/app/screenshot/signByUrl": {
+                JsonObject signed = new JsonObject();
+                signed.addProperty("task_id", params.get("task_id"));
+                JsonObject reply = ok(signed);
+                reply.addProperty("msg", "签到成功");
+                return reply;
+            }
             default:
                 return fail(404, "unknown path " + path);
         }

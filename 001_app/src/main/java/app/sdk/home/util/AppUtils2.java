@@ -61,4 +61,13 @@ public class AppUtils2 {
             manager.cancel(from, 0);
         }
     }
+
+    /** The page's file field waiting for the picked file. */
+    public static android.webkit.ValueCallback<android.net.Uri[]> uploadMessage;
+
+    public static int getStatusBarHeight() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

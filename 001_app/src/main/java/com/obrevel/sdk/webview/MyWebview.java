@@ -33,6 +33,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.DrareBexBean;
 
 public class MyWebview extends BaseActivity implements View.OnClickListener {
+    public static final int FILE_CHOOSER_REQUEST = 18092;
     public  boolean WEBVIEWREFRESH =false;
 
     public View rootView;
@@ -83,7 +84,8 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 180929) {
+        // a FragmentActivity takes request codes of 16 bits only
+        if (requestCode == FILE_CHOOSER_REQUEST) {
             Uri result = data != null && resultCode == RESULT_OK ? data.getData() : null;
             if (AppUtils2.uploadMessage != null && result != null) {
                 AppUtils2.uploadMessage.onReceiveValue(new Uri[]{result});
@@ -117,7 +119,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils2.setStatusBarColor(this,R.color.pure_white);
-        AppUtils2.setLightStatusBar(this,true);
+        AppUtils2.setStatusBarDarkFont(this,true);
         rootView = View.inflate(this, R.layout.obrevel_mywebview, null);
         setContentView(rootView);
         initViews();
@@ -148,7 +150,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
         super.onResume();
 
         if(WEBVIEWREFRESH){
-            ((SdkContext)ToastHelper.application).getMainHandler().postDelayed(new ReloadRunnable(this), 1500L);
+            ((SdkContext)ToastHelper.context).getMainHandler().postDelayed(new ReloadRunnable(this), 1500L);
         }
         // 启动定时任务
         loadDrareBex();
@@ -195,7 +197,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
             settings.setAppCacheEnabled(true);
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         } catch (Exception e) {
-            ToastHelper.logError(e);
+            ToastHelper.logError("web settings", e);
         }
 
 
