@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.common.ToastHelper;
 import core.lib.sdk.webview.BalanceJsInterface;
-import examples.obrevel.MyWebviewExample;
+import examples.obrevel.ObrevelExample;
 import io.dcloud.host.HostTestSupport;
 import platform.obrevel.ObrevelServer;
 
@@ -44,7 +44,7 @@ public class MyWebviewTest {
     }
 
     MyWebview open(String taskId) throws Exception {
-        MyWebviewExample.open(h.host.top(), base + "static/task.html", taskId);
+        ObrevelExample.open(h.host.top(), base + "static/task.html", taskId);
         h.run("wait 200");
         return (MyWebview) h.host.top();
     }

@@ -24,7 +24,7 @@ public class ImagePreviewListener implements View.OnClickListener{
                     v.getContext(),
                     this.imageUrls,
                     0,
-                    this.holder.bean.isSampleImgLocalUrl ? ImageDetailActivity.TYPE_SAMPLE
-                            : ImageDetailActivity.TYPE_NORMAL));
+                    this.holder.bean.isSampleImgLocalUrl ? ImageDetailActivity.TYPE_LOCAL
+                            : ImageDetailActivity.TYPE_NETWORK));
   }
 }
