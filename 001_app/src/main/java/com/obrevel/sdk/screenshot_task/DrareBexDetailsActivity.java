@@ -894,7 +894,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             // Download tasks are handled by DownloadClickListener; the other task types route back
             // to this activity's onClick.
             downloadTask = DownloadManager2.obtainTask(bean.downloadTaskBean, "screenshot_task");
-            downloadTask.actionText = "开始赚钱";
+            downloadTask.buttonText = "开始赚钱";
             downloadClickListener = new DownloadClickListener(downloadTask, downloadBtn, downloadProgress, "screenshot_task");
             downloadBtn.setOnClickListener(downloadClickListener);
             downloadClickListener.startAction = new TaskStartAction(this, bean);
