@@ -19,7 +19,7 @@ public class CustomerServiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CustomerServiceWebview.open(v.getContext());
+        CustomerServiceWebview.start(v.getContext());
         window.dismiss();
     }
 }
