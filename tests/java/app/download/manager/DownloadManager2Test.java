@@ -100,7 +100,7 @@ public class DownloadManager2Test {
         DownloadTask2 broken = manager.downloadingTasks.get("com.example.app0");
         broken.appUrl = "http://127.0.0.1:9/app0.apk";
         hold.countDown();
-        for (int i = 0; i < 50 && manager.downloadingTasks.size() + manager.waitingTasks.size() > 0; i++) {
+        for (int i = 0; i < 100 && manager.downloadingTasks.size() + manager.waitingTasks.size() > 0; i++) {
             h.run("wait 100");
         }
         assertEquals("重试", broken.status);

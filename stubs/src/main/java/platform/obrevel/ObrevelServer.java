@@ -42,6 +42,7 @@ public class ObrevelServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ObrevelServer::handle);
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -69,8 +70,21 @@ public class ObrevelServer {
                 byte[] body = resource(path.substring("/static/".length()));
                 if (body == null) {
                     send(ex, 404, "text/plain", new byte[0]);
+                } else if (path.endsWith(".apk")) {
+                    // slowly, 16 KB every 40 ms, so that a download shows its progress
+                    ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                    ex.sendResponseHeaders(200, body.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        for (int i = 0; i < body.length; i += 16 * 1024) {
+                            out.write(body, i, Math.min(16 * 1024, body.length - i));
+                            out.flush();
+                            Thread.sleep(40);
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 } else {
-                    send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8", body);
+                    send(ex, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", body);
                 }
                 return;
             }
