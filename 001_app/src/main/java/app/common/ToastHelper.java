@@ -188,6 +188,30 @@ public class ToastHelper {
         }
     }
 
+    /** Runs the task's action after its delay in seconds, replacing a task of the same name. */
+    public static void scheduleTask(core.lib.sdk.task.DelayedTask task) {
+        cancelTask(task.name);
+        SdkContext.mainHandler.postAtTime(task.action, task.name, android.os.SystemClock.uptimeMillis() + task.delay * 1000);
+    }
+
+    public static void cancelTask(String name) {
+        SdkContext.mainHandler.removeCallbacksAndMessages(name);
+    }
+
+    /** Tells the platform, off the main thread, that a task's app download started. */
+    public static void trackDownloadStart(String taskId, String from, String type) {
+        final Map<String, String> params = new java.util.HashMap<>();
+        params.put("task_id", taskId);
+        params.put("from", from);
+        params.put("type", type);
+        SdkContext.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                request("/app/task/downloadStart", params, null);
+            }
+        });
+    }
+
     /**
      * Whether a list entry is left out: another app's task whose app is already on the device.
      */

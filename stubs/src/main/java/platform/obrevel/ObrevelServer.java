@@ -45,6 +45,7 @@ public class ObrevelServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ObrevelServer::handle);
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
@@ -74,6 +75,19 @@ public class ObrevelServer {
                 byte[] body = resource(path.substring("/static/".length()));
                 if (body == null) {
                     send(ex, 404, "text/plain", new byte[0]);
+                } else if (path.endsWith(".apk")) {
+                    // slowly, 16 KB every 40 ms, so that a download shows its progress
+                    ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                    ex.sendResponseHeaders(200, body.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        for (int i = 0; i < body.length; i += 16 * 1024) {
+                            out.write(body, i, Math.min(16 * 1024, body.length - i));
+                            out.flush();
+                            Thread.sleep(40);
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 } else {
                     send(ex, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", body);
                 }
@@ -217,6 +231,15 @@ public class ObrevelServer {
                 return grab(questionTasks.getAsJsonObject(String.valueOf(params.get("task_id"))));
             case "/app/question/answer":
                 return answerQuestion(questionTasks.getAsJsonObject(String.valueOf(params.get("task_id"))), params);
+            case "/app/task/downloadStart":
+                return ok(new JsonObject());
+            case "/app/screenshot/signByUrl": {
+                JsonObject signed = new JsonObject();
+                signed.addProperty("task_id", params.get("task_id"));
+                JsonObject reply = ok(signed);
+                reply.addProperty("msg", "签到成功");
+                return reply;
+            }
             default:
                 return fail(404, "unknown path " + path);
         }
@@ -407,6 +430,15 @@ public class ObrevelServer {
     }
 
     private static byte[] resource(String name) throws IOException {
+        if (name.endsWith(".apk")) {
+            // an app's package: a zip's start and 256 KB, so that a download takes several reads
+            byte[] apk = new byte[256 * 1024];
+            apk[0] = 'P';
+            apk[1] = 'K';
+            apk[2] = 3;
+            apk[3] = 4;
+            return apk;
+        }
         if (name.equals("service.html")) {
             return "<html><body>客服</body></html>".getBytes(StandardCharsets.UTF_8);
         }

@@ -72,4 +72,26 @@ public class AppUtils2 {
         prefs.edit().putString("permission_tip_day", today).apply();
         return true;
     }
+
+    public static boolean isEmptyPackage(String packageName) {
+        return isEmpty(packageName) || isEmpty(packageName.trim());
+    }
+
+    /** Takes away the download notification shown under the tag of where it came from. */
+    public static void cancelNotification(String from) {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                ((app.common.SdkContext) app.common.ToastHelper.context).application.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(from, 0);
+        }
+    }
+
+    /** The page's file field waiting for the picked file. */
+    public static android.webkit.ValueCallback<android.net.Uri[]> uploadMessage;
+
+    public static int getStatusBarHeight() {
+        android.content.res.Resources res = android.content.res.Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

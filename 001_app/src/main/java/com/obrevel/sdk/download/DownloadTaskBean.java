@@ -3,8 +3,8 @@ package com.obrevel.sdk.download;
 import java.io.Serializable;
 
 /**
- * What a task's app download needs: the task it belongs to, the app's name and package, and the
- * URL of its package file; the download button also asks whether to show the install hint.
+ * What a task's app download needs: the task it belongs to, the app's name, package and logo, and
+ * the URL of its package file; the download button also asks whether to show the install hint.
  */
 public class DownloadTaskBean implements Serializable {
     public String id;
@@ -15,7 +15,10 @@ public class DownloadTaskBean implements Serializable {
     public String task_id;
     public String app_name;
     public String package_name;
+    public String app_logo;
     public String url;
+    public String app_url;
+    public int need_run_time;
 
     public DownloadTaskBean() {
     }
@@ -25,6 +28,7 @@ public class DownloadTaskBean implements Serializable {
         this.app_name = app_name;
         this.package_name = package_name;
         this.url = url;
+        this.app_url = url;
     }
 
     public void setShowInstallHintDialog(boolean show) {
