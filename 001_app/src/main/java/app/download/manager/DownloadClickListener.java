@@ -62,7 +62,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 context.startActivity(intent);
             }
             if (callback != null) {
-                callback.onClickTaskFinish(new DownloadTaskBean(task.taskId, task.appName, task.packageName, task.appUrl));
+                callback.onInstall(task.packageName);
             }
         } else if (task.isDownloading()) {
             DownloadManager2.getInstance().stopTask(task.packageName);

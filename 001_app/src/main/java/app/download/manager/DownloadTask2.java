@@ -30,6 +30,7 @@ public class DownloadTask2 {
     public transient TaskHandle handle;
     public transient DownloadRunner runner;
     public transient AlertDialog dialog;
+    public transient Object callback;
 
     public DownloadTask2(String taskId, String packageName, String appName, String appLogo, String appUrl, String from, int needRunTime) {
         this.taskId = taskId;

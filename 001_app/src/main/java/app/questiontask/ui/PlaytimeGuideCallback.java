@@ -2,6 +2,8 @@ package app.questiontask.ui;
 
 import com.obrevel.sdk.download.DownloadTaskBean;
 
+import app.download.manager.DownloadClickListener;
+
 /**
  * The download button's callback: once the app is opened the answers unlock and the play-time
  * guide shows; a finished task closes the screen.

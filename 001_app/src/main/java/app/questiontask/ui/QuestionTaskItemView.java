@@ -50,6 +50,9 @@ import app.dialog.AdDialogFactory;
 import app.dialog.CommonDialog;
 import app.dialog.CountDownCallback;
 import app.sdk.core.DebugOptions;
+import app.download.manager.DownloadClickListener;
+import app.download.manager.DownloadManager2;
+import app.download.manager.DownloadTask2;
 
 public class QuestionTaskItemView extends FrameLayout implements View.OnClickListener, CountDownCallback,DownloadManager2.TaskCallback {
     public TaskHost host;
@@ -461,7 +464,7 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
         // On Huawei devices both the bean and the task are flagged to show an install hint.
         if ("HUAWEI".equals(Build.MANUFACTURER)) {
             downLoadBean.setShowInstallHintDialog(true);
-            downloadTask.setInstallHint(true);
+            downloadTask.setShowInstallHintDialog(true);
         }
         downloadTask.buttonText = "快速赚钱";
         downloadClickListener = new DownloadClickListener(downloadTask, downloadBtn, downloadProgress, "qget");

@@ -25,6 +25,9 @@ import app.dialog.CommonDialog;
 import app.dialog.CountDownCallback;
 import app.download.executor.ImageLoader;
 import app.sdk.home.util.AppUtils2;
+import app.download.manager.DownloadClickListener;
+import app.download.manager.DownloadManager2;
+import app.download.manager.DownloadTask2;
 
 public class SignTaskItemView extends FrameLayout implements View.OnClickListener, CountDownCallback, DownloadManager2.TaskCallback {
 

@@ -7,10 +7,6 @@ import java.io.Serializable;
  * the URL of its package file; the download button also asks whether to show the install hint.
  */
 public class DownloadTaskBean implements Serializable {
-    public String id;
-    public String name;
-    public String packageName;
-    public String downloadUrl;
     public boolean showInstallHintDialog;
     public String task_id;
     public String app_name;

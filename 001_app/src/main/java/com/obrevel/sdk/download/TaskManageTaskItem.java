@@ -97,12 +97,7 @@ public class TaskManageTaskItem implements Serializable {
     }
 
     public DownloadTaskBean getDownloadTaskBean() {
-        DownloadTaskBean bean = new DownloadTaskBean();
-        bean.id = id;
-        bean.name = name;
-        bean.packageName = package_name;
-        bean.downloadUrl = download_url;
-        return bean;
+        return new DownloadTaskBean(id, name, package_name, download_url);
     }
 
     /**
