@@ -23,7 +23,9 @@ import java.util.List;
 
 import app.common.SdkContext;
 import app.common.ToastHelper;
+import app.cpl.feedback.CplTaskActionHandler;
 import app.cpl.feedback.CplTaskCloseListener;
+import app.cpl.feedback.DownloadProgressUpdater;
 import app.cpl.feedback.DismissDialogListener;
 import app.cpl.feedback.FeedbackClickListener;
 
@@ -34,6 +36,9 @@ import app.cpl.feedback.TaskDetailsPresenter;
 import app.cpl.feedback.TaskQtyChecker;
 import app.dialog.CommonDialog;
 import app.download.executor.ImageLoader;
+import app.download.manager.DownloadClickListener;
+import app.download.manager.DownloadManager2;
+import app.download.manager.DownloadTask2;
 import app.sdk.home.callback.BaseActivity;
 import app.sdk.home.util.AppUtils2;
 import app.sdk.home.util.DensityUtil;
@@ -42,7 +47,7 @@ import app.sdk.home.util.DensityUtil;
  * CPL任务详情, opened with the task's id: the app, its rewards and steps, the user's progress, the
  * ranking and the feedback entry; the action button grabs the task, then downloads the game.
  */
-public class CPLTaskDetailsActivity extends BaseActivity {
+public class CPLTaskDetailsActivity extends BaseActivity implements DownloadManager2.TaskCallback {
     public TaskDetailsPresenter presenter;
     public String taskId;
     public View loadingView, netErrLayout, contentView;
@@ -110,7 +115,19 @@ public class CPLTaskDetailsActivity extends BaseActivity {
         rewardList.setAdapter(rewardAdapter);
         findViewById(R.id.fail_btn).setOnClickListener(new RetryListener());
         presenter = new TaskDetailsPresenter(this);
+        DownloadManager2.getInstance().addListener("cplTaskDetails", this);
         refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        DownloadManager2.getInstance().removeListener("cplTaskDetails");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onTaskUpdate(DownloadTask2 task) {
+        ((SdkContext) ToastHelper.context).getMainHandler().post(new DownloadProgressUpdater(this, task));
     }
 
     public void refresh() {
@@ -255,8 +272,10 @@ public class CPLTaskDetailsActivity extends BaseActivity {
         bindTaskState(bean);
         bindActionButton(bean);
         bindFeedbackEntry(bean);
-        // The game's download (DownloadManager2, "screenshot_cpl_task") starts here once it is in
-        // the build.
+        downloadBean = bean.downloadTaskBean;
+        DownloadClickListener listener = new DownloadClickListener(DownloadManager2.obtainTask(downloadBean, "screenshot_cpl_task"), progressText, progressBar, "screenshot_cpl_task");
+        listener.startAction = new CplTaskActionHandler(this, bean);
+        listener.onClick(actionButton);
     }
 
     public void showRobDialog() {
