@@ -1,9 +1,7 @@
 package com.yj.zbsdk.adapter;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The proofs a task asks for; while the task is taken (step_status 2) each waits to be handed in. */
-public class CPA_TaskValidateStepAdapter extends RecyclerView.Adapter<CPA_TaskValidateStepAdapter.Holder> {
+public class CPA_TaskValidateStepAdapter extends RecyclerView.Adapter<CPA_TaskStepAdapter.Holder> {
     /** The task's step_status of the last details shown. */
     public static String stepStatus = "";
     private final List<TaskValidateSteps> list = new ArrayList<>();
@@ -28,12 +26,12 @@ public class CPA_TaskValidateStepAdapter extends RecyclerView.Adapter<CPA_TaskVa
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.zb_item_cpa_step, parent, false));
+    public CPA_TaskStepAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CPA_TaskStepAdapter.Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.zb_item_cpa_step, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull CPA_TaskStepAdapter.Holder holder, int position) {
         holder.no.setText(String.valueOf(position + 1));
         holder.content.setText("2".equals(stepStatus) ? list.get(position).title + "（待上传）" : list.get(position).title);
     }
@@ -41,16 +39,5 @@ public class CPA_TaskValidateStepAdapter extends RecyclerView.Adapter<CPA_TaskVa
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView no;
-        final TextView content;
-
-        Holder(View v) {
-            super(v);
-            no = v.findViewById(R.id.tv_step_no);
-            content = v.findViewById(R.id.tv_step_content);
-        }
     }
 }
