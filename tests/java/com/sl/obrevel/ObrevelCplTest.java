@@ -6,6 +6,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_search.SearchCPLActivity;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.cpl_task.CplFeedbackActivity;
+import com.obrevel.sdk.imagezoomdrag.ImageDetailActivity;
 import com.obrevel.sdk.my_task.MyTaskActivity;
 
 import org.junit.Before;
@@ -44,6 +45,10 @@ public class ObrevelCplTest {
         MyTaskActivity my = (MyTaskActivity) h.host.top();
         assertEquals(View.VISIBLE, my.tabsLayout.getVisibility());
         assertEquals(4, my.taskAdapter.getItemCount());
+        // a long press on the user's ID shows the device's OAID
+        android.preference.PreferenceManager.getDefaultSharedPreferences(my).edit().putString("obrevel_sdk_oaid", "oaid-125").apply();
+        my.headRightText.performLongClick();
+        assertEquals("oaid-125", ShadowToast.getTextOfLatestToast());
         h.run("tap btn_cpl_task");
         assertEquals(2, my.taskAdapter.getItemCount());
         // a failed task opens nothing; the game under way opens its details
@@ -106,6 +111,40 @@ public class ObrevelCplTest {
     }
 
     @Test
+    public void theGrabbedGameIsDownloadedWithProgressInstalledAndThenOpened() throws Exception {
+        app.download.manager.DownloadManager2.instance = null;
+        app.download.manager.DownloadCenter.instance = null;
+        CPLTaskDetailsActivity d = details("c3001");
+        final java.util.List<String> shown = new java.util.ArrayList<>();
+        d.progressText.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        // the download's text is tapped as the action button is: grabbed, then the game downloads
+        h.run("tap tv_progress");
+        for (int i = 0; i < 50 && !h.output().contains("[host] installed com.example.sanguo"); i++) {
+            h.run("wait 100");
+        }
+        assertTrue(h.output(), h.output().contains("[host] installed com.example.sanguo"));
+        assertTrue(ObrevelServer.received.toString(), ObrevelServer.received.stream().anyMatch(r -> r.startsWith("/app/task/downloadStart task_id=c3001&from=screenshot_cpl_task")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("[1-9][0-9]?%")));
+        assertEquals("安装赚钱", shown.get(shown.size() - 1));
+
+        // opened again the task is the user's own, and the button opens the installed game
+        d = details("c3001");
+        h.run("tap btn_action");
+        assertTrue(h.output(), h.output().contains("[host] opened app com.example.sanguo"));
+        assertTrue(d.presenter.api.task.have_launched_app);
+    }
+
+    @Test
     public void aTaskThePlatformDoesNotKnowShowsTheErrorView() throws Exception {
         CPLTaskDetailsActivity d = details("c9999");
         assertEquals(View.VISIBLE, d.netErrLayout.getVisibility());
@@ -146,7 +185,10 @@ public class ObrevelCplTest {
         h.run("tap btn_reason2", "type et_more_info 充值未到账", "tap btn_submit");
         assertEquals("请选择完截图后再上传", ShadowToast.getTextOfLatestToast());
         h.run("tap iv_chosen", "result -1 file://" + System.getProperty("user.dir") + "/stubs/src/main/resources/platform/obrevel/logo.png",
-                "tap btn_submit", "wait 1000");
+                "tap iv_chosen");
+        // the picked picture opens in the viewer as a local file
+        assertEquals(ImageDetailActivity.TYPE_LOCAL, h.host.top().getIntent().getIntExtra("type", 0));
+        h.run("back", "tap btn_submit", "wait 1000");
         String sent = ObrevelServer.received.get(ObrevelServer.received.size() - 1);
         assertTrue(sent, sent.startsWith("/app/channel/uploadCplFeedback {reason=1, game_account=xianxia_007, more_info=充值未到账, id=c3002"));
         assertTrue(sent, sent.contains("shot1=<file"));
@@ -160,5 +202,11 @@ public class ObrevelCplTest {
         assertFalse(f.submitButton.hasOnClickListeners());
         assertEquals("xianxia_007", f.gameAccountEdit.getText().toString());
         assertTrue(f.reason2Button.isSelected());
+        // the picture handed in opens from the platform, the sample too
+        h.run("clock 600", "wait 500", "tap iv_chosen");
+        assertEquals(ImageDetailActivity.TYPE_NETWORK, h.host.top().getIntent().getIntExtra("type", 0));
+        assertTrue(h.host.top().getIntent().getStringArrayListExtra("images").get(0).endsWith("/static/feedback_shot1.jpg"));
+        h.run("back", "tap iv_sample");
+        assertTrue(h.host.top() instanceof ImageDetailActivity);
     }
 }

@@ -430,6 +430,12 @@ public class ObrevelServer {
     }
 
     private static byte[] resource(String name) throws IOException {
+        // a game's own package (made with aapt) where the folder has one
+        try (InputStream in = ObrevelServer.class.getResourceAsStream("/platform/obrevel/" + name)) {
+            if (name.endsWith(".apk") && in != null) {
+                return in.readAllBytes();
+            }
+        }
         if (name.endsWith(".apk")) {
             // an app's package: a zip's start and 256 KB, so that a download takes several reads
             byte[] apk = new byte[256 * 1024];

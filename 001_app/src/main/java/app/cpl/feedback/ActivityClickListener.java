@@ -16,6 +16,6 @@ public class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submitView.performClick();
+        activity.actionButton.performClick();
     }
 }

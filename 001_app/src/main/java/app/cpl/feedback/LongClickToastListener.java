@@ -12,7 +12,7 @@ public class LongClickToastListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Shows the device OAID from the SDK context; the context must be a SdkContext.
         Toast.makeText(v.getContext(),
-                StringUtils.newBuilder("").append(((SdkContext) ToastHelper.context).getOaid()).toString(),
+                StringUtils.createBuilder("").append(((SdkContext) ToastHelper.context).getOaid()).toString(),
                 Toast.LENGTH_LONG).show();
         // Returning false lets the view's normal long-press handling run as well.
         return false;

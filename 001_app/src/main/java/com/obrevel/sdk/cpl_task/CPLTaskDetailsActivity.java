@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.common.SdkContext;
 import app.common.ToastHelper;
+import app.cpl.feedback.ActivityClickListener;
 import app.cpl.feedback.CplTaskActionHandler;
 import app.cpl.feedback.CplTaskCloseListener;
 import app.cpl.feedback.DownloadProgressUpdater;
@@ -86,7 +87,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements DownloadMana
         setContentView(R.layout.obrevel_activity_cpl_task_details);
         AppUtils2.setStatusBarColor(this, R.color.pale_white);
         taskId = getIntent().getStringExtra("id");
-        findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(new CplTaskCloseListener(this));
+        findViewById(R.id.maintab_activity_head_left_btn).setOnClickListener(new BackListener());
         loadingView = findViewById(R.id.loading_progressBar);
         netErrLayout = findViewById(R.id.net_err_lay);
         contentView = findViewById(R.id.success_lay);
@@ -104,6 +105,8 @@ public class CPLTaskDetailsActivity extends BaseActivity implements DownloadMana
         rankLayout = findViewById(R.id.layout_rank);
         progressText = findViewById(R.id.tv_progress);
         progressBar = findViewById(R.id.progress_bar);
+        // the download's progress text is tapped as the action button is
+        progressText.setOnClickListener(new ActivityClickListener(this));
         actionButton = findViewById(R.id.btn_action);
         actionButton.setOnClickListener(new TaskClickListener(this));
         feedbackEntry = findViewById(R.id.btn_feedback);
@@ -294,6 +297,14 @@ public class CPLTaskDetailsActivity extends BaseActivity implements DownloadMana
         confirm.setOnClickListener(new CplTaskCloseListener(this));
         view.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogListener(this, dialog));
         dialog.setContentView(view, new ViewGroup.LayoutParams(DensityUtil.getInstance().dp(280), ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The head's back button; CplTaskCloseListener closes a dialog first, and there may be none. */
+    public class BackListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
     }
 
     public class RetryListener implements View.OnClickListener {

@@ -15,6 +15,7 @@ import app.permission.PermissionListener;
 import app.permission.PermissionRequester;
 import app.sdk.home.callback.BaseActivity;
 import app.sdk.home.util.AppUtils2;
+import sdk.gallery.ImageClickListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -39,6 +40,7 @@ import android.widget.TextView;
 import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_service.CustomerServiceWebview;
 import com.obrevel.sdk.customer_view.AutoAdjustHeightImageView;
+import com.obrevel.sdk.imagezoomdrag.ImageDetailActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -171,15 +173,14 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.iv_chosen) {
             UploadItem item = (UploadItem) v.getTag(R.id.tag1);
             if (item.chosen) {
-                // the image viewer is named by class until its files are in the build
-                startActivity(new Intent().setClassName(this, "com.obrevel.sdk.imagezoomdrag.ImageDetailActivity").putStringArrayListExtra("paths", getImagePaths()).putExtra("index", adjustIndex(item.index)));
+                startActivity(ImageDetailActivity.createIntent(this, getImagePaths(), adjustIndex(item.index), ImageDetailActivity.TYPE_LOCAL));
             } else {
                 // Uploaded images are viewed as a single remote picture at position 0, rather than
                 // opening the picker.
                 if (!AppUtils2.isEmpty(item.bean.uploaded)) {
                     ArrayList<String> paths = new ArrayList<>();
-                    paths.add((v.getTag().toString()));
-                    startActivity(new Intent().setClassName(this, "com.obrevel.sdk.imagezoomdrag.ImageDetailActivity").putStringArrayListExtra("paths", paths).putExtra("index", 0));
+                    paths.add((v.getTag(R.id.tag_image_url).toString()));
+                    startActivity(ImageDetailActivity.createIntent(this, paths, 0, ImageDetailActivity.TYPE_NETWORK));
                 } else if (uploadManager.uploader.feedback.isNormalStateFeedback()) {
                     pendingItem = item;
                     Intent intent = new Intent();
@@ -470,8 +471,7 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
 
             ArrayList<String> paths = new ArrayList<>();
             paths.add(item.bean.sample);
-            // item.sampleImage.setOnClickListener(new ImageClickListener(paths, item.index)) joins
-            // once sdk.gallery and the image viewer are in the build
+            item.sampleImage.setOnClickListener(new ImageClickListener(paths, item.index));
 
             if (!item.bean.isGuide()) {
                 item.indicatorView.setVisibility(View.GONE);

@@ -38,6 +38,10 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         intent.putStringArrayListExtra("images", images);
         intent.putExtra("position", position);
         intent.putExtra("type", type);
+        // a row inflated with the application's context opens it too
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         return intent;
     }
 

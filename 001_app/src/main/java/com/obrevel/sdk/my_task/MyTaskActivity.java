@@ -1,6 +1,7 @@
 package com.obrevel.sdk.my_task;
 
 import com.obrevel.sdk.user.UserInfo;
+import app.cpl.feedback.LongClickToastListener;
 import app.sdk.home.util.AppUtils2;
 import app.task.adapter.MyTaskClickHandler;
 import app.task.adapter.TaskListAdapter;
@@ -118,6 +119,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         // The adapter toggles this view itself when its list is empty.
         taskAdapter.emptyView = emptyView;
         headRightText.setText(StringUtils.createBuilder("ID:").append(UserInfo.getInstance().getUser_id()).toString());
+        headRightText.setOnLongClickListener(new LongClickToastListener());
 
         // Created last because the handler may touch the views bound above.
         presenter = new MyTaskClickHandler(this);
