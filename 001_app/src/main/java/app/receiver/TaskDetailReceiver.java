@@ -30,8 +30,8 @@ public class TaskDetailReceiver extends BroadcastReceiver {
         intent.getStringExtra("price");
         // The target must be a DrareBexTarget with a loaded task; otherwise the cast or the
         // chained access throws. A broadcast without a task_id never matches.
-        if (((DrareBexTarget)t).activity.presenter.model.taskBean.task_id.equals(task_id)) {
-            DrareBexDetailsActivity.refresh(((DrareBexTarget)t).activity,true);
+        if (((DrareBexTarget)t).activity.presenter.model.bean.task_id.equals(task_id)) {
+            DrareBexDetailsActivity.setNeedRewardDialog(((DrareBexTarget)t).activity,true);
         }
 
     }

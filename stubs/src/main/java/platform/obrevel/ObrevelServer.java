@@ -39,6 +39,8 @@ public class ObrevelServer {
     private static boolean boxOpened;
     /** The question tasks as the user stands in them: taken, current question, chances left. */
     private static JsonObject questionTasks;
+    /** The screenshot tasks as the user stands in them: grabbed, submitted, reported, signed. */
+    private static JsonObject screenshotTasks;
     private static final Map<String, byte[]> uploads = new java.util.HashMap<>();
 
     public static synchronized String start() throws IOException {
@@ -65,6 +67,7 @@ public class ObrevelServer {
         signedToday = false;
         boxOpened = false;
         questionTasks = data.getAsJsonObject("question_tasks").deepCopy();
+        screenshotTasks = data.getAsJsonObject("screenshot_tasks").deepCopy();
         uploads.clear();
     }
 
@@ -228,12 +231,22 @@ public class ObrevelServer {
                 return ok(item);
             }
             case "/app/question/grab":
-                return grab(questionTasks.getAsJsonObject(String.valueOf(params.get("task_id"))));
+                return grab(questionTasks.has(params.get("task_id")) ? questionTasks.getAsJsonObject(params.get("task_id")) : screenshotTasks.getAsJsonObject(String.valueOf(params.get("task_id"))));
             case "/app/question/answer":
                 return answerQuestion(questionTasks.getAsJsonObject(String.valueOf(params.get("task_id"))), params);
             case "/app/task/downloadStart":
                 return ok(new JsonObject());
-            case "/app/screenshot/signByUrl": {
+            case "/app/screenshot/detail":
+            case "/app/screenshot/giveUp":
+            case "/app/screenshot/reportError":
+            case "/app/screenshot/submit":
+                return screenshotTask(path, screenshotTasks.getAsJsonObject(String.valueOf(params.get("task_id"))), params);
+            case "/app/screenshot/signByUrl":
+            case "/app/screenshot/signByQRCode":
+            case "/app/screenshot/signByOpenApp": {
+                if (screenshotTasks.has(params.get("task_id"))) {
+                    screenshotTasks.getAsJsonObject(params.get("task_id")).addProperty("status", 3);
+                }
                 JsonObject signed = new JsonObject();
                 signed.addProperty("task_id", params.get("task_id"));
                 JsonObject reply = ok(signed);
@@ -345,6 +358,9 @@ public class ObrevelServer {
         }
         int status = task.get("status").getAsInt();
         if (status == 0) {
+            if (task.has("grab_timed_out")) {
+                return fail(407, "该任务已超时");
+            }
             if (task.get("remain").getAsInt() <= 0) {
                 return task.has("remain_forever") && task.get("remain_forever").getAsBoolean()
                         ? fail(401, "任务已被抢完") : fail(402, "该时段任务已被抢完");
@@ -352,6 +368,7 @@ public class ObrevelServer {
             task.addProperty("remain", task.get("remain").getAsInt() - 1);
             task.addProperty("status", 1);
             task.addProperty("expire_time", 3600);
+            task.addProperty("timeout", false);
         }
         return ok(new JsonObject());
     }
@@ -398,6 +415,48 @@ public class ObrevelServer {
         detail.addProperty("pending_reward", task.get("total_reward").getAsString());
         detail.add("stages", task.get("timeline"));
         return ok(detail);
+    }
+
+    /**
+     * A screenshot task's details; giving it up (back to not grabbed); an error report (once); the
+     * submit of its pictures and fields, which puts it under review with the pictures as uploaded.
+     */
+    private static JsonObject screenshotTask(String path, JsonObject task, Map<String, String> params) {
+        if (task == null) {
+            return fail(404, "任务不存在");
+        }
+        switch (path) {
+            case "/app/screenshot/detail":
+                return ok(task);
+            case "/app/screenshot/giveUp":
+                task.addProperty("status", 0);
+                task.addProperty("have_launched_app", false);
+                return said(ok(new JsonObject()), "已放弃任务");
+            case "/app/screenshot/reportError":
+                task.addProperty("error_reported", true);
+                return said(ok(new JsonObject()), "反馈成功");
+            default:
+                int status = task.get("status").getAsInt();
+                if (status != 1 && status != 5) {
+                    return fail(403, "任务不在进行中");
+                }
+                for (JsonElement item : task.getAsJsonArray("upload_screenshots")) {
+                    String id = item.getAsJsonObject().get("id").getAsString();
+                    if (params.containsKey(id)) {
+                        item.getAsJsonObject().addProperty("uploaded", base + "static/feedback_" + id + ".jpg");
+                    }
+                }
+                task.addProperty("status", 2);
+                JsonObject reply = new JsonObject();
+                reply.add("timeline", task.get("timeline"));
+                reply.addProperty("isVip", false);
+                return ok(reply);
+        }
+    }
+
+    private static JsonObject said(JsonObject reply, String msg) {
+        reply.addProperty("msg", msg);
+        return reply;
     }
 
     private static JsonObject ok(JsonElement body) {

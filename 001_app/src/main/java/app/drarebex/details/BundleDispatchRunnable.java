@@ -19,7 +19,7 @@ public class BundleDispatchRunnable implements Runnable {
         // Any exception, including one thrown because the activity is gone, is swallowed and the
         // bundle is dropped.
         try {
-            owner.presenter.activity.dispatchBundle(owner.bean, bundle);
+            owner.presenter.activity.handleTaskResult(owner.bean, bundle);
         } catch (Exception e) {}
     }
 }

@@ -19,7 +19,7 @@ public class ConfirmAbandonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.presenter.fetchWithFlag(owner.activity.getTaskId(), true);
+        owner.activity.presenter.fetchWithFlag(owner.activity.getTaskIdExtra(), true);
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.drarebex.details;
 import android.view.View;
 
 /**
- * Closes the feedback dialog and reloads the task with flag false, so it continues.
+ * Closes the feedback dialog and gives the task up, with flag false: no survey opens.
  */
 public class ContinueTaskClickListener implements View.OnClickListener {
     public final FeedbackResultCallback owner;
@@ -16,7 +16,7 @@ public class ContinueTaskClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.holder.dialog.dismiss();
         owner.holder.activity.presenter.fetchWithFlag(
-                owner.holder.activity.getTaskId(), false
+                owner.holder.activity.getTaskIdExtra(), false
         );
     }
 }

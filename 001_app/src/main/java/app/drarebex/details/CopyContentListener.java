@@ -23,7 +23,7 @@ public class CopyContentListener implements View.OnClickListener{
   @Override public void onClick(View v) {
     // The clipboard service comes from the application context held by the shared SDK context, not
     // from the clicked view.
-    ClipboardManager cmb = (ClipboardManager) ((SdkContext) ToastHelper.sdkContext).application.getSystemService(Context.CLIPBOARD_SERVICE);
+    ClipboardManager cmb = (ClipboardManager) ((SdkContext) ToastHelper.context).application.getSystemService(Context.CLIPBOARD_SERVICE);
     cmb.setPrimaryClip(ClipData.newPlainText("content", this.bean.copyContent));
     ToastHelper.showToast("复制成功");
   }

@@ -16,7 +16,7 @@ public class DialogCloseListener implements View.OnClickListener{
 
   @Override public void onClick(View v) {
     // Dismissed before finish so the dialog is not left attached to a finishing activity.
-    DrareBexDetailsActivity.getLoadingDialog(activity).dismiss();
+    DrareBexDetailsActivity.getFetchingDialog(activity).dismiss();
     activity.finish();
   }
 }

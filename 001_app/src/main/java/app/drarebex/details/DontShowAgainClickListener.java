@@ -22,13 +22,13 @@ public class DontShowAgainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hintView.setVisibility(View.GONE);
-        activity.actionButton.performClick();
+        activity.guideLayout.setVisibility(View.GONE);
+        activity.downloadBtn.performClick();
         // This instance is never used; the key is read from a static field.
-        new GuidePreferenceKeys();
-        String key = GuidePreferenceKeys.guideStepKey;
+        new GuideStepKeys();
+        String key = GuideStepKeys.guideStepKey;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
-                ((SdkContext) ToastHelper.instance).application
+                ((SdkContext) ToastHelper.context).application
         ).edit();
         // apply() writes in the background, so the flag may not be on disk yet if the process dies
         // right away.

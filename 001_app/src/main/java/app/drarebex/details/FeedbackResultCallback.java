@@ -18,14 +18,14 @@ public class FeedbackResultCallback extends OnResultAdapter {
     }
 
     @Override
-    public void onSuccess(JSONObject jo) {
-        holder.activity.updateBean(holder.activity.presenter.model.bean);
+    public void onSuccessObject(Object jo) {
+        holder.activity.updateErrorLayout(holder.activity.presenter.model.bean);
 
         holder.anchorView.setVisibility(View.VISIBLE);
         holder.labelView.setText("感谢您的反馈");
         holder.submitView.setText("继续任务");
         holder.cancelView.setText("放弃任务");
-        // Despite the label, the cancel button resumes the task by fetching with flag false.
+        // The confirm button, now labelled 放弃任务, gives the task up (flag false: no survey).
         holder.cancelView.setOnClickListener(new ContinueTaskClickListener(this));
 
     }
@@ -33,9 +33,7 @@ public class FeedbackResultCallback extends OnResultAdapter {
     @Override
     public void onFail(String msg) {}
 
-    @Override
     public void onFinally() {}
 
-    @Override
     public void onPrepare() {}
 }

@@ -18,7 +18,7 @@ public class HidePromptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The hint is hidden before the click so the action starts with the hint already gone.
-        activity.hintView.setVisibility(View.GONE);
-        activity.actionButton.performClick();
+        activity.guideLayout.setVisibility(View.GONE);
+        activity.downloadBtn.performClick();
     }
 }

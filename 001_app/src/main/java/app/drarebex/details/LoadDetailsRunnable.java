@@ -25,6 +25,6 @@ public class LoadDetailsRunnable implements Runnable {
   public void run() {
     // Runs on the HTTP client's executor; the model call may block.
     Bundle bundle = this.presenter.model.fetchBundle(this.key);
-    ((SdkContext) ToastHelper.sdkContext).getMainHandler().post(new ResultMessageRunnable(this, bundle));
+    ((SdkContext) ToastHelper.context).getMainHandler().post(new ResultMessageRunnable(this, bundle));
   }
 }

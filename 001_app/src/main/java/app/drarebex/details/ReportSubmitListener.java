@@ -36,8 +36,8 @@ public class ReportSubmitListener implements View.OnClickListener{
     // Dismissed before the request so the progress indicator is not hidden behind the dialog.
     this.dialog.dismiss();
     TaskDetailsPresenter presenter = this.activity.presenter;
-    presenter.activity.showProgress();
-    ((SdkContext) ToastHelper.sdkContext).getHttpClient().
+    presenter.activity.showProgressDialog();
+    ((SdkContext) ToastHelper.context).getExecutor().
             execute(new ReportRequest(presenter, this.firstValue, this.secondValue, this.thirdValue, this.fourthValue, this.fifthValue));
   }
 }

@@ -20,6 +20,6 @@ public class ReportTaskRunnable implements Runnable {
         DrareBexBean bean = activity.presenter.model.bean;
         // appName is read but not passed to the report.
         String appName = bean.app_name;
-        ToastHelper.report(bean.task_id, "screenshot_task", "3");
+        ToastHelper.trackDownloadStart(bean.task_id, "screenshot_task", "3");
     }
 }

@@ -18,13 +18,13 @@ public class ResultMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.presenter.activity.hideProgress();
+        owner.presenter.activity.dismissProgressDialog();
         if (bundle.getBoolean("ISSUCCESS")) {
-            owner.presenter.activity.showDetails(owner.flag);
+            owner.presenter.activity.finishWithSurvey(owner.flag);
         } else {
             // Toasts the bundle's "msg" string; when the load failed without a message it may be
             // null.
-            ToastHelper.show(bundle.getString("msg"));
+            ToastHelper.showToast(bundle.getString("msg"));
         }
     }
 

@@ -19,16 +19,16 @@ public class SampleImageLoadRunnable implements Runnable {
         if (holder.bean.isSampleImgLocalUrl) {
             // A local sample is decoded down to thumbSize on both sides, and it runs synchronously
             // on the calling thread.
-            Bitmap mBitmap = ImageLoader.decodeSample(holder.bean.sample,
+            Bitmap mBitmap = ImageLoader.decodeBitmap(holder.bean.sample,
                     ImageLoader.thumbSize, ImageLoader.thumbSize, false);
             holder.sampleImage.setImageBitmap(mBitmap);
         } else {
             // Remote images use the same placeholder while loading and on failure.
-            ImageLoader.getInstance().display(
-                    ImageLoader.toUrl(holder.bean.sample),
+            ImageLoader.getInstance().displayImage(
+                    ImageLoader.getImageUrl(holder.bean.sample),
                     holder.sampleImage,
-                    ImageLoader.placeholder,
-                    ImageLoader.placeholder, false
+                    ImageLoader.placeholderResId,
+                    ImageLoader.placeholderResId, false
             );
         }
     }

@@ -41,7 +41,7 @@ public class ScreenshotUploadItem {
         if (bean.isGuide()) {
             return;
         }
-        boolean show = AppUtils2.isUploaded(bean.uploaded);
+        boolean show = AppUtils2.isNotEmpty(bean.uploaded);
         if (show && imageLoaded) {
             guideView.setVisibility(View.VISIBLE);
         } else {

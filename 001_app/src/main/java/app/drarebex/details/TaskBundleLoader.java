@@ -20,7 +20,7 @@ public class TaskBundleLoader implements Runnable{
   }
 
   @Override public void run() {
-    Bundle result = ToastHelper.fetchTaskBundle(this.bean.task_id);
-    ((SdkContext) ToastHelper.sdkContext).getMainHandler().post(new BundleDispatchRunnable(this, result));
+    Bundle result = ToastHelper.queryTask(this.bean.task_id);
+    ((SdkContext) ToastHelper.context).getMainHandler().post(new BundleDispatchRunnable(this, result));
   }
 }

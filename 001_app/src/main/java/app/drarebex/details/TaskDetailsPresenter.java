@@ -26,40 +26,40 @@ public class TaskDetailsPresenter {
    */
   public void fetchInfo(String taskId, String channelId) {
     this.activity.showLoading();
-    ((SdkContext) ToastHelper.sdkContext).getHttpClient().execute(new FetchInfoTask(this, taskId, channelId));
+    ((SdkContext) ToastHelper.context).getExecutor().execute(new FetchInfoTask(this, taskId, channelId));
   }
 
   public void openSurvey() {
     // Opens the survey only when a bean is loaded, its URL is not empty and the task is in
     // progress; otherwise nothing happens.
     if (this.model.bean != null
-            && !AppUtils2.isEmptyUrl(this.model.bean.surveyUrl)
+            && !AppUtils2.isEmpty(this.model.bean.surveyUrl)
             && this.model.bean.isGoingStatus()) {
-      this.activity.getContext().startActivity(
-              MyWebview.createIntent(this.activity.getContext(), this.model.bean.surveyUrl, "normaltype"));
+      this.activity.asContext().startActivity(
+              MyWebview.createIntent(this.activity.asContext(), this.model.bean.surveyUrl, "normaltype"));
     }
   }
 
   public void fetchWithCallback(String option, OnResult cb) {
-    this.activity.showProgress();
-    ((SdkContext) ToastHelper.sdkContext).getHttpClient().execute(new FetchCallbackTask(this, option, cb));
+    this.activity.showProgressDialog();
+    ((SdkContext) ToastHelper.context).getExecutor().execute(new FetchCallbackTask(this, option, cb));
   }
 
   public void fetchWithFlag(String key, boolean flag) {
-    this.activity.showProgress();
-    ((SdkContext) ToastHelper.sdkContext).getHttpClient().execute(new LoadDetailsRunnable(this, key, flag));
+    this.activity.showProgressDialog();
+    ((SdkContext) ToastHelper.context).getExecutor().execute(new LoadDetailsRunnable(this, key, flag));
   }
 
   public void loadTaskDetail(DrareBexBean bean) {
-    this.activity.showLoadingState();
-    ((SdkContext) ToastHelper.sdkContext).getHttpClient().execute(new TaskBundleLoader(this, bean));
+    this.activity.showFetchingDialog();
+    ((SdkContext) ToastHelper.context).getExecutor().execute(new TaskBundleLoader(this, bean));
   }
 
   public void markAppLaunched() {
     // Does nothing until a bean has been loaded.
     if (this.model.bean != null) {
       this.model.bean.setHaveLaunchedApp(true);
-      this.activity.refreshTask(this.model.bean);
+      this.activity.onBeanUpdated(this.model.bean);
     }
   }
 

@@ -29,15 +29,15 @@ public class TaskProgressUpdateRunnable implements Runnable {
         if (!TextUtils.isEmpty(packageName) && packageName.equals(owner.packageName)) {
             if (owner.isDownloading()) {
                 // Progress is shown as a whole percentage, e.g. 42 becomes "42%".
-                activity.actionButton.setText(owner.progress + "%");
+                activity.downloadBtn.setText(owner.progress + "%");
             } else if (owner.isInstalling()) {
-                activity.showInstallHint();
-                activity.actionButton.setText(owner.installingText);
+                activity.showOpenPromptGuide();
+                activity.downloadBtn.setText(owner.installingText);
             } else {
-                activity.actionButton.setText(owner.getStatusText());
+                activity.downloadBtn.setText(owner.getStatusText());
             }
             // The progress bar updates in every state, not just while downloading.
-            activity.progressBar.setProgress(owner.progress);
+            activity.downloadProgress.setProgress(owner.progress);
         }
     }
 }

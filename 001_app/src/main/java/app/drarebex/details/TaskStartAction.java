@@ -6,7 +6,7 @@ import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 import app.download.manager.DownloadClickListener;
 
 /**
- * Decides what starting a screenshot task does; canSkip always returns false.
+ * Decides what starting a screenshot task does; checkUninstalled always returns false.
  */
 public class TaskStartAction implements DownloadClickListener.TaskActionCallback {
     public final DrareBexDetailsActivity activity;
@@ -18,16 +18,16 @@ public class TaskStartAction implements DownloadClickListener.TaskActionCallback
     }
 
     @Override
-    public boolean canSkip() {
+    public boolean checkUninstalled() {
         return false;
     }
 
     @Override
-    public boolean startTask() {
+    public boolean checkLaunch() {
         // Open-app tasks already under way launch the app; all others reload details first.
         if (bean.isOpenAPPOperation()) {
             if (bean.isGoingStatus()) {
-                activity.launchTaskApp(bean);
+                activity.startTopTaskService(bean);
             } else {
                 activity.presenter.loadTaskDetail(bean);
             }
@@ -35,18 +35,18 @@ public class TaskStartAction implements DownloadClickListener.TaskActionCallback
             if (activity.presenter.model.bean.needRob()) {
                 activity.presenter.loadTaskDetail(bean);
             } else {
-                DrareBexDetailsActivity.startDetails(activity);
+                DrareBexDetailsActivity.reportAndStartDownload(activity);
             }
         } else {
             // Reached only when the task is not open-app and not from the user's own list.
-            activity.showMessage("您之前已通过其他平台安装此应用，无法开始任务");
+            activity.showToast("您之前已通过其他平台安装此应用，无法开始任务");
         }
         // Always reports the action as handled, even when only a message was shown.
         return true;
     }
 
     @Override
-    public boolean tryRob() {
+    public boolean checkRob() {
         if (bean.needRob()) {
             activity.presenter.loadTaskDetail(bean);
             return true;

@@ -20,11 +20,11 @@ public class TimelineResultHandler implements Runnable {
   }
 
   @Override public void run() {
-    this.owner.presenter.activity.hideLoading();
+    this.owner.presenter.activity.dismissProgressDialog();
     if (this.bundle.getBoolean("ISSUCCESS")) {
       ArrayList beans = this.bundle.getParcelableArrayList("timeline");
       // Needs the model's bean to be loaded, since its examineTime is read.
-      this.owner.presenter.activity.showTimeline(this.owner.presenter.model.bean.examineTime, beans, this.bundle.getBoolean("isVip"), this.bundle.getString("reward"), this.bundle.getString("entryBean"));
+      this.owner.presenter.activity.showRewardDialog(this.owner.presenter.model.bean.examineTime, beans, this.bundle.getBoolean("isVip"), this.bundle.getString("reward"), this.bundle.getString("entryBean"));
       return;
     }
     // On failure the server's msg is toasted.

@@ -25,7 +25,7 @@ public class UsageAccessClickListener implements View.OnClickListener {
         // With NEW_TASK, CLEAR_TASK starts the settings screen in a task of its own.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
-        ToastHelper.show("请勾选允许读取使用情况");
+        ToastHelper.showToast("请勾选允许读取使用情况");
     }
 
 }

@@ -15,6 +15,8 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.customer_view.CountDownTextView;
 import com.obrevel.sdk.home_page.TaskBean;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 
 import java.util.Map;
 
@@ -59,10 +61,9 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             return;
         }
         if (task.isQuestionTask()) {
-            // named by class until that screen's own files are in the build
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", task.task_id));
+            QuestionTaskDetailActivity.start(v.getContext(), task.task_id);
         } else if (task.isDrareBex()) {
-            Intent questionForCapturingIntent = new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", task.task_id);
+            Intent questionForCapturingIntent = DrareBexDetailsActivity.createIntent(v.getContext(), task.task_id);
             // While a task is being checked or needs a re-upload, the details screen opens in
             // re-upload mode.
             if (task.isCheckingState() || task.isReUploadState()) {

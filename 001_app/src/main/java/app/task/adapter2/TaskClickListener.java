@@ -1,10 +1,11 @@
 package app.task.adapter2;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.TaskBean;
+import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 
 // # task 任务列表内点击事件
 public class TaskClickListener implements View.OnClickListener {
@@ -24,10 +25,9 @@ public class TaskClickListener implements View.OnClickListener {
         // Checks run in this order, so the first matching type wins; a task matching none ignores
         // the click.
         if (task.isQuestionTask()) {
-            // named by class until that screen's own files are in the build
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.question_task.QuestionTaskDetailActivity").putExtra("id", task.task_id));
+            QuestionTaskDetailActivity.start(v.getContext(), task.task_id);
         } else if (task.isDrareBex()) {
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", task.task_id));
+            DrareBexDetailsActivity.startDetail(v.getContext(), task.task_id);
         } else if(task.isCplTask()){
             CPLTaskDetailsActivity.start(v.getContext(), task.task_id);
         }

@@ -1,11 +1,11 @@
 package app.sdk.home.task;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.SDKHomeActivity;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 import com.obrevel.sdk.utils.HomeEntryBean;
 
 public class HomeEntryClickListener2 implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class HomeEntryClickListener2 implements View.OnClickListener {
         if (entry.randomTaskBean.isQuestionTask()) {
             QuestionTaskDetailActivity.start(v.getContext(), entry.randomTaskBean.task_id);
         } else if (entry.randomTaskBean.isDrareBex()) {
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", entry.randomTaskBean.task_id));
+            DrareBexDetailsActivity.startDetail(v.getContext(), entry.randomTaskBean.task_id);
         } else if (entry.randomTaskBean.isCplTask()) {
             CPLTaskDetailsActivity.start(v.getContext(), entry.randomTaskBean.task_id);
         }

@@ -1,6 +1,5 @@
 package app.sdk.home.task;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.home_page.TaskBean;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 
 /**
  * Holds one row's views; the bound task must be set before a click arrives.
@@ -42,7 +42,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (this.task.isQuestionTask()) {
             QuestionTaskDetailActivity.start(v.getContext(), this.task.task_id);
         } else if (this.task.isDrareBex()) {
-            v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", this.task.task_id));
+            DrareBexDetailsActivity.startDetail(v.getContext(), this.task.task_id);
         } else if (this.task.isCplTask()) {
             CPLTaskDetailsActivity.start(v.getContext(), this.task.task_id);
         }

@@ -12,6 +12,7 @@ import com.obrevel.sdk.cpl_task.CPLTaskDetailsActivity;
 import com.obrevel.sdk.customer_view.CountDownTextView;
 import com.obrevel.sdk.home_page.TaskBean;
 import com.obrevel.sdk.question_task.QuestionTaskDetailActivity;
+import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 
 import app.sdk.home.util.AppUtils2;
 
@@ -45,7 +46,7 @@ public class TaskViewHolder2 extends RecyclerView.ViewHolder implements View.OnC
         if (task.isQuestionTask()) {
             QuestionTaskDetailActivity.start(v.getContext(), task.task_id);
         } else if (task.isDrareBex()) {
-            Intent intent = new Intent().setClassName(v.getContext(), "com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity").putExtra("id", task.task_id);
+            Intent intent = DrareBexDetailsActivity.createIntent(v.getContext(), task.task_id);
             // Screenshot tasks that are checking or need re-upload open the details page with the
             // "reUpload" extra set to "1".
             if (task.isCheckingState() || task.isReUploadState()) {

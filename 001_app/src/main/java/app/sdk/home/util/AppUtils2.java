@@ -94,4 +94,27 @@ public class AppUtils2 {
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
+
+    /** Opens the app's launcher screen; false when it is not installed or has none. */
+    public static boolean launchApp(Context context, String packageName) {
+        android.content.Intent intent = isEmpty(packageName) ? null : context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** The user has let the SDK read app usage (to time an opened app). */
+    public static boolean isPermissionGranted() {
+        Context context = ((app.common.SdkContext) app.common.ToastHelper.context).application;
+        android.app.AppOpsManager appOps = (android.app.AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        return appOps.checkOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName()) == android.app.AppOpsManager.MODE_ALLOWED;
+    }
+
+    /** Usage access is a setting the user grants only from Android 5 on. */
+    public static boolean isPermissionCheckNeeded() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
 }

@@ -9,7 +9,7 @@ import app.cpl.feedback.UploadScreenshotBeanCreator;
  * A picture a task asks for: its sample, what to show in it, and the one already uploaded, if any.
  * A guide item only shows its sample and takes no picture.
  */
-public class UploadScreenshotBean implements Parcelable {
+public class UploadScreenshotBean implements Parcelable, java.io.Serializable {
     public static final Parcelable.Creator<UploadScreenshotBean> CREATOR = new UploadScreenshotBeanCreator();
 
     public String id;
@@ -18,6 +18,10 @@ public class UploadScreenshotBean implements Parcelable {
     public String upload_introduce;
     public String upload_introduce2;
     public int guide;
+    /** Text the user may copy for this picture (e.g. a code to enter in the app). */
+    public String copyContent;
+    /** The sample is a file on this device rather than a URL. */
+    public boolean isSampleImgLocalUrl;
 
     public UploadScreenshotBean(Parcel in) {
         id = in.readString();

@@ -93,6 +93,15 @@ public class PartTransparentLayout extends FrameLayout {
         }
     }
 
+    /** A tap anywhere inside it (the whole screen, say) answers, whatever else is shown. */
+    public static class TouchArea extends ClickArea {
+        public TouchArea(float left, float top, float right, float bottom, OnClickListener listener) {
+            super(left, top, right, bottom, listener);
+        }
+    }
+
+    public TouchArea touchArea;
+    public android.graphics.drawable.Drawable mask;
     public final List<RectF> highlights = new ArrayList<>();
     public final List<ImageItem> imageItems = new ArrayList<>();
     public final List<ClickArea> clickAreas = new ArrayList<>();
@@ -115,6 +124,13 @@ public class PartTransparentLayout extends FrameLayout {
         highlights.clear();
         imageItems.clear();
         clickAreas.clear();
+        touchArea = null;
+        mask = null;
+    }
+
+    /** The mask drawn over the screen in place of maskColor, until the next clear(). */
+    public void setBg_mask(int drawableRes) {
+        mask = getResources().getDrawable(drawableRes, null);
     }
 
     /** The view's bounds in this layout's coordinates. */
@@ -150,7 +166,12 @@ public class PartTransparentLayout extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
-        canvas.drawColor(maskColor);
+        if (mask != null) {
+            mask.setBounds(0, 0, getWidth(), getHeight());
+            mask.draw(canvas);
+        } else {
+            canvas.drawColor(maskColor);
+        }
         for (RectF rect : highlights) {
             canvas.drawRoundRect(rect, 12, 12, clearPaint);
         }
@@ -164,7 +185,9 @@ public class PartTransparentLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP && touchArea != null && touchArea.rect.contains(event.getX(), event.getY())) {
+            touchArea.listener.onClick(this);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             for (ClickArea area : new ArrayList<>(clickAreas)) {
                 if (area.rect.contains(event.getX(), event.getY())) {
                     area.listener.onClick(this);

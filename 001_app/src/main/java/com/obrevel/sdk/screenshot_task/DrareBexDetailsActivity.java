@@ -20,10 +20,9 @@ import app.drarebex.details.DeferredTaskOwner;
 import app.drarebex.details.DialogCloseListener;
 import app.drarebex.details.DialogDismissListener;
 import app.drarebex.details.DismissDialogListener;
-import app.sdk.core.drarebex.DownloadGuideClickListener;
 import app.drarebex.details.FeedbackSubmitListener;
 import app.drarebex.details.FinishOnDismissListener;
-import app.sdk.core.drarebex.GuideThreeClickListener;
+import app.drarebex.details.DontShowAgainClickListener;
 import app.sdk.core.drarebex.GuideTwoBNextClickListener;
 import app.sdk.core.drarebex.GuideTwoNextClickListener;
 import app.drarebex.details.HidePromptClickListener;
@@ -31,11 +30,10 @@ import app.drarebex.details.ImagePreviewListener;
 import app.drarebex.details.NoOpClickListener;
 import app.sdk.core.drarebex.PermissionCancelListener;
 import app.drarebex.details.PopupDismissListener;
-import app.sdk.core.drarebex.PopupRootClickListener;
 import app.sdk.core.drarebex.QRCodeCommitListener;
 import app.drarebex.details.ReportSubmitListener;
-import app.sdk.core.drarebex.RewardConfirmListener;
-import app.sdk.core.drarebex.RewardReceiveCallback;
+import app.drarebex.details.DialogFinishListener;
+import app.drarebex.details.DrareBexTarget;
 import app.drarebex.details.SampleImageLoadRunnable;
 import app.drarebex.details.ScreenshotUploadItem;
 import app.sdk.core.drarebex.SignByQRCodeAction;
@@ -44,7 +42,7 @@ import app.drarebex.details.TaskProgressUpdateRunnable;
 import app.drarebex.details.TaskStartAction;
 import app.sdk.core.drarebex.UploadedImageLoadRunnable;
 import app.drarebex.details.UsageAccessClickListener;
-import app.sdk.core.task.DelayedTask;
+import core.lib.sdk.task.DelayedTask;
 import app.sdk.home.util.AppUtils2;
 import app.sdk.home.util.DensityUtil;
 
@@ -98,7 +96,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class DrareBexDetailsActivity extends BaseActivity implements View.OnClickListener,
-        DownloadManager2.TaskListener, DownloadManager2.StatusListener, CountDownCallback {
+        DownloadManager2.TaskCallback, DownloadManager2.StatusCallback, CountDownCallback {
     public View loadingView;
     public View netErrLayout;
     public View successLayout;
@@ -145,48 +143,53 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     public View subTaskLayout;
 
     public void showGuideScreenTwoB() {
-        guideLayout.dismiss();
-        PartTransparentLayout.ImageItem item3 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_screen_2_03), DensityUtil.getInstance().dp2px(360), DensityUtil.getInstance().dp2px(370));
+        guideLayout.clear();
+        PartTransparentLayout.ImageItem item3 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_screen_2_03), DensityUtil.getInstance().dp(360), DensityUtil.getInstance().dp(370));
         guideLayout.addImageItem(item3);
         // The image is centred across the screen width, and vertically within a 440 dp box centred
         // on the screen.
-        item3.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(360)) / 2;
-        item3.offsetY = (DensityUtil.getInstance().getScreenHeight() - DensityUtil.getInstance().dp2px(440)) / 2;
-        PartTransparentLayout.ImageItem item4 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_next), DensityUtil.getInstance().dp2px(105), DensityUtil.getInstance().dp2px(44));
+        item3.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(360)) / 2;
+        item3.offsetY = (DensityUtil.getInstance().getScreenHeight() - DensityUtil.getInstance().dp(440)) / 2;
+        PartTransparentLayout.ImageItem item4 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_next), DensityUtil.getInstance().dp(105), DensityUtil.getInstance().dp(44));
         guideLayout.addImageItem(item4);
         // The Next button is placed relative to the frame of the picture above it.
         item4.anchorRect = new RectF(item3.getLeft(), item3.getTop(), item3.getRight(), item3.getBottom());
         item4.gravity = 3;
-        item4.offsetX = DensityUtil.getInstance().dp2px(235);
+        item4.offsetX = DensityUtil.getInstance().dp(235);
         guideLayout.addClickArea(new PartTransparentLayout.ClickArea(item4.getLeft(), item4.getTop(), item4.getRight(), item4.getBottom(), new GuideTwoBNextClickListener(this)));
         guideLayout.setVisibility(View.VISIBLE);
         guideLayout.invalidate();
     }
 
+    /** Starts the guide for a user who has not gone through it (see DeferredTaskOwner). */
+    public void runDeferred() {
+        showGuideScreenTwo();
+    }
+
     public void showGuideScreenThree() {
-        guideLayout.dismiss();
+        guideLayout.clear();
         RectF rect = guideLayout.highlightView(downloadBtn, true);
-        PartTransparentLayout.ImageItem item = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_screen_3), DensityUtil.getInstance().dp2px(224), DensityUtil.getInstance().dp2px(126));
+        PartTransparentLayout.ImageItem item = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_screen_3), DensityUtil.getInstance().dp(224), DensityUtil.getInstance().dp(126));
         guideLayout.addImageItem(item);
         item.anchorTo(downloadBtn, true);
         item.gravity = 1;
-        item.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(224)) / 2;
-        item.offsetY = DensityUtil.getInstance().dp2px(-10);
+        item.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(224)) / 2;
+        item.offsetY = DensityUtil.getInstance().dp(-10);
         // Only the area over the download button responds to a tap in this step.
-        guideLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new GuideThreeClickListener(this)));
+        guideLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new DontShowAgainClickListener(this)));
         guideLayout.setVisibility(View.VISIBLE);
         guideLayout.invalidate();
     }
 
     public void showOpenPromptGuide() {
-        guideLayout.dismiss();
+        guideLayout.clear();
         guideLayout.setBg_mask(R.drawable.transparency_drawable);
-        PartTransparentLayout.ImageItem item2 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.pop_screen_prompt_open), DensityUtil.getInstance().dp2px(180), DensityUtil.getInstance().dp2px(85));
+        PartTransparentLayout.ImageItem item2 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.pop_screen_prompt_open), DensityUtil.getInstance().dp(180), DensityUtil.getInstance().dp(85));
         guideLayout.addImageItem(item2);
         item2.anchorTo(downloadBtn, true);
         item2.gravity = 1;
-        item2.offsetX = DensityUtil.getInstance().dp2px(30);
-        item2.offsetY = DensityUtil.getInstance().dp2px(25);
+        item2.offsetX = DensityUtil.getInstance().dp(30);
+        item2.offsetY = DensityUtil.getInstance().dp(25);
         // A touch anywhere on the screen closes this prompt
         guideLayout.touchArea = new PartTransparentLayout.TouchArea(0, 0, DensityUtil.getInstance().getScreenWidth(), DensityUtil.getInstance().getScreenHeight(), new HidePromptClickListener(this));
         guideLayout.setVisibility(View.VISIBLE);
@@ -194,21 +197,21 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     public void showGuideScreenTwo() {
-        guideLayout.dismiss();
+        guideLayout.clear();
         guideLayout.highlightView(highLightTopLayout, true);
-        PartTransparentLayout.ImageItem item2 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_screen_2_02), DensityUtil.getInstance().dp2px(232), DensityUtil.getInstance().dp2px(125));
+        PartTransparentLayout.ImageItem item2 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_screen_2_02), DensityUtil.getInstance().dp(232), DensityUtil.getInstance().dp(125));
         guideLayout.addImageItem(item2);
         item2.anchorTo(highLightTopLayout, true);
         item2.gravity = 3;
-        item2.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(232)) / 2;
-        item2.offsetY = DensityUtil.getInstance().dp2px(10);
+        item2.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(232)) / 2;
+        item2.offsetY = DensityUtil.getInstance().dp(10);
 
-        PartTransparentLayout.ImageItem item3 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_next), DensityUtil.getInstance().dp2px(105), DensityUtil.getInstance().dp2px(44));
+        PartTransparentLayout.ImageItem item3 = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_btn_next), DensityUtil.getInstance().dp(105), DensityUtil.getInstance().dp(44));
         guideLayout.addImageItem(item3);
         item3.anchorRect = new RectF(item2.getLeft(), item2.getTop(), item2.getRight(), item2.getBottom());
         item3.gravity = 3;
-        item3.offsetX = DensityUtil.getInstance().dp2px(127);
-        item3.offsetY = DensityUtil.getInstance().dp2px(30);
+        item3.offsetX = DensityUtil.getInstance().dp(127);
+        item3.offsetY = DensityUtil.getInstance().dp(30);
         guideLayout.addClickArea(new PartTransparentLayout.ClickArea(item3.getLeft(), item3.getTop(), item3.getRight(), item3.getBottom(), new GuideTwoNextClickListener(this)));
 
         guideLayout.setVisibility(View.VISIBLE);
@@ -218,7 +221,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onStatus(String id, String status) {
         // Status updates for other tasks are ignored.
-        if (id.equals(getTaskId())) {
+        if (id.equals(getTaskIdExtra())) {
             presenter.setMineStatus(status);
         }
     }
@@ -250,7 +253,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     public void registerRewardReceiver() {
-        receiver = new TaskDetailReceiver(new RewardReceiveCallback(this));
+        receiver = new TaskDetailReceiver(new DrareBexTarget(this));
         registerReceiver(receiver, new IntentFilter("com.obrevel.screenshot.reward"));
     }
 
@@ -259,7 +262,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
         super.onCreate(bundle);
         setContentView(R.layout.obrevel_activity_screenshot_task_details);
         AppUtils2.setStatusBarColor(this, R.color.pale_white);
-        AppUtils2.setLightStatusBar(this, true);
+        AppUtils2.setStatusBarDarkFont(this, true);
         loadingView = findViewById(R.id.loading_progressBar);
         netErrLayout = findViewById(R.id.net_err_lay);
         successLayout = findViewById(R.id.success_lay);
@@ -292,7 +295,8 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
         guideLayout = (PartTransparentLayout) findViewById(R.id.layout_part_transparent);
         progressView = (DrareBexProgress) findViewById(R.id.view_task_progress);
         presenter = new TaskDetailsPresenter(this);
-        presenter.fetchInfo(getTaskId(), getReUploadValue());
+        registerRewardReceiver();
+        presenter.fetchInfo(getTaskIdExtra(), getReUploadValue());
     }
 
     @Override
@@ -301,7 +305,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
         // Listeners are keyed by class name, so a second instance replaces the first one's entry,
         // and onDestroy removes that entry.
         DownloadManager2.getInstance().addListener(getLocalClassName(), this);
-        DownloadManager2.getInstance().statusListeners.put(getLocalClassName(), this);
+        DownloadManager2.getInstance().statusCallbacks.put(getLocalClassName(), this);
         checkPermissions();
 
         // The flag is set by setNeedRewardDialog; while it stays true, the dialog is shown again
@@ -309,7 +313,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
         if (needRewardDialog) {
             CommonDialog commonDialog = new CommonDialog(this).setSubTitle("任务完成,您已获得" + presenter.model.bean.rewards + "奖励");
             commonDialog.setOnCancelListener(new CancelDismissListener(this, commonDialog));
-            commonDialog.setConfirmButton("确定", new RewardConfirmListener(this, commonDialog)).show();
+            commonDialog.setConfirmButton("确定", new DialogFinishListener(this, commonDialog)).show();
         }
     }
 
@@ -317,8 +321,8 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         DownloadManager2.getInstance().removeListener(getLocalClassName());
-        DownloadManager2.getInstance().statusListeners.remove(getLocalClassName());
-        countDownView.dismiss();
+        DownloadManager2.getInstance().statusCallbacks.remove(getLocalClassName());
+        countDownView.reset();
         // The receiver is unregistered only if registerRewardReceiver ran.
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -362,7 +366,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.fail_btn) {
-            presenter.fetchInfo(getTaskId(), getReUploadValue());
+            presenter.fetchInfo(getTaskIdExtra(), getReUploadValue());
         } else if (viewId == R.id.btn_head_layout_right) {
             final PopupWindow popupWindow = new PopupWindow(this);
 
@@ -372,7 +376,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
 
             View view = View.inflate(this, R.layout.obrevel_screenshot_task_detail_popwindow, null);
 
-            view.findViewById(R.id.layout_root).setOnClickListener(new PopupRootClickListener(this, popupWindow));
+            view.findViewById(R.id.layout_root).setOnClickListener(new PopupDismissListener(this, popupWindow));
             view.findViewById(R.id.btn_must_know).setOnClickListener(new PopupDismissListener(this, popupWindow));
             View abandonBtn = view.findViewById(R.id.btn_abandon);
             try {
@@ -398,7 +402,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             presenter.openSurvey();
             finish();
         } else if (viewId == R.id.layout_sub_task) {
-            ToastHelper.showSubTaskDialog(v.getContext(), presenter.model.bean.total_reward, presenter.model.bean.timeline);
+            ToastHelper.showRewardDetail(this, presenter.model.bean.total_reward, presenter.model.bean.timeline);
         } else if (viewId == R.id.download_btn) {
             if (presenter.model.bean.isUrlType()) {
                 // A task that still has to be grabbed is requested from the server first; the
@@ -439,7 +443,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
                 View dividerView = view.findViewById(R.id.divider);
                 View copyBtn = view.findViewById(R.id.btn_copy);
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_qrcode);
-                ImageLoader.getInstance().display(ImageLoader.formatUrl(bean.qrcode_url), iv, ImageLoader.qrcodeSize, ImageLoader.qrcodeSize, false);
+                ImageLoader.getInstance().displayImage(ImageLoader.getImageUrl(bean.qrcode_url), iv, ImageLoader.placeholderResId, ImageLoader.placeholderResId, false);
                 view.findViewById(R.id.btn_close).setOnClickListener(new DismissDialogListener(this, dialog));
 
                 if (AppUtils2.isEmpty(bean.wx_account)) {
@@ -463,7 +467,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
                 refreshUploadButton();
                 if (bean.isSignByQRCode()) {
                     // A delayed task runs a QR-code sign-in 30 units after the dialog opens.
-                    ToastHelper.schedule(new DelayedTask("SignByQRCode", 30, new SignByQRCodeAction(this)));
+                    ToastHelper.scheduleTask(new DelayedTask("SignByQRCode", 30, new SignByQRCodeAction(this)));
                 }
                 return;
             } else if (presenter.model.bean.isOpenAPPType()) {
@@ -588,12 +592,12 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onTaskUpdate(DownloadTask2 task) {//切换到主线程更新UI
-        ((SdkContext) ToastHelper.appInstance).getMainHandler().post(new TaskProgressUpdateRunnable(this, task));
+        ((SdkContext) ToastHelper.context).getMainHandler().post(new TaskProgressUpdateRunnable(this, task));
     }
 
     @Override
     public void onTick(int index) {
-        String timeText = AppUtils2.formatTime(index);
+        String timeText = AppUtils2.formatCountdown(index);
         countDownView.setText("剩余 " + timeText);
     }
 
@@ -614,7 +618,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
 
     public static void reportAndStartDownload(DrareBexDetailsActivity activity) {
         DrareBexBean bean = activity.presenter.model.bean;
-        ToastHelper.reportTaskEvent(bean.task_id, "screenshot_task", "3");
+        ToastHelper.trackDownloadStart(bean.task_id, "screenshot_task", "3");
         activity.presenter.markAppLaunched();
         activity.refreshUploadButton();
         DownloadClickListener.startDownload(activity, activity.downloadTask, "screenshot_task");
@@ -655,8 +659,8 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             // to pick the image through a file manager instead.
             pendingItem.sampleUrl = path;
             if (pendingItem.sampleUrl != null) {
-                ToastHelper.debugLog(pendingItem.sampleUrl);
-                Bitmap bitmap = ImageLoader.decodeBitmap(pendingItem.sampleUrl, ImageLoader.imageSize, ImageLoader.imageSize, false);
+                ToastHelper.log(pendingItem.sampleUrl);
+                Bitmap bitmap = ImageLoader.decodeBitmap(pendingItem.sampleUrl, ImageLoader.thumbSize, ImageLoader.thumbSize, false);
                 if (bitmap != null) {
                     pendingItem.imageLoaded = true;
                     pendingItem.screenshotView.setImageBitmap(bitmap);
@@ -755,7 +759,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     public void loadIcon(String iconUrl) {
-        ImageLoader.getInstance().display(ImageLoader.formatUrl(iconUrl), iconView, ImageLoader.imageSize, ImageLoader.imageSize, false);
+        ImageLoader.getInstance().displayImage(ImageLoader.getImageUrl(iconUrl), iconView, ImageLoader.placeholderResId, ImageLoader.placeholderResId, false);
     }
 
     public void setTitleText(String title) {
@@ -800,7 +804,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     public void showError(String msg) {
         // No dialog is shown once the activity is finishing, since it would have no window to
         // attach to.
-        if (AppUtils2.isActivityFinishing(this)) {
+        if (AppUtils2.isActivityFinished(this)) {
             return;
         }
         final CommonDialog commonDialog = new CommonDialog(this);
@@ -936,7 +940,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
         uploadLayout.setVisibility(View.VISIBLE);
         // Background work is queued only while the task has not started yet.
         if (presenter.model.bean.isNormalStatus()) {
-            ((SdkContext) ToastHelper.appInstance).getExecutor().execute(new DeferredTaskOwner(this));
+            ((SdkContext) ToastHelper.context).getExecutor().execute(new DeferredTaskOwner(this));
         }
     }
 
@@ -1002,9 +1006,9 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             View view;
 
             if (bean.isGuide()) {
-                view = View.inflate(((SdkContext) ToastHelper.appInstance).appContext, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
+                view = View.inflate(((SdkContext) ToastHelper.context).application, R.layout.obrevel_activity_upload_screenshot_list_item_guide_lay, null);
             } else {
-                view = View.inflate(((SdkContext) ToastHelper.appInstance).appContext, R.layout.obrevel_activity_upload_screenshot_list_item_lay, null);
+                view = View.inflate(((SdkContext) ToastHelper.context).application, R.layout.obrevel_activity_upload_screenshot_list_item_lay, null);
                 item.screenshotView = (ImageView) view.findViewById(R.id.iv_chosen);
                 item.screenshotView.setOnClickListener(this);
                 item.screenshotView.setTag(R.id.tag1, item);
@@ -1019,7 +1023,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
                 item.guideView.setTag(item);
             }
             item.sampleImage = (AutoAdjustHeightImageView) view.findViewById(R.id.iv_sample);
-            item.sampleImage.targetView = item.screenshotView;
+            item.sampleImage.pairImageView = item.screenshotView;
             item.titleText = (TextView) view.findViewById(R.id.tv_guide);
 
             view.setTag(item);
@@ -1092,7 +1096,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public String getTaskId() {
+    public String getTaskIdExtra() {
         return getIntent().getStringExtra("id");
     }
 
@@ -1130,7 +1134,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             bean.setStatusToGoing();
             bean.expire_time = 60 * 60;
             if (bean.isUrlType() || bean.isQRcodeType() || bean.isOpenAPPType()) {
-                ToastHelper.reportTaskEvent(bean.task_id, "screenshot_task", "0");
+                ToastHelper.trackDownloadStart(bean.task_id, "screenshot_task", "0");
             }
             refreshUploadButton();
             updateCountDown(bean);
@@ -1147,7 +1151,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             }
         } else {
             String MSG = data.getString("MSG");
-            AppUtils2.showToast(AppUtils2.isEmpty(MSG) ? "网络异常！" : MSG);
+            ToastHelper.showToast(AppUtils2.isEmpty(MSG) ? "网络异常！" : MSG);
         }
     }
 
@@ -1164,15 +1168,15 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     public void showDownloadGuide() {
-        guideLayout.dismiss();
+        guideLayout.clear();
         RectF rect = guideLayout.highlightView(downloadBtn, true);
-        PartTransparentLayout.ImageItem item = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_svreen_02), DensityUtil.getInstance().dp2px(250), DensityUtil.getInstance().dp2px(115));
+        PartTransparentLayout.ImageItem item = new PartTransparentLayout.ImageItem(BitmapFactory.decodeResource(getResources(), R.mipmap.guide_svreen_02), DensityUtil.getInstance().dp(250), DensityUtil.getInstance().dp(115));
         guideLayout.addImageItem(item);
         item.anchorTo(downloadBtn, true);
         item.gravity = 1;
-        item.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp2px(250)) / 2;
-        item.offsetY = DensityUtil.getInstance().dp2px(-10);
-        guideLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new DownloadGuideClickListener(this)));
+        item.offsetX = (DensityUtil.getInstance().getScreenWidth() - DensityUtil.getInstance().dp(250)) / 2;
+        item.offsetY = DensityUtil.getInstance().dp(-10);
+        guideLayout.addClickArea(new PartTransparentLayout.ClickArea(rect.left, rect.top, rect.right, rect.bottom, new HidePromptClickListener(this)));
         guideLayout.setVisibility(View.VISIBLE);
         guideLayout.invalidate();
     }

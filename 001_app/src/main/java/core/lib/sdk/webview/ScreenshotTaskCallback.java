@@ -26,23 +26,26 @@ public class ScreenshotTaskCallback implements Runnable {
 
     @Override
     public void run() {
-        final DrareBexBean bean = activity.drareBexBean;
-        if (bean == null) {
-            return;
+        if (activity.drareBexBean != null) {
+            sign(activity, activity.drareBexBean.task_id, activity.drareBexBean.rewards, "/app/screenshot/signByUrl");
         }
+    }
+
+    /** Signs the task at path (off the main thread); when that succeeds, tells its screen. */
+    public static void sign(final android.content.Context activity, final String taskId, final String price, final String path) {
         SdkContext.executor.execute(new Runnable() {
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<>();
-                params.put("task_id", bean.task_id);
-                final HttpResponseBean response = ToastHelper.request("/app/screenshot/signByUrl", params, null);
+                params.put("task_id", taskId);
+                final HttpResponseBean response = ToastHelper.request(path, params, null);
                 SdkContext.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (response.success()) {
                             Intent intent = new Intent("com.obrevel.screenshot.reward");
-                            intent.putExtra("task_id", bean.task_id);
-                            intent.putExtra("price", bean.rewards);
+                            intent.putExtra("task_id", taskId);
+                            intent.putExtra("price", price);
                             activity.sendBroadcast(intent);
                         }
                         ToastHelper.showToast(response.msg);
