@@ -146,7 +146,8 @@ public class ObrevelSdkTest {
         h.run("tapText 星际消除");
         assertEquals("c3003", h.host.top().getIntent().getStringExtra("id"));
         h.run("back", "tapText 截图赚2");
-        assertTrue(h.output(), h.output().contains("DrareBexDetailsActivity;S.reUpload=1;S.id=s2002") || h.output().contains("DrareBexDetailsActivity;S.id=s2002;S.reUpload=1"));
+        assertEquals("s2002", h.host.top().getIntent().getStringExtra("id"));
+        assertEquals("1", h.host.top().getIntent().getStringExtra("reUpload"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.obrevel.sdk.download.DownloadTaskBean;
 
 import java.io.File;
 
+import app.sdk.home.util.AppUtils2;
+
 /**
  * The download button of a task: opens the installed app, pauses a running download, installs a
  * finished one, or starts (or resumes) the download. The task's own checks (startAction) come
@@ -85,8 +87,14 @@ public class DownloadClickListener implements View.OnClickListener {
         }
     }
 
-    /** Starts the download, taking a paused, failed or finished task off its list first. */
+    /**
+     * Starts the download, taking a paused, failed or finished task off its list first; an app
+     * already installed is opened instead.
+     */
     public static void startDownload(Context context, DownloadTask2 task, String from) {
+        if (AppUtils2.launchApp(context, task.packageName)) {
+            return;
+        }
         DownloadManager2 manager = DownloadManager2.getInstance();
         synchronized (manager) {
             manager.pausedTasks.remove(task.packageName);

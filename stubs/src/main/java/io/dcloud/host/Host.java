@@ -603,7 +603,12 @@ public class Host {
                         ShadowActivity shadow = shadowOf(c.get());
                         shadowOf(r.caller).receiveResult(r.request.intent, shadow.getResultCode(), shadow.getResultIntent());
                     }
-                    c.pause().stop().destroy();
+                    c.pause();
+                    if (i == stack.size() && outsideApp == null) {
+                        // the screen below comes back to the front
+                        stack.get(i - 1).resume();
+                    }
+                    c.stop().destroy();
                     out.println("[host] closed " + c.get().getClass().getName());
                     changed = true;
                 }
@@ -924,6 +929,10 @@ public class Host {
         if (cls != null && Activity.class.isAssignableFrom(cls)) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> ac = (Class<? extends Activity>) cls;
+            if (!stack.isEmpty()) {
+                // the screen below goes behind the new one
+                stack.get(stack.size() - 1).pause();
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(ac, intent).setup();
             stack.add(c);
             if (forResult != null) {
@@ -994,13 +1003,14 @@ public class Host {
         }
     }
 
-    /** Windows drawn over other apps (floating windows), newest first. */
+    /** Windows drawn over other apps (floating windows) and pop-up windows, newest first. */
     private static List<View> overlays() {
         List<View> views = new ArrayList<>();
         ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         for (View v : wm.getViews()) {
             if (v.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_APPLICATION_STARTING) {
                 views.add(0, v);
             }
         }
@@ -1019,15 +1029,19 @@ public class Host {
 
     /** The latest dialog showing over the top screen. */
     private Dialog topDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
+        // the last shown that still shows: one closed over another leaves that one on top
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            android.content.Context c = dialog.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (dialog.isShowing() && c == top()) {
+                return dialog;
+            }
         }
-        android.content.Context c = dialog.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
-        }
-        return c == top() ? dialog : null;
+        return null;
     }
 
     private View find(String idName, int index) {
