@@ -94,9 +94,9 @@ public class DrareBexDetailsActivityTest {
         assertTrue(d.presenter.model.bean.isGoingStatus());
         assertEquals("请用新手机号注册", dialogText());
         h.run("wait 2500");
-        assertTrue(h.output(), h.output().contains("installer: not a package content://io.dcloud.uniplugin.obrevel.fileprovider/obrevel_download/com.example.jietu.apk"));
+        assertTrue(h.output(), h.output().contains("[host] installed com.example.jietu"));
         assertEquals(100, d.downloadProgress.getProgress());
-        h.run("tap btn_confirm", "back", "install com.example.jietu", "tap download_btn", "wait 300");
+        h.run("tap btn_confirm", "back", "tap download_btn", "wait 300");
         assertTrue(h.output().contains("[host] opened app com.example.jietu"));
         assertTrue(d.presenter.model.bean.haveLaunchedApp());
         assertTrue(received("/app/task/downloadStart task_id=s2001&from=screenshot_task&type=3"));
@@ -137,7 +137,7 @@ public class DrareBexDetailsActivityTest {
     @Test
     public void uploadWantsEveryPictureAndAGoodMobileThenSubmits() throws Exception {
         DrareBexDetailsActivity d = details("s2001");
-        h.run("back", "tap download_btn", "wait 2500", "tap btn_confirm", "back", "install com.example.jietu", "tap download_btn", "back",
+        h.run("back", "tap download_btn", "wait 2500", "tap btn_confirm", "back", "tap download_btn", "back",
                 "tap iv_chosen", "result -1 " + PICTURES + "logo.png",
                 "type et_game_account jt_007", "type et_mobile_id 13800138000", "tap btn_upload_screenshot");
         assertEquals("请选择完截图后再上传", ShadowToast.getTextOfLatestToast());
