@@ -1,8 +1,9 @@
 package com.obrevel.sdk.everyday_188;
 
 /**
- * One cell of the lottery grid: the amount it shows.
+ * One cell of the lottery grid: its reward's id and the amount it shows.
  */
 public class LotteryBean {
+    public String id;
     public String amount;
 }
