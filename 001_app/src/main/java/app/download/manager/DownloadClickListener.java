@@ -1,7 +1,6 @@
 package app.download.manager;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -59,10 +58,7 @@ public class DownloadClickListener implements View.OnClickListener {
             if (startAction != null && startAction.checkLaunch()) {
                 return;
             }
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(task.packageName);
-            if (intent != null) {
-                context.startActivity(intent);
-            }
+            AppUtils2.launchApp(context, task.packageName);
             if (callback != null) {
                 callback.onInstall(task.packageName);
             }

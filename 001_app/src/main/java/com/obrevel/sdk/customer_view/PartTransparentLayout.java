@@ -185,9 +185,11 @@ public class PartTransparentLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && touchArea != null && touchArea.rect.contains(event.getX(), event.getY())) {
-            touchArea.listener.onClick(this);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (touchArea != null && touchArea.rect.contains(event.getX(), event.getY())) {
+                touchArea.listener.onClick(this);
+                return true;
+            }
             for (ClickArea area : new ArrayList<>(clickAreas)) {
                 if (area.rect.contains(event.getX(), event.getY())) {
                     area.listener.onClick(this);
