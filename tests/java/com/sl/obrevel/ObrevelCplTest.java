@@ -27,6 +27,9 @@ import static org.junit.Assert.assertTrue;
 /** The CPL details, feedback, search and my tasks screens against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ObrevelCplTest {
+    static final String HOME = "call obrevel launch [\"5001\",\"\"]";
+    static final String GRANT = "grant android.permission.READ_PHONE_STATE android.permission.WRITE_EXTERNAL_STORAGE "
+            + "android.permission.READ_EXTERNAL_STORAGE android.permission.INTERNET";
     HostTestSupport h;
 
     @Before
@@ -94,6 +97,24 @@ public class ObrevelCplTest {
     }
 
     @Test
+    public void aGrabTakesOneOfWhatRemainsAndIsInThatUsersTasksOnly() throws Exception {
+        h.run(HOME, GRANT, "wait 1200", "back", "clock 600", "back", "tap btn_cpl_task", "tapText 剩12份", "wait 800",
+                "tap btn_action", "wait 800", "back", "wait 800");
+        // the home screen's row of the grabbed game counts one fewer left
+        h.run("tapText 剩11份", "wait 800");
+        assertEquals("c3001", h.host.top().getIntent().getStringExtra("id"));
+        h.run("back", "wait 800", "tap btn_my_task", "wait 800", "tap btn_cpl_task");
+        MyTaskActivity my = (MyTaskActivity) h.host.top();
+        assertEquals(3, my.taskAdapter.getItemCount());
+        assertEquals("c3001", my.taskAdapter.tasks.get(2).task_id);
+        assertTrue(my.taskAdapter.tasks.get(2).isOngoingState());
+
+        // another user has the platform's starting tasks, without the grab
+        h.run("back", "back", "call obrevel init [\"u-126\"]", HOME, "wait 1200", "tap btn_my_task", "wait 800", "tap btn_cpl_task");
+        assertEquals(2, ((MyTaskActivity) h.host.top()).taskAdapter.getItemCount());
+    }
+
+    @Test
     public void soldOutAndTimedOutTasksCannotBeGrabbed() throws Exception {
         CPLTaskDetailsActivity d = details("c3003");
         h.run("tap btn_action", "wait 800");
@@ -153,9 +174,7 @@ public class ObrevelCplTest {
 
     @Test
     public void searchFindsGameTasksByNameFromTheHomeScreen() throws Exception {
-        h.run("call obrevel launch [\"5001\",\"\"]", "grant android.permission.READ_PHONE_STATE android.permission.WRITE_EXTERNAL_STORAGE "
-                + "android.permission.READ_EXTERNAL_STORAGE android.permission.INTERNET", "wait 1200", "back", "clock 600", "back",
-                "tap btn_cpl_task", "tap layout_search");
+        h.run(HOME, GRANT, "wait 1200", "back", "clock 600", "back", "tap btn_cpl_task", "tap layout_search");
         SearchCPLActivity search = (SearchCPLActivity) h.host.top();
         h.run("type et_search 热门", "tap btn_search");
         // a category's name is no task

@@ -1,9 +1,9 @@
 // Stand-in for the Obrevel task platform, which cannot be had: one small HTTP server on 127.0.0.1
 // answering the paths and the {code, msg, data} envelope that com.obrevel.sdk and app.* build and
 // read. Its data (tasks, entries, the sign week) comes from platform/obrevel/data.json; it keeps
-// what it is sent (claimed novice rewards, sign-ins, the opened box), so later answers follow from
-// earlier requests. The setting obrevel.finished (task ids, comma separated) marks tasks the user
-// has finished on the platform. start() points obrevel.base_url at it.
+// what it is sent (claimed novice rewards, sign-ins, the opened box, each user's tasks), so later
+// answers follow from earlier requests. The setting obrevel.finished (task ids, comma separated)
+// marks tasks the user has finished on the platform. start() points obrevel.base_url at it.
 package platform.obrevel;
 
 import com.google.gson.JsonArray;
@@ -42,6 +42,10 @@ public class ObrevelServer {
     /** The screenshot tasks as the user stands in them: grabbed, submitted, reported, signed. */
     private static JsonObject screenshotTasks;
     private static final Map<String, byte[]> uploads = new java.util.HashMap<>();
+    /** Each user's my tasks (user_id -> the myTask answer): data.json's my_task, then what the user grabbed and did. */
+    private static final Map<String, JsonObject> myTasks = new java.util.HashMap<>();
+    /** The my tasks of the user whose request is being answered. */
+    private static JsonObject mine;
 
     public static synchronized String start() throws IOException {
         if (server == null) {
@@ -69,6 +73,7 @@ public class ObrevelServer {
         questionTasks = data.getAsJsonObject("question_tasks").deepCopy();
         screenshotTasks = data.getAsJsonObject("screenshot_tasks").deepCopy();
         uploads.clear();
+        myTasks.clear();
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -116,6 +121,7 @@ public class ObrevelServer {
     }
 
     private static JsonObject answer(String path, Map<String, String> params) {
+        mine = myTasks.computeIfAbsent(params.getOrDefault("user_id", ""), user -> data.getAsJsonObject("my_task").deepCopy());
         switch (path) {
             case "/app/config": {
                 JsonObject config = new JsonObject();
@@ -151,7 +157,10 @@ public class ObrevelServer {
                 return ok(single);
             }
             case "/app/channel/myTask":
-                return ok(data.getAsJsonObject("my_task"));
+                for (String id : finished()) {
+                    mark(id, 6);
+                }
+                return ok(mine);
             case "/app/channel/cplDetail": {
                 JsonObject detail = cpl(params.get("id"));
                 return detail == null ? fail(404, "任务不存在") : ok(detail);
@@ -168,9 +177,19 @@ public class ObrevelServer {
                 if (detail.get("qty").getAsInt() <= 0) {
                     return fail(402, "任务已被抢完");
                 }
-                detail.addProperty("qty", detail.get("qty").getAsInt() - 1);
+                int qty = detail.get("qty").getAsInt() - 1;
+                detail.addProperty("qty", qty);
+                // the count left, as the details and the home screen's game rows show it
+                String left = qty > 0 ? "剩" + qty + "份" : "已抢完";
+                detail.addProperty("remain_time", left);
+                for (JsonElement row : data.getAsJsonArray("cpl_task_list")) {
+                    if (row.getAsJsonObject().has("task_id") && row.getAsJsonObject().get("task_id").getAsString().equals(params.get("task_id"))) {
+                        row.getAsJsonObject().addProperty("remain_time", left);
+                    }
+                }
                 detail.addProperty("status", 1);
                 detail.addProperty("mine", 1);
+                mark(params.get("task_id"), 1);
                 return ok(new JsonObject());
             }
             case "/app/channel/cplFeedback": {
@@ -369,6 +388,7 @@ public class ObrevelServer {
             task.addProperty("status", 1);
             task.addProperty("expire_time", 3600);
             task.addProperty("timeout", false);
+            mark((task.has("id") ? task.get("id") : task.get("task_id")).getAsString(), 1);
         }
         return ok(new JsonObject());
     }
@@ -398,6 +418,7 @@ public class ObrevelServer {
             task.addProperty("qa_left_qty", left);
             if (left <= 0) {
                 task.addProperty("status", 0);
+                mark(task.get("id").getAsString(), 5).addProperty("failReason", "答题机会已用完");
                 return fail(404, "答题机会已用完");
             }
             detail.addProperty("qa_left_qty", left);
@@ -411,6 +432,7 @@ public class ObrevelServer {
         }
         task.addProperty("status", 3);
         task.addProperty("got_reward", task.get("total_reward").getAsString());
+        mark(task.get("id").getAsString(), 6);
         detail.addProperty("price", task.get("total_reward").getAsString());
         detail.addProperty("pending_reward", task.get("total_reward").getAsString());
         detail.add("stages", task.get("timeline"));
@@ -431,6 +453,7 @@ public class ObrevelServer {
             case "/app/screenshot/giveUp":
                 task.addProperty("status", 0);
                 task.addProperty("have_launched_app", false);
+                mark(task.get("task_id").getAsString(), 5).addProperty("failReason", "已放弃任务");
                 return said(ok(new JsonObject()), "已放弃任务");
             case "/app/screenshot/reportError":
                 task.addProperty("error_reported", true);
@@ -447,11 +470,54 @@ public class ObrevelServer {
                     }
                 }
                 task.addProperty("status", 2);
+                mark(task.get("task_id").getAsString(), 2).add("checkTime", task.get("examineTime"));
                 JsonObject reply = new JsonObject();
                 reply.add("timeline", task.get("timeline"));
                 reply.addProperty("isVip", false);
                 return ok(reply);
         }
+    }
+
+    /**
+     * The user's row of a task in my tasks, made from the task where there is none yet, now in this
+     * state (1 under way, 2 submitted, 5 failed, 6 finished, with the reward and the day); null for a
+     * task the platform does not know.
+     */
+    private static JsonObject mark(String id, int state) {
+        JsonObject row = null;
+        for (String list : new String[] {"task_list", "cpl_list"}) {
+            for (JsonElement r : mine.getAsJsonArray(list)) {
+                if (r.getAsJsonObject().get("task_id").getAsString().equals(id)) {
+                    row = r.getAsJsonObject();
+                }
+            }
+        }
+        if (row == null) {
+            JsonObject task = questionTasks.has(id) ? questionTasks.getAsJsonObject(id) : screenshotTasks.has(id) ? screenshotTasks.getAsJsonObject(id) : cpl(id);
+            if (task == null) {
+                return null;
+            }
+            // the task's own name, icon, request and reward: type, then its keys for these four
+            String[] keys = questionTasks.has(id) ? new String[] {"question_task", "name", "image_thumb", "title", "today_reward"}
+                    : screenshotTasks.has(id) ? new String[] {"screenshot_task", "name", "app_logo", "operation_request", "rewards"}
+                    : new String[] {"cpl_task", "name", "app_logo", "title", "rewards"};
+            row = new JsonObject();
+            row.addProperty("task_id", id);
+            row.addProperty("type", keys[0]);
+            row.add("app_name", task.get(keys[1]));
+            row.add("app_logo", task.get(keys[2]));
+            row.addProperty("subtitle", task.has(keys[3]) ? task.get(keys[3]).getAsString().replaceAll("<[^>]*>", "") : "");
+            row.add("reward", task.get(keys[4]));
+            row.add("remainTime", task.get("expire_time"));
+            row.addProperty("rewardGained", keys[0].equals("cpl_task") ? "已得0.00元" : null);
+            mine.getAsJsonArray(keys[0].equals("cpl_task") ? "cpl_list" : "task_list").add(row);
+        }
+        row.addProperty("state", state);
+        if (state == 6) {
+            row.add("rewardGained", row.get("reward"));
+            row.addProperty("date", java.time.LocalDate.now().toString());
+        }
+        return row;
     }
 
     private static JsonObject said(JsonObject reply, String msg) {
