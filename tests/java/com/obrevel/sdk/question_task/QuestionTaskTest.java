@@ -87,10 +87,18 @@ public class QuestionTaskTest {
         h.run("wait 1500", "clock 300");
     }
 
-    /** Grabs through the guide's button, then installs and opens the task's app. */
+    /**
+     * Grabs through the guide's button, installs and opens the task's app, and comes back from it
+     * once the screen has reloaded the task.
+     */
     void grabAndOpen(String pkg) throws Exception {
         tapGuide();
         h.run("install " + pkg, "tap download_btn", "clock 300");
+        final QuestionTaskItemView v = ((QuestionTaskDetailActivity) h.host.top()).questionView;
+        final Object before = v.getTaskItem();
+        h.run("back");
+        until(() -> v.getTaskItem() != before);
+        h.run("clock 300");
     }
 
     @Test

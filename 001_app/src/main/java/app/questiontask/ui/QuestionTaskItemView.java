@@ -198,6 +198,11 @@ public class QuestionTaskItemView extends FrameLayout implements View.OnClickLis
      * 只要数据不为空,都会进行一次同步,包括题目或者进度
      */
     public void setItem(TaskManageTaskItem item) {
+        // The platform is not told of the app's opening: a reload of the task under way (the
+        // screen reloads it on every resume) keeps the opening seen here.
+        if (item != null && taskItem != null && item.id.equals(taskItem.id) && item.status == 1 && taskItem.haveLaunchedApp()) {
+            item.status = 2;
+        }
         this.taskItem = item;
         if (item == null) {
             return;
