@@ -39,6 +39,9 @@ public class ObrevelServer {
     private static boolean boxOpened;
     /** The question tasks as the user stands in them: taken, current question, chances left. */
     private static JsonObject questionTasks;
+    /** Each user's days signed of each sign task ("user task" -> days), and those signed today. */
+    private static final Map<String, Integer> signTaskDays = new java.util.HashMap<>();
+    private static final java.util.Set<String> signTaskToday = new java.util.HashSet<>();
     /** The screenshot tasks as the user stands in them: grabbed, submitted, reported, signed. */
     private static JsonObject screenshotTasks;
     private static final Map<String, byte[]> uploads = new java.util.HashMap<>();
@@ -67,6 +70,8 @@ public class ObrevelServer {
         signedToday = false;
         boxOpened = false;
         questionTasks = data.getAsJsonObject("question_tasks").deepCopy();
+        signTaskDays.clear();
+        signTaskToday.clear();
         screenshotTasks = data.getAsJsonObject("screenshot_tasks").deepCopy();
         uploads.clear();
     }
@@ -227,7 +232,7 @@ public class ObrevelServer {
                     return fail(404, "任务不存在");
                 }
                 JsonObject item = new JsonObject();
-                item.add("item", withoutAnswers(task));
+                item.add("item", task.has("sign_days") ? signTask(task, params.get("user_id")) : withoutAnswers(task));
                 return ok(item);
             }
             case "/app/question/grab":
@@ -244,7 +249,15 @@ public class ObrevelServer {
             case "/app/screenshot/signByUrl":
             case "/app/screenshot/signByQRCode":
             case "/app/screenshot/signByOpenApp": {
-                if (screenshotTasks.has(params.get("task_id"))) {
+                if (questionTasks.has(params.get("task_id"))) {
+                    JsonObject task = questionTasks.getAsJsonObject(params.get("task_id"));
+                    String key = params.get("user_id") + " " + task.get("id").getAsString();
+                    if (task.get("status").getAsInt() != 1 || signTaskToday.contains(key)) {
+                        return fail(403, signTaskToday.contains(key) ? "今日已签到" : "任务不在进行中");
+                    }
+                    signTaskDays.put(key, signTaskDays(task, params.get("user_id")) + 1);
+                    signTaskToday.add(key);
+                } else if (screenshotTasks.has(params.get("task_id"))) {
                     screenshotTasks.getAsJsonObject(params.get("task_id")).addProperty("status", 3);
                 }
                 JsonObject signed = new JsonObject();
@@ -347,6 +360,38 @@ public class ObrevelServer {
                     q.getAsJsonObject().remove("right_answer");
                 }
             }
+        }
+        return copy;
+    }
+
+    private static int signTaskDays(JsonObject task, String user) {
+        JsonElement before = task.getAsJsonObject("sign_days").get(user);
+        return signTaskDays.getOrDefault(user + " " + task.get("id").getAsString(), before == null ? 0 : before.getAsInt());
+    }
+
+    /**
+     * A sign task as the user stands in it: the days signed (已签), today's (今日签到; once signed
+     * 今日已签, and the task done for today, status 3) and the reward got from the signed days.
+     */
+    private static JsonObject signTask(JsonObject task, String user) {
+        JsonObject copy = task.deepCopy();
+        copy.remove("sign_days");
+        int days = signTaskDays(task, user);
+        boolean signed = signTaskToday.contains(user + " " + task.get("id").getAsString());
+        int today = signed ? days - 1 : days;
+        java.math.BigDecimal got = java.math.BigDecimal.ZERO.setScale(2);
+        for (int i = 0; i < copy.getAsJsonArray("timeline").size(); i++) {
+            JsonObject stage = copy.getAsJsonArray("timeline").get(i).getAsJsonObject();
+            stage.addProperty("status", i < days ? 1 : 0);
+            stage.addProperty("title", stage.get("title").getAsString()
+                    + (i == today ? (signed ? " 今日已签" : " 今日签到") : i < days ? " 已签" : ""));
+            if (i < days) {
+                got = got.add(new java.math.BigDecimal(stage.get("reward").getAsString().replace("元", "")));
+            }
+        }
+        copy.addProperty("got_reward", got + "元");
+        if (signed) {
+            copy.addProperty("status", 3);
         }
         return copy;
     }

@@ -157,16 +157,33 @@ public class QuestionTaskTest {
     }
 
     @Test
-    public void signTaskShowsTodayAndTheDaysAhead() throws Exception {
-        QuestionTaskDetailActivity a = open("天天签");
+    public void signTaskIsGrabbedThenSignedByPlayingItsApp() throws Exception {
+        final QuestionTaskDetailActivity a = open("天天签");
         assertNull(a.questionView);
-        assertNotNull(a.signTaskView);
-        assertEquals(3, a.signTaskView.timelineList.getAdapter().getCount());
-        assertEquals(1, ((Stage) a.signTaskView.timelineList.getAdapter().getItem(0)).status);
-        assertEquals(View.GONE, a.signTaskView.operationRequestLayout.getVisibility());
-        assertEquals("任务总奖励0.10元", a.signTaskView.totalRewardView.getText().toString());
+        // not taken today: its request shows, and the button grabs it, then opens the app
+        assertEquals(View.VISIBLE, a.signTaskView.operationRequestLayout.getVisibility());
         h.run("install com.example.daysign", "tap download_btn");
-        assertTrue(h.output().contains("[host] opened app com.example.daysign"));
+        until(() -> h.output().contains("[host] opened app com.example.daysign"));
+        assertTrue(ObrevelServer.received.toString().contains("/app/question/grab task_id=q1002"));
+        // a minute played in the app signs the day; back from it the screen shows today signed
+        h.run("clock 61000");
+        until(() -> ObrevelServer.received.toString().contains("/app/screenshot/signByOpenApp task_id=q1002"));
+        h.run("wait 300", "back");
+        until(() -> a.signTaskView.getTaskItem().isFinishedToday());
+        Stage today = (Stage) a.signTaskView.timelineList.getAdapter().getItem(1);
+        assertEquals("第2天 今日已签", today.title);
+        assertEquals(1, today.status);
+        assertEquals("任务总奖励0.20元", a.signTaskView.totalRewardView.getText().toString());
+        assertFalse(a.signTaskView.downloadButton.isEnabled());
+        // sold out and timed out grabs say so
+        Bundle timedOut = new Bundle();
+        timedOut.putString("ISSUCCESS", "407");
+        a.signTaskView.handleResult(timedOut);
+        assertEquals("该任务已超时", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sub_title)).getText().toString());
+        Bundle soldOut = new Bundle();
+        soldOut.putString("ISSUCCESS", "402");
+        a.signTaskView.handleResult(soldOut);
+        assertEquals("目前任务份数已抢完，您可稍后再来看看", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sub_title)).getText().toString());
     }
 
     @Test

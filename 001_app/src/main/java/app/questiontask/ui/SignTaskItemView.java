@@ -18,6 +18,7 @@ import com.obrevel.sdk.R;
 import com.obrevel.sdk.customer_view.CountDownTextView;
 import com.obrevel.sdk.download.DownloadTaskBean;
 import com.obrevel.sdk.download.TaskManageTaskItem;
+import com.obrevel.sdk.service.GetTopTaskService;
 
 import app.common.SdkContext;
 import app.common.ToastHelper;
@@ -87,6 +88,27 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
         downloadTask.buttonText = "开始赚钱";
         downloadClickListener = new DownloadClickListener(downloadTask, downloadButton, progressBar, getTaskItem().type);
         downloadButton.setOnClickListener(downloadClickListener);
+        // A task not taken today is grabbed first; handleResult presses the button again.
+        downloadClickListener.startAction = new DownloadClickListener.TaskActionCallback() {
+            @Override
+            public boolean checkUninstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean checkRob() {
+                if (getTaskItem().needRob()) {
+                    fetchTask();
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean checkLaunch() {
+                return false;
+            }
+        };
         // The callback is set after the listener is built and attached; finishing the task closes
         // the host through onFinish.
         downloadClickListener.callback = new DownloadClickListener.Callback() {
@@ -95,9 +117,11 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
                 onFinish();
             }
 
+            /** The app opened: once it has been played need_run_time seconds, today is signed. */
             @Override
             public void onInstall(String packageName) {
-
+                getActivity().startService(GetTopTaskService.createIntent(getActivity(), packageName, getTaskItem().getParserAppName(),
+                        getTaskItem().id, getTaskItem().type, getTaskItem().need_run_time, getTaskItem().today_operation_request));
             }
         };
 

@@ -32,6 +32,8 @@ public class TaskManageTaskItem implements Serializable {
     public boolean remain_forever;
     public int expire_time;
     public int submitDelayTime;
+    /** Seconds of play in the app that sign a sign task's day. */
+    public int need_run_time;
     public boolean isFillingTask;
     public int currentQuestion;
     public List<QuestionBean> questions;
