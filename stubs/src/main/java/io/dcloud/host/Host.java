@@ -83,7 +83,8 @@ public class Host {
     private final List<PendingResult> pending = new ArrayList<>();
     private final Map<Activity, PendingResult> forResults = new java.util.HashMap<>();
     private final List<String> answers = new ArrayList<>();
-    private Object answeredPermissions;
+    // the system's permission dialogs that wait for grant/deny, newest last
+    private final List<PendingResult> permissionRequests = new ArrayList<>();
     private TextToSpeech initedSpeech;
     private final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private final Map<View, String> pageTexts = new java.util.WeakHashMap<>();
@@ -942,8 +943,9 @@ public class Host {
         } else if (!packageScreen(intent) && !otherApp(intent)) {
             out.println("[host] system screen " + intent.toUri(0));
             // a permission request is answered by grant/deny, not by result
-            if (forResult != null && !android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                pending.add(new PendingResult(caller, forResult));
+            if (forResult != null) {
+                (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) ? permissionRequests : pending)
+                        .add(new PendingResult(caller, forResult));
             }
         }
     }
@@ -985,20 +987,25 @@ public class Host {
         } else {
             shadowOf(app).denyPermissions(permissions);
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity a = stack.get(i).get();
-            ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
-            if (r != null && r != answeredPermissions) {
-                answeredPermissions = r;
-                int[] results = new int[r.requestedPermissions.length];
-                for (int j = 0; j < results.length; j++) {
-                    results[j] = a.checkSelfPermission(r.requestedPermissions[j]);
-                }
+        if (permissionRequests.isEmpty()) {
+            return;
+        }
+        // the system's dialog answers the last request through the framework's dispatch, which ends
+        // the screen's one request at a time: its next request gets a dialog of its own
+        PendingResult r = permissionRequests.remove(permissionRequests.size() - 1);
+        String[] asked = r.request.intent.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
+        for (int j = 0; j < results.length; j++) {
+            results[j] = r.caller.checkSelfPermission(asked[j]);
+        }
+        Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get() == r.caller) {
                 // the system's permission dialog paused the screen; it resumes once answered
-                stack.get(i).pause();
-                a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
-                stack.get(i).resume();
-                return;
+                c.pause();
+                shadowOf(r.caller).internalCallDispatchActivityResult("@android:requestPermissions:", r.request.requestCode, Activity.RESULT_OK, answer);
+                c.resume();
             }
         }
     }

@@ -161,14 +161,23 @@ public class MzqTaskSdkTest {
     }
 
     @Test
-    public void pageAsksForPermissionsAndHearsTheAnswer() throws Exception {
+    public void pageAsksForPermissionsAndHearsEachAnswer() throws Exception {
         HostTestSupport h = openTask().run(
-                "js actionlistner requestPermission [\"android.permission.CAMERA\",\"camera\",\"onPermission\"]",
-                "deny android.permission.CAMERA");
+                "js actionlistner requestPermission [\"android.permission.READ_PHONE_STATE\",\"phone\",\"onPermission\"]",
+                "deny android.permission.READ_PHONE_STATE",
+                "js actionlistner requestPermission [\"android.permission.CAMERA\",\"camera\",\"onPermission\"]");
+        assertTrue(h.output(), h.output().contains("onPermission(\"{\\\"permission\\\":\\\"phone\\\",\\\"status\\\":\\\"0\\\"}\")"));
+        // the second request waits for its own answer
+        assertFalse(h.output(), h.output().contains("\\\"camera\\\""));
+        h.run("deny android.permission.CAMERA");
         assertTrue(h.output(), h.output().contains("onPermission(\"{\\\"permission\\\":\\\"camera\\\",\\\"status\\\":\\\"0\\\"}\")"));
         h.run("js actionlistner requestPermission [\"android.permission.CAMERA\",\"camera\",\"onPermission\"]",
                 "grant android.permission.CAMERA");
         assertTrue(h.output(), h.output().contains("onPermission(\"{\\\"permission\\\":\\\"camera\\\",\\\"status\\\":\\\"1\\\"}\")"));
+        // a request made while another waits is interrupted: not granted
+        h.run("js actionlistner requestPermission [\"android.permission.READ_PHONE_STATE\",\"phone\",\"onPermission\"]",
+                "js actionlistner requestPermission [\"android.permission.RECORD_AUDIO\",\"mic\",\"onPermission\"]");
+        assertTrue(h.output(), h.output().contains("onPermission(\"{\\\"permission\\\":\\\"mic\\\",\\\"status\\\":\\\"0\\\"}\")"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class PermissionManager {
             PermissionListener listener = pendingListener;
             pendingListener = null;
             if (listener != null) {
-                if (denied.isEmpty()) {
+                if (denied.isEmpty() && permissions.length > 0) {
                     listener.onGranted(granted);
                 } else {
                     listener.onDenied(denied);
@@ -81,7 +81,7 @@ public class PermissionManager {
         } else if (pendingCallback != null) {
             PermissionCallback callback = pendingCallback;
             pendingCallback = null;
-            if (denied.isEmpty()) {
+            if (denied.isEmpty() && permissions.length > 0) {
                 callback.onPermissionGranted(Arrays.asList(permissions));
             } else {
                 callback.onPermissionDenied(denied);
