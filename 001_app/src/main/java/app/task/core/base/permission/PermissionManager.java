@@ -35,7 +35,7 @@ public class PermissionManager {
         return new Request(permissions);
     }
 
-    /** The answer the screen received. */
+    /** The answer the screen received; an interrupted request (no answers) is denied. */
     public void onResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionCallback cb = callback;
         if (requestCode != REQUEST_CODE || cb == null) {
@@ -48,7 +48,7 @@ public class PermissionManager {
             boolean ok = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             (ok ? granted : denied).add(new Permission(permissions[i], ok));
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             cb.onGranted(granted);
         } else {
             cb.onDenied(denied);
