@@ -2,7 +2,10 @@ package com.yj.zbsdk.module.cpa;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import app.task.api.TaskManager;
 
@@ -85,9 +88,14 @@ public class TaskDetailsTest {
     @Test
     public void cpaTaskRunsFromApplyToTheSubmittedProof() throws Exception {
         HostTestSupport h = opened(signedIn("u3001"), 3, "CPA3001", 4);
+        // one bar: the screen's toolbar with its own title, no action bar above it
+        CPA_TaskDetailsActivity screen = (CPA_TaskDetailsActivity) h.host.top();
+        assertNull(screen.getSupportActionBar());
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("任务详情", ((Toolbar) root.getChildAt(0)).getTitle());
         assertEquals("注册并试玩", text(h, R.id.tv_title));
         assertEquals("免审 | 编号 CPA3001", text(h, R.id.tv_desc));
-        assertTrue(h.output().contains("REQUEST_PERMISSIONS"));
+        until(h, () -> h.output().contains("REQUEST_PERMISSIONS"));
         h.run("grant android.permission.WRITE_EXTERNAL_STORAGE", "tap btnApply");
         until(h, () -> order("u3001", "CPA3001") != null && h.host.top().findViewById(R.id.boxDownProgress).getVisibility() == View.VISIBLE);
         h.run("clock 3000");

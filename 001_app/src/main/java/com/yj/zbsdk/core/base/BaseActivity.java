@@ -20,11 +20,13 @@ import com.yj.zbsdk.core.utils.EventBus;
 
 /**
  * The task SDK's screens: the layout of onBindLayout under a toolbar (titled with the screen's
- * label, its arrow closes it) unless enableToolbar says no, then initView, initData, initListener.
+ * label or the title it sets, its arrow closes it) unless enableToolbar says no, then initView, initData, initListener.
  * Answers to requests for a result go out as a FilterResult under FilterCallback.key; permission
  * answers go to the PermissionManager.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
 
     protected abstract int onBindLayout();
 
@@ -47,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (enableToolbar()) {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
-            Toolbar toolbar = new Toolbar(this);
+            toolbar = new Toolbar(this);
             toolbar.setTitle(getTitle());
             toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -69,6 +71,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
     }
 
     /** Hands this screen's events of the key to the listener while the screen lives. */
