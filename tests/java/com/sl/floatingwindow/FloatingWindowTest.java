@@ -116,8 +116,8 @@ public class FloatingWindowTest {
         // a move within 12 px is a tap; a longer one moves the window
         h.run("drag image_display_imageview 10 10");
         assertEquals(java.util.Arrays.asList("null", "null"), h.host.answers());
-        h.run("drag image_display_imageview 20 -6");
-        assertEquals("{\"x\":25,\"y\":0}", h.last());
+        h.run("drag image_display_imageview 30 -6");
+        assertEquals("{\"x\":35,\"y\":0}", h.last());
         h.run("call imgMainActivity imageClose [true]");
         assertEquals(false, call("imgMainActivity", "imageIsShow"));
     }

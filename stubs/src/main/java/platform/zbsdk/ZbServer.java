@@ -255,9 +255,10 @@ public class ZbServer {
             }
             return envelope(0, "ok", rank);
         } else if (path.equals("/api/user/attention") || path.equals("/api/user/fans")) {
-            // these lists carry their paging beside the envelope's data
+            // these lists carry their paging beside the envelope's data; a page of 15 rows fills a
+            // phone's screen, which the screens' load-more waits for
             List<JSONObject> all = data.getJSONArray(path.endsWith("fans") ? "fans" : "attention").toJavaList(JSONObject.class);
-            int size = 5, pages = Math.max(1, (all.size() + size - 1) / size);
+            int size = 15, pages = Math.max(1, (all.size() + size - 1) / size);
             JSONObject o = JSON.parseObject(envelope(0, "ok", null), com.alibaba.fastjson.parser.Feature.OrderedField);
             o.put("currentPage", page);
             o.put("totalPage", pages);

@@ -98,18 +98,17 @@ public class ZbScreensTest {
     @Test
     public void myAttentionRefreshesLoadsMoreAndOpensAUser() throws Exception {
         h.run("open com.yj.zbsdk.module.zb.ZB_MyAttentionActivity", "clock 1000");
-        until(() -> count(R.id.mRecyclerView) == 5);
+        until(() -> count(R.id.mRecyclerView) == 15);
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = h.host.top().findViewById(R.id.mRefreshLayout);
-        // the pull-up asks for page 2 and adds its rows; the last page ends the loading
-        h.run("clock 1000");
-        refresh.autoLoadMore();
-        h.run("clock 1000");
-        until(() -> count(R.id.mRecyclerView) == 7);
+        // the first page fills the screen: pushing the list up past its end asks for page 2 and
+        // adds its rows; the last page ends the loading
+        h.run("clock 1000", "drag mRecyclerView 0 -1500", "clock 1000");
+        until(() -> count(R.id.mRecyclerView) == 17);
         assertTrue(ZbServer.received().stream().anyMatch(r -> r.startsWith("/api/user/attention ") && r.contains("\"page\":\"2\"")));
-        h.run("clock 1000");
+        h.run("clock 1000", "drag mRecyclerView 0 -300", "clock 1000");
         assertTrue(refresh.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.Loading);
-        h.run("tapText 小鹿");
-        assertTrue(h.output().contains("/h5/user/u2001"));
+        h.run("tapText 北北");
+        assertTrue(h.output().contains("/h5/user/u2007"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -1100,6 +1101,10 @@ public class Host {
         long t = SystemClock.uptimeMillis();
         View window = v.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // the finger first passes the touch slop, as on a device: a list whose rows took the touch
+        // takes it over there, and scrolls with the rest of the move
+        float f = Math.min(1, (ViewConfiguration.get(v.getContext()).getScaledTouchSlop() + 1) / (float) Math.hypot(dx, dy));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + Math.round(dx * f), y + Math.round(dy * f), 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
