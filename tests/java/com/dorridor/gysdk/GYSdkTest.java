@@ -189,7 +189,10 @@ public class GYSdkTest {
             RecyclerView list = (RecyclerView) ((androidx.viewpager2.widget.ViewPager2) h.host.top()
                     .findViewById(R.id.view_pager)).getChildAt(0);
             View page = list.getLayoutManager().findViewByPosition(i);
-            assertEquals(tabs[i], counts[i], ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+            RecyclerView rows = page.findViewById(R.id.rv_list);
+            assertEquals(tabs[i], counts[i], rows.getAdapter().getItemCount());
+            // the rows are laid out the first time the tab shows
+            assertTrue(tabs[i], rows.getChildCount() > 0);
         }
         assertEquals(1, received("&status=4").size());
     }

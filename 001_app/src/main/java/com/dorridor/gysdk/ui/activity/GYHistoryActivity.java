@@ -76,6 +76,10 @@ public class GYHistoryActivity extends AppBarActivity {
         fragments.add(rejectedTasksFragment);
         var adapter = new HistoryPagerAdapter(this, fragments);
         viewPager.setAdapter(adapter);
+        // The pager keeps all four pages: a page taken off in a layout pass while its list still
+        // waits for a layout (its answer came while it stood beside the shown tab) loses that
+        // layout, as its SwipeRefreshLayout resets itself then, and would come back blank.
+        viewPager.setOffscreenPageLimit(fragments.size());
 
         // 4. 配置TabLayout与ViewPager2的联动
         var tabLayout = (TabLayout) tabContainer.findViewById(R.id.tab_layout);
