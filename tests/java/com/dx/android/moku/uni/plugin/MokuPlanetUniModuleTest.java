@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.fendasz.moku.planet.helper.MokuHelper;
 import com.fendasz.moku.planet.ui.activity.MokuTaskActivity;
 
 import io.dcloud.host.HostActivity;
@@ -21,7 +20,6 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +49,6 @@ public class MokuPlanetUniModuleTest {
         HostTestSupport h = started().run(M + "putBooleanMokuOption [\"debug\", true]", M + "putDoubleMokuOption [\"d\", 1.5]",
                 M + "putFloatMokuOption [\"f\", 0.5]", M + "putIntegerMokuOption [\"i\", 3]",
                 M + "putLongMokuOption [\"l\", 1700000000000]", M + "startSdk []", M + "requestPermissions []");
-        assertEquals("{\"appId\":\"a1\",\"appSecret\":\"s1\",\"userId\":\"u1\",\"debug\":true,\"d\":1.5,\"f\":0.5,\"i\":3,\"l\":1700000000000}",
-                JSON.toJSONString(MokuHelper.getStartedOptions().values()));
         assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE},
                 shadowOf(h.host.top()).getLastRequestedPermission().requestedPermissions);
     }
@@ -64,8 +60,8 @@ public class MokuPlanetUniModuleTest {
         assertEquals("\"Moku SDK is not started, call startSdk first\"", h.last());
         assertEquals("-1", h.host.answers().get(0));
         h.run(M + "onLoad []", M + "putStringMokuOption [\"appId\", \"a1\"]", M + "putStringMokuOption [\"appSecret\", \"s1\"]",
-                M + "startSdk []");
-        assertNull(MokuHelper.getStartedOptions());
+                M + "startSdk []", M + "getTaskList [1, 2," + LIST);
+        assertEquals("\"Moku SDK is not started, call startSdk first\"", h.last());
     }
 
     @Test

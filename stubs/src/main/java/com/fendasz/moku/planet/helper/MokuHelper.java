@@ -83,11 +83,6 @@ public class MokuHelper {
         LogUtils.log(TAG, "started with " + options.values());
     }
 
-    /** The options of the last successful start, or null. */
-    public static MokuOptions getStartedOptions() {
-        return startedOptions;
-    }
-
     static void checkStarted() throws MokuException {
         if (startedOptions == null) {
             throw new MokuException("Moku SDK is not started, call startSdk first");
