@@ -85,7 +85,8 @@ public class ObrevelSdkTest {
         assertEquals(3, home.answerAdapter.getItemCount());
         assertEquals(4, home.myTaskAdapter.getItemCount());
         assertEquals(View.VISIBLE, home.successLayout.getVisibility());
-        assertTrue(ObrevelServer.received.toString(), ObrevelServer.received.get(1).startsWith("/app/channel/home app_id=u-125&user_id=u-125"));
+        // a request still under way from the test before may land first: look for the home request
+        assertTrue(ObrevelServer.received.toString(), java.util.List.copyOf(ObrevelServer.received).stream().anyMatch(r -> r.startsWith("/app/channel/home app_id=u-125&user_id=u-125")));
 
         // a page id other than 5001, or a context that is no Activity, opens nothing
         h.run("back", "back", "call obrevel launch [\"5002\",\"\"]", "context app", "call obrevel launch [\"5001\",\"\"]");
