@@ -49,7 +49,8 @@ public class AppRelatedTest {
         assertEquals("0", h.host.call("apprelated", "getAppVersion", args("no.such.app")));
         assertEquals("", h.host.call("apprelated", "getAppPath", args("no.such.app")));
         assertArrayEquals(new String[0], (String[]) h.host.call("apprelated", "getAppPermission", args("no.such.app")));
-        assertEquals(false, h.host.call("apprelated", "isPermission", args("android.permission.INTERNET")));
+        assertEquals(true, h.host.call("apprelated", "isPermission", args("android.permission.INTERNET")));
+        assertEquals(false, h.host.call("apprelated", "isPermission", args("android.permission.RECORD_AUDIO")));
     }
 
     @Test

@@ -209,8 +209,7 @@ public class MainActivity extends UniModule {
 	@UniJSMethod(uiThread = false)
 	public boolean isPermission(String permission){
 		pm = mUniSDKInstance.getContext().getPackageManager();
-		// This checks the given permission against the package name passed as the second argument.
-		return pm.checkPermission(permission, "packageName") == PackageManager.PERMISSION_GRANTED;
+		return pm.checkPermission(permission, mUniSDKInstance.getContext().getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	// 获得应用权限
