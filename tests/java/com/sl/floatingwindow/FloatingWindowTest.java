@@ -168,15 +168,30 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void videoStartsAtItsPositionAndClosesAfterRelease() throws Exception {
+    public void videoStartsAtItsPositionAndPlaysAgainAfterRelease() throws Exception {
         FileServer.start();
-        h = new HostTestSupport().run("grant android.permission.SYSTEM_ALERT_WINDOW", "call videoMainActivity setButton [0]",
-                "call videoMainActivity videoShow [\"" + System.getProperty("files.base_url") + "/clip.mp4\", 200, 120, 1500]",
-                "clock 200");
+        String show = "call videoMainActivity videoShow [\"" + System.getProperty("files.base_url") + "/clip.mp4\", 200, 120, 1500]";
+        h = new HostTestSupport().run("grant android.permission.SYSTEM_ALERT_WINDOW", "call videoMainActivity init [0, 0, \"player\"]",
+                "call videoMainActivity setButton [0]", show, "clock 200");
         int at = (Integer) call("videoMainActivity", "videoPosition");
         assertTrue(at >= 1500 && at < 1800);
         assertEquals(View.GONE, window(null, R.id.clickButton).getVisibility());
-        h.run("call videoMainActivity release []", "call videoMainActivity videoClose [true]");
+        // released while shown: the window stays, nothing plays, a seek waits for the next play
+        h.run("call videoMainActivity release []", "drag seekBar 30 0");
+        assertEquals(true, call("videoMainActivity", "videoIsShow"));
+        assertEquals(0, call("videoMainActivity", "videoPosition"));
+        h.run("tap imageButton", "clock 200", "clock 1000");
+        assertEquals("{\"code\":\"onPrepared\"}", h.last());
+        at = (Integer) call("videoMainActivity", "videoPosition");
+        assertTrue(at >= 2500 && at < 2800);
+        SeekBar seek = (SeekBar) window(null, R.id.seekBar);
+        for (int i = 0; i < 50 && seek.getProgress() < 2500; i++) {
+            h.host.waitFor(20);
+        }
+        assertTrue(seek.getProgress() >= 2500);
+        h.run(show, "clock 200");
+        assertEquals("{\"code\":\"onPrepared\"}", h.last());
+        h.run("call videoMainActivity videoClose [true]");
         assertEquals(false, call("videoMainActivity", "videoIsShow"));
     }
 }

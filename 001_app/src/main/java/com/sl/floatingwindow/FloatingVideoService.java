@@ -238,31 +238,31 @@ public class FloatingVideoService extends Service {
         displayView = LayoutInflater.from(this).inflate(R.layout.video_display, null);
 
 
-        // seekBar is bound only once, to the first inflated view; later inflations leave it
-        // pointing at the old layout.
-        if (null == seekBar) {
-            seekBar = displayView.findViewById(R.id.seekBar);
-            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // seekBar is bound to each newly inflated view, whose bar the thread then follows.
+        seekBar = displayView.findViewById(R.id.seekBar);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                int progress = seekBar.getProgress();
+                if (null == mediaPlayer) {
+                    return; // a released player has nothing to seek until play prepares it again
+                }
+                if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+                    mediaPlayer.seekTo(progress, SEEK_CLOSEST);
+                } else {
+                    mediaPlayer.seekTo(progress);
                 }
 
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                    int progress = seekBar.getProgress();
-                    if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
-                        mediaPlayer.seekTo(progress, SEEK_CLOSEST);
-                    } else {
-                        mediaPlayer.seekTo(progress);
-                    }
-
-                }
-            });
-        }
+            }
+        });
 
         FloatingOnTouchListener floatingOnTouchListener = new FloatingOnTouchListener();
 
@@ -314,12 +314,12 @@ public class FloatingVideoService extends Service {
                 // ms, e.g. a 90 s clip gives max 90000.
                 int duration = mediaPlayer.getDuration();
                 seekBar.setMax(duration);//进度条设为最大值
-                // A Thread can be started only once; if onPrepared runs again, start() on the
-                // existing thread throws IllegalThreadStateException.
+                // A Thread can be started only once: the one started on the first prepare keeps
+                // following the player through later prepares.
                 if (null == thread) {
                     thread = new MyThread();
+                    thread.start();
                 }
-                thread.start();
             }
         });
 
@@ -409,18 +409,20 @@ public class FloatingVideoService extends Service {
             //拖动条不断刷新
 
             while (isStarted) {
-                if (seekBar.getProgress() > seekBar.getMax()) break; //超过最大值
-                if (status && mediaPlayer.isPlaying()) {
+                SeekBar bar = seekBar; // bound anew with each window, its max set once prepared
+                if (bar.getProgress() > bar.getMax()) break; //超过最大值
+                MediaPlayer player = mediaPlayer; // null once released
+                if (status && null != player && player.isPlaying()) {
 
-                    int current = mediaPlayer.getCurrentPosition();
-                    seekBar.setProgress(current);
+                    int current = player.getCurrentPosition();
+                    bar.setProgress(current);
                 }
             }
         }
     }
 
     static int getCurrentPosition() {
-        return mediaPlayer.getCurrentPosition();
+        return null == mediaPlayer ? 0 : mediaPlayer.getCurrentPosition();
     }
 
     Thread thread = null;
