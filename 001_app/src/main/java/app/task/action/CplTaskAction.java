@@ -99,7 +99,7 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
             synchronized (this) {
                 try {
                     wait(1000L);
-                    state.setProgress(state.getProgress());
+                    state.setProgress(state.getProgress() + 1);
                     // Checked after every one-second wait, so a stop or pause ends the loop within
                     // about a second.
                     if (!canContinue(listener, context, task, state)) {
@@ -194,10 +194,8 @@ public class CplTaskAction extends AbstractTaskAction<CplTaskHolder, CplTaskStat
 
     @Override
     public boolean isValidResult(CplTaskState state) {
-        if (state != null) {
-            state.getDetails();
-        }
-        return false;
+        // Done once waitForTaskDuration's 30 s are played, with the action still running.
+        return state != null && state.getProgress() >= 30 && isRunning();
     }
 
     @Override

@@ -133,13 +133,17 @@ public class TaskDetailsTest {
         until(h, () -> h.host.top().findViewById(R.id.boxDownProgress).getVisibility() == View.VISIBLE);
         h.run("tap boxDownProgress");
         until(h, () -> h.output().contains("[host] opened app com.example.cplgame"));
+        // the CPL play step counts its 30 s in the game, then tells the platform and the proof may go
+        h.host.waitFor(30000);
+        until(h, () -> sent("/api/task/step").stream().anyMatch(s -> s.contains("\"TaskId\":5,") && s.contains("\"BoostStep\":3")
+                && s.contains("\"DeveloperUserId\":\"u3002\"")));
         h.run("back");
         assertFalse(sent("/api/zb/detail/ZB1001").isEmpty());
         assertFalse(sent("/api/aso/detail/ASO2001").isEmpty());
         assertFalse(sent("/api/cpl/detail/CPL4001").isEmpty());
-        // the CPL play step counts no time, so the task is never handed in by itself
-        h.host.waitFor(1500);
-        assertEquals(0, order("u3002", "CPL4001").getIntValue("status"));
+        until(h, () -> "立即提交".equals(text(h, R.id.tvNormalTips)));
+        h.run("tap btnApply");
+        until(h, () -> order("u3002", "CPL4001").getIntValue("status") == 2);
     }
 
     @Test
