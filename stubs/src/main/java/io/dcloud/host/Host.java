@@ -967,11 +967,6 @@ public class Host {
         if (pending.isEmpty()) {
             throw new IllegalStateException("no screen waits for a result");
         }
-        // a permission request is answered by grant/deny, not here
-        pending.removeIf(r -> "android.content.pm.action.REQUEST_PERMISSIONS".equals(r.request.intent.getAction()));
-        if (pending.isEmpty()) {
-            throw new IllegalStateException("no screen waits for a result");
-        }
         PendingResult p = pending.remove(0);
         Intent result = data == null ? null : new Intent().setData(Uri.parse(data));
         shadowOf(p.caller).receiveResult(p.request.intent, resultCode, result);
