@@ -158,11 +158,22 @@ public class ObrevelCplTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("[1-9][0-9]?%")));
         assertEquals("安装赚钱", shown.get(shown.size() - 1));
 
-        // opened again the task is the user's own, and the button opens the installed game
-        d = details("c3001");
+        // the grab made the task the user's own on this screen: the button opens the installed game
         h.run("tap btn_action");
         assertTrue(h.output(), h.output().contains("[host] opened app com.example.sanguo"));
         assertTrue(d.presenter.api.task.have_launched_app);
+    }
+
+    @Test
+    public void anInstalledGameUnderWayThatIsNotTheUsersOwnIsNotOpened() throws Exception {
+        h.run("install com.example.sanguo");
+        CPLTaskDetailsActivity d = details("c3001");
+        // under way without a grab here; another task's status leaves this one as it is
+        d.presenter.api.task.setStatusToGoing();
+        app.download.manager.DownloadManager2.getInstance().notifyStatus("c3002", "1");
+        h.run("tap btn_action");
+        assertEquals("您之前已通过其他平台安装此应用，无法开始任务", ShadowToast.getTextOfLatestToast());
+        assertFalse(h.output().contains("[host] opened app com.example.sanguo"));
     }
 
     @Test

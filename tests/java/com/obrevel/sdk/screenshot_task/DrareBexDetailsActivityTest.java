@@ -88,6 +88,15 @@ public class DrareBexDetailsActivityTest {
     }
 
     @Test
+    public void aReuploadWhoseTimeRunsOutClosesOnItsMessageWithNoGrabMade() throws Exception {
+        h.run("run com.obrevel.sdk.my_task.MyTaskActivity start", "wait 800", "tapText 截图赚2", "wait 800", "clock 610000");
+        DrareBexDetailsActivity d = (DrareBexDetailsActivity) h.host.top();
+        assertEquals("任务已超时", dialogText());
+        h.run("tapText 知道了");
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
     public void grabbedDownloadTaskDownloadsInstallsAndOpensTheApp() throws Exception {
         DrareBexDetailsActivity d = details("s2001");
         h.run("back", "tap download_btn", "wait 300");

@@ -3,6 +3,7 @@ package app.cpl.feedback;
 import android.os.Bundle;
 
 import app.common.ToastHelper;
+import app.download.manager.DownloadManager2;
 
 import app.sdk.home.util.AppUtils2;
 
@@ -26,9 +27,10 @@ public class TaskStatusRunnable implements Runnable {
         } else if ("401".equals(status) || "402".equals(status)) {
             owner.activity.showMessage("任务已被抢完");
         } else if ("200".equals(status)) {
-            // Marks the task as going before re-clicking the action button, so the click acts on
-            // the new state.
+            // Marks the task as going, and so the user's own, before re-clicking the action
+            // button, so the click acts on the new state.
             owner.activity.presenter.api.task.setStatusToGoing();
+            DownloadManager2.getInstance().notifyStatus(owner.activity.presenter.api.task.task_id, String.valueOf(owner.activity.presenter.api.task.status));
             owner.activity.actionButton.performClick();
         } else {
             // Any other status toasts MSG, or a network error text when MSG is blank.

@@ -115,6 +115,13 @@ public class DownloadManager2 implements DownloadObserver {
         }
     }
 
+    /** Tells the screens in statusCallbacks of a task's new status, as a grab sets it. */
+    public void notifyStatus(String id, String status) {
+        for (StatusCallback callback : statusCallbacks.values()) {
+            callback.onStatus(id, status);
+        }
+    }
+
     public void notifyListeners(DownloadTask2 task) {
         for (Map.Entry<String, TaskCallback> entry : listeners.entrySet()) {
             TaskCallback callback = entry.getValue();

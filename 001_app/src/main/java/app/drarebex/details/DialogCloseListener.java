@@ -5,7 +5,7 @@ import android.view.View;
 import com.obrevel.sdk.screenshot_task.DrareBexDetailsActivity;
 
 /**
- * Click handler that closes the loading dialog and then finishes the activity.
+ * Click handler that closes the loading dialog, if one was shown, and then finishes the activity.
  */
 public class DialogCloseListener implements View.OnClickListener{
   public final DrareBexDetailsActivity activity;
@@ -16,7 +16,9 @@ public class DialogCloseListener implements View.OnClickListener{
 
   @Override public void onClick(View v) {
     // Dismissed before finish so the dialog is not left attached to a finishing activity.
-    DrareBexDetailsActivity.getFetchingDialog(activity).dismiss();
+    if (DrareBexDetailsActivity.getFetchingDialog(activity) != null) {
+      DrareBexDetailsActivity.getFetchingDialog(activity).dismiss();
+    }
     activity.finish();
   }
 }

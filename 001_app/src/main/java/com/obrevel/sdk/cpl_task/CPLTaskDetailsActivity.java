@@ -48,7 +48,7 @@ import app.sdk.home.util.DensityUtil;
  * CPL任务详情, opened with the task's id: the app, its rewards and steps, the user's progress, the
  * ranking and the feedback entry; the action button grabs the task, then downloads the game.
  */
-public class CPLTaskDetailsActivity extends BaseActivity implements DownloadManager2.TaskCallback {
+public class CPLTaskDetailsActivity extends BaseActivity implements DownloadManager2.TaskCallback, DownloadManager2.StatusCallback {
     public TaskDetailsPresenter presenter;
     public String taskId;
     public View loadingView, netErrLayout, contentView;
@@ -119,13 +119,23 @@ public class CPLTaskDetailsActivity extends BaseActivity implements DownloadMana
         findViewById(R.id.fail_btn).setOnClickListener(new RetryListener());
         presenter = new TaskDetailsPresenter(this);
         DownloadManager2.getInstance().addListener("cplTaskDetails", this);
+        DownloadManager2.getInstance().statusCallbacks.put("cplTaskDetails", this);
         refresh();
     }
 
     @Override
     public void onDestroy() {
         DownloadManager2.getInstance().removeListener("cplTaskDetails");
+        DownloadManager2.getInstance().statusCallbacks.remove("cplTaskDetails");
         super.onDestroy();
+    }
+
+    @Override
+    public void onStatus(String id, String status) {
+        // Status updates for other tasks are ignored.
+        if (id.equals(taskId)) {
+            presenter.markMine(status);
+        }
     }
 
     @Override
