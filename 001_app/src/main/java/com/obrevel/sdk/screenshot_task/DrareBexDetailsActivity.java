@@ -1129,8 +1129,8 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             showError("任务已被抢完");
         } else if ("200".equals(ISSUCCESS)) {
             // A successful grab, code 200, switches the task to going (told to the screens, which
-            // take it as the user's own) with a 60 * 60 second (one hour) limit, refreshes every part of the view, and then clicks the start button to
-            // begin the task at once.
+            // take it as the user's own) with a 60 * 60 second (one hour) limit, refreshes every
+            // part of the view, and then clicks the start button to begin the task at once.
             bean.setStatusToGoing();
             DownloadManager2.getInstance().notifyStatus(bean.task_id, String.valueOf(bean.status));
             bean.expire_time = 60 * 60;
