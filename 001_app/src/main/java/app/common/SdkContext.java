@@ -89,7 +89,7 @@ public class SdkContext implements SdkComponent {
             if (ToastHelper.isConfigReady()) {
                 return ToastHelper.getConfig().getBaseUrl();
             } else {
-                return System.getProperty("obrevel.base_url", "http://api.service.example/");
+                return System.getProperty("obrevel.base_url", "https://api.service.example/");
             }
 
         }
