@@ -46,6 +46,7 @@ public class RewardItemAdapter extends RecyclerView.Adapter {
         // Alpha is reset first because recycled holders may carry the dimmed 0.5 from an earlier
         // row.
         viewHolder.rootView.setAlpha(1f);
+        viewHolder.subtitleText.setOnClickListener(null);
         // Received, pending-reward and under-review rows are dimmed with a transparent label and
         // get no click listener.
         if (task.isReceivedStatus() || task.isPendingRewardState() || task.isExamineStatus()) {
@@ -63,8 +64,8 @@ public class RewardItemAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.subtitleText.setTextColor(Color.parseColor("#ffffff"));
                 viewHolder.subtitleText.setBackgroundResource(com.obrevel.sdk.R.drawable.game_cpl_leveling_title_pressed);
-                // Only active rows attach a listener; a recycled view keeps any listener set for
-                // an earlier row, since none is cleared here.
+                // Only active rows attach a listener; any listener from an earlier row is cleared
+                // above.
                 viewHolder.subtitleText.setOnClickListener(new RewardClickListener(viewHolder));
             }
         }
