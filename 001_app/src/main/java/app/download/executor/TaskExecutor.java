@@ -24,7 +24,7 @@ public class TaskExecutor {
         threadPool = new ThreadPoolExecutor(5, Integer.MAX_VALUE, 60L,TimeUnit.SECONDS,workQueue,new ThreadPoolExecutor.CallerRunsPolicy());
     }
 
-    public boolean submit(DownloadRunnable task){
+    public synchronized boolean submit(DownloadRunnable task){
         boolean submitSuccess = false;
         try{
             // Only one runnable per taskId runs at a time; a second submit with the same id is
