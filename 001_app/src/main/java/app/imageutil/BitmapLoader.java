@@ -257,11 +257,11 @@ public final class BitmapLoader {
         if (bitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // 判断原始文件的格式
-            if (filePath.endsWith(".jpg") || filePath.endsWith(".jpeg")) {
+            if (filePath.endsWith(".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            } else {
                 // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            } else if (filePath.endsWith(".png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             }
             // 循环判断如果压缩后图片是否大于200kb,大于继续压缩
             long length = baos.toByteArray().length / 1024;
