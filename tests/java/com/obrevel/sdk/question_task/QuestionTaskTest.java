@@ -173,7 +173,7 @@ public class QuestionTaskTest {
         Stage today = (Stage) a.signTaskView.timelineList.getAdapter().getItem(1);
         assertEquals("第2天 今日已签", today.title);
         assertEquals(1, today.status);
-        assertEquals("任务总奖励0.20元", a.signTaskView.totalRewardView.getText().toString());
+        assertEquals("任务总奖励0.50元", a.signTaskView.totalRewardView.getText().toString());
         assertFalse(a.signTaskView.downloadButton.isEnabled());
         // sold out and timed out grabs say so
         Bundle timedOut = new Bundle();

@@ -166,7 +166,7 @@ public class SignTaskItemView extends FrameLayout implements View.OnClickListene
             todayStatusLayout.setVisibility(GONE);
             taskRequestView.setText(item.today_operation_request);
             rewardView.setText(item.today_reward);
-            totalRewardView.setText("任务总奖励" + item.got_reward);
+            totalRewardView.setText("任务总奖励" + item.total_reward);
             DownloadTaskBean downloadTaskBean = getTaskItem().getDownloadTaskBean();
             setDownBtn(downloadTaskBean);
             // Re-enabled here so that an item bound after a finished one does not stay disabled;
