@@ -64,6 +64,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
             taskViewHolder.actionButton.setText("继续赚钱");
             // CPL tasks show the amount earned instead of a countdown.
             if(taskViewHolder.task.isCplTask()){
+                taskViewHolder.rewardView.reset();
                 taskViewHolder.rewardView.setText(taskViewHolder.task.rewardGained);
             }else {
                 // remainTime counts down one second per tick, with this holder receiving onTick
