@@ -1040,6 +1040,7 @@ public class TaskManager {
                 public void onResponse(HttpResponse<String, String> response) {
                     if (!response.isSuccessful()) {
                         Toaster.getInstance().toastInDebug("失败1:"+ApiUrls.cpaTaskListUrl());
+                        listener.onLoaded(list);
                         return;
                     }
 
@@ -1252,7 +1253,7 @@ public class TaskManager {
                 @Override
                 public void onResponse(HttpResponse<String, String> response) {
                     if (!response.isSuccessful()) {
-                        listener.onSuccess();
+                        listener.onFail(response.code(),response.body());
                         return;
                     }
                     try {
