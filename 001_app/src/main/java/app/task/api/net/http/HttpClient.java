@@ -89,7 +89,13 @@ public class HttpClient {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final HttpResponse<String, String> answer = read(response);
+                    final HttpResponse<String, String> answer;
+                    try {
+                        answer = read(response);
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
