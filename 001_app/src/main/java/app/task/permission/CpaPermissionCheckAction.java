@@ -97,8 +97,8 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
      */
     private boolean waitWhileInForeground() {
         boolean waitResult = true;
-        // Ends only when the app leaves the foreground, with no timeout and no isRunning() check.
-        while (ActivityManager.isInForeground()) {
+        // Ends when the app leaves the foreground or the task stops, with no timeout.
+        while (ActivityManager.isInForeground() && isRunning()) {
             synchronized (this) {
                 try {
                     this.wait(200);
