@@ -387,7 +387,7 @@ public final class TaskStepItem extends LinearLayout {
                 }
             }
         } else if (this.taskStep.hasWebsiteUrl()) {
-            this.downloadOrOpen(null);
+            this.downloadOrOpen(this.taskData.getBundleId());
         }
     }
 
