@@ -23,7 +23,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        if (!this.zoomView.pendingFling) {
+        if (!this.zoomView.pendingFling && this.zoomView.minScale > 0 && this.zoomView.midScale > 0) {
             final float x = e.getX(), y = e.getY();
             final float scale = this.zoomView.getScale();
 
