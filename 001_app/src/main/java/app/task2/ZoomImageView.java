@@ -169,10 +169,12 @@ public final class ZoomImageView extends AppCompatImageView {
                         setImageMatrix(imageMatrix);
                     }
                 }
-                // The focus is stored even when not yet dragging, so slop is measured from the
-                // last event, not from the touch-down point.
-                lastFocusX = x;
-                lastFocusY = y;
+                // The focus is stored only while dragging, so slop is measured from where the
+                // focus rested, not from the last event.
+                if (isDragging) {
+                    lastFocusX = x;
+                    lastFocusY = y;
+                }
                 break;
 
             case MotionEvent.ACTION_UP:
