@@ -119,6 +119,9 @@ public abstract class BaseTaskFragment extends Fragment {
                 adapter.items.addAll(data);
             }
             adapter.notifyDataSetChanged();
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
         }
         if (emptyView != null) {
             // The refresh layout is hidden while the list is empty, so pull-to-refresh is not
