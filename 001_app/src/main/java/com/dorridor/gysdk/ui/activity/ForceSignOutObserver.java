@@ -21,6 +21,7 @@ public final class ForceSignOutObserver extends ApiObserver {
     public final SignOutObserver parentObserver;
     public final String taskId;
     public final String taskDataId;
+    private boolean retrying;
 
     public ForceSignOutObserver(SignOutObserver parentObserver, String taskId, String taskDataId) {
         this.parentObserver = parentObserver;
@@ -36,6 +37,7 @@ public final class ForceSignOutObserver extends ApiObserver {
 
         // 重新请求签出
         GYMainActivity activity = parentObserver.activity;
+        retrying = true;
         activity.showLoading("正在签出...");
         TaskApiClient client = TaskApiClient.getInstance();
         // taskDataId holds the task the user wanted, passed in as the third constructor argument,
@@ -51,9 +53,11 @@ public final class ForceSignOutObserver extends ApiObserver {
 
     @Override
     public final void onComplete() {
-        // Closes the "请稍等..." loading shown by forceSignOut; the retried sign-out hides its own
-        // loading separately.
-        parentObserver.activity.hideLoading();
+        // Closes the "请稍等..." loading shown by forceSignOut unless the retried sign-out has taken
+        // it over; the retried sign-out hides its own loading separately.
+        if (!retrying) {
+            parentObserver.activity.hideLoading();
+        }
     }
 
     @Override
