@@ -103,6 +103,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
 
     public Long watchedTime;
 
+    private boolean usageAccessRequested;
+
 
     @Override
     public final View createContentView(RelativeLayout container) {
@@ -246,6 +248,7 @@ public class GYTaskDetailActivity extends AppBarActivity {
             stepViews.clear();
         }
         stepViews = new ArrayList<>();
+        imageUploaders.clear();
         stepContainer.removeAllViews();
         List<TaskStep> steps = taskData.getSteps();
         if (steps != null && !steps.isEmpty()) {
@@ -260,8 +263,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
                     // imageUploaders and is used as the request code that onActivityResult reads
                     // back.
                     stepItem.setImageUploaderIndex(position++);
-                    // imageUploaders is not cleared here, so a second refresh appends after the
-                    // earlier entries while the new indices restart at 0.
+                    // imageUploaders is cleared before this loop, so entries and indices both
+                    // restart at 0 on a second refresh.
                     imageUploaders.add(stepItem.getIvUpload());
                 }
             }
@@ -452,7 +455,8 @@ public class GYTaskDetailActivity extends AppBarActivity {
                 int runtime = config.getRuntime();
                 boolean runtimeWatch = taskData.runtimeWatch();
                 if (runtime > 0 && runtimeWatch) {
-                    if (!PermissionUtils.hasUsageStatsPermission(activity)) {
+                    if (!usageAccessRequested && !PermissionUtils.hasUsageStatsPermission(activity)) {
+                        usageAccessRequested = true;
                         PermissionUtils.openUsageAccessSettings(activity);
                     }
                     if (UsageStatsHelper.instance == null) {
@@ -500,9 +504,10 @@ public class GYTaskDetailActivity extends AppBarActivity {
         try {
             result = BitmapLoader.compressImageToFile(folderPath, file);
         } catch (IOException e) {
-            // A compression failure is rethrown unchecked and so ends the activity with a crash
-            // rather than a toast.
-            throw new RuntimeException(e);
+            // A compression failure is reported with a toast and the upload is skipped.
+            e.printStackTrace();
+            Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (result != null) {
             GYImageUploaderView ivPic = imageUploaders.get(requestCode);
