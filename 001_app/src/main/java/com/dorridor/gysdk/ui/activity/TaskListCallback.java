@@ -28,15 +28,18 @@ public final class TaskListCallback extends ApiObserver {
         // before the list is redrawn.
         ApiResult result = (ApiListResult) o;
         List data = (List) result.getData();
-        if (data != null && !data.isEmpty()) {
+        if (data == null) {
+            data = new ArrayList();
+        }
+        if (!data.isEmpty()) {
             Collections.sort(data, new TaskComparator());
         }
         HashSet tags = activity.selectedTags;
         if (tags != null) {
             tags.clear();
         }
-        // A null data list is not guarded here, and selectedTags is used even when the null check
-        // above skipped clearing it.
+        // A null data list is treated as empty above, and selectedTags is used even when the null
+        // check above skipped clearing it.
         for (int i = 0; i < data.size(); i++) {
             activity.selectedTags.addAll(((TaskData) data.get(i)).labelSet());
         }
