@@ -408,7 +408,7 @@ public class UrlBuilder {
 
         // The base URL already holds a query, so appendParams joins the params with '&'; since it
         // ends with '&', the result carries "&&" before them.
-        String baseUrl = "http://ggpt.cn-shenzhen.log.aliyuncs.com/logstores/outside_visit_m/track?APIVersion=0.6.0&";
+        String baseUrl = "https://ggpt.cn-shenzhen.log.aliyuncs.com/logstores/outside_visit_m/track?APIVersion=0.6.0&";
 
         Map<String, String> paramsMap = buildCommonParams(context);
         paramsMap.put("adid", adid);
@@ -457,7 +457,7 @@ public class UrlBuilder {
     public static String buildMonitorUrl(Context context, AdStatInfo adStatInfo, String status, int adCount, int finishPageCount, String shouduUrls) {
         final Map<String, String> paramsMap = buildCommonParams(context);
 
-        String baseUrl = "http://ggpt.cn-shenzhen.log.aliyuncs.com/logstores/yyz/track_ua.gif?APIVersion=0.6.0";
+        String baseUrl = "https://ggpt.cn-shenzhen.log.aliyuncs.com/logstores/yyz/track_ua.gif?APIVersion=0.6.0";
         paramsMap.put("report_type", "SDK");
         paramsMap.put("ad_sence", adStatInfo.adSence);
         paramsMap.put("url", URLEncoder.encode(adStatInfo.url+""));
