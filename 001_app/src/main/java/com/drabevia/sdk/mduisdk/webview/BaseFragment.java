@@ -1,5 +1,6 @@
 package com.drabevia.sdk.mduisdk.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,8 +45,8 @@ public class BaseFragment extends Fragment {
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-        // 0 is the mode that always allows mixed content, letting https pages load http resources.
-        webSettings.setMixedContentMode(0);
+        // Compatibility mode: https pages may load http images and media, but no http scripts.
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("require", false);
@@ -121,17 +122,21 @@ public class BaseFragment extends Fragment {
 
     protected void showToast(final String message) {
         // Toasts must be shown on the main thread, so calls from other threads are posted there.
-        // getActivity() is null once detached, and the posted path would then throw.
+        // getActivity() is null once detached, so the posted path then skips the toast.
         Thread thread = Thread.currentThread();
 
         if (thread == Looper.getMainLooper().getThread()) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
         else {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 }
             });
         }
