@@ -37,9 +37,15 @@ public class TaskActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        fragment = TaskFragment.newInstance(getIntent().getStringExtra("url"));
+        fragment = (TaskFragment) getSupportFragmentManager().findFragmentById(R.id.md_container);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = TaskFragment.newInstance(getIntent().getStringExtra("url"));
+        }
         fragment.progressBar = (ProgressBar) findViewById(R.id.md_progress);
-        getSupportFragmentManager().beginTransaction().add(R.id.md_container, fragment).commitNow();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.md_container, fragment).commitNow();
+        }
     }
 
     @Override
