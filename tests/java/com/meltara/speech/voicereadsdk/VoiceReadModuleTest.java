@@ -137,7 +137,10 @@ public class VoiceReadModuleTest {
             int uploads = VoiceReadServer.errors().size();
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                     new IllegalStateException("failed in com.meltara.speech.voicereadsdk.X"));
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("elsewhere"));
+            // made here, in the SDK's package, so its trace is moved to code outside the SDK
+            IllegalStateException elsewhere = new IllegalStateException("elsewhere");
+            elsewhere.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.example.App", "run", "App.java", 1)});
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), elsewhere);
             for (int i = 0; i < 200 && VoiceReadServer.errors().size() == uploads; i++) {
                 h.run("wait 50");
             }

@@ -15,7 +15,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         String message = e.getLocalizedMessage();
-        if (message != null && message.contains("com.meltara.speech.voicereadsdk")) {
+        if ((message != null && message.contains("com.meltara.speech.voicereadsdk")) || isFromSdk(e)) {
             // 拼接异常堆栈
             StringBuilder stringBuilder = new StringBuilder(e.toString() + "\n");
             StackTraceElement[] trace = e.getStackTrace();
@@ -56,5 +56,16 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     public final String nullToEmpty(String value) {
         return value == null ? "" : value;
+    }
+
+    private boolean isFromSdk(Throwable e) {
+        for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+            for (StackTraceElement element : cause.getStackTrace()) {
+                if (element.getClassName().startsWith("com.meltara.speech.voicereadsdk")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
