@@ -125,8 +125,10 @@ public class CPLTaskDetailsActivity extends BaseActivity implements DownloadMana
 
     @Override
     public void onDestroy() {
-        DownloadManager2.getInstance().removeListener("cplTaskDetails");
-        DownloadManager2.getInstance().statusCallbacks.remove("cplTaskDetails");
+        if (DownloadManager2.getInstance().statusCallbacks.get("cplTaskDetails") == this) {
+            DownloadManager2.getInstance().removeListener("cplTaskDetails");
+            DownloadManager2.getInstance().statusCallbacks.remove("cplTaskDetails");
+        }
         super.onDestroy();
     }
 
