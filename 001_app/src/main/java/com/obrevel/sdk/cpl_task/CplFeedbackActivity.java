@@ -127,9 +127,13 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
                     item.imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(item.imageUri.getAuthority())) {
                     // Long.valueOf requires this document id to be purely numeric.
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    item.imagePath = queryImagePath(contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        item.imagePath = queryImagePath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        // Non-numeric ids leave imagePath null.
+                    }
                 }
             } else {
                 if ("content".equalsIgnoreCase(item.imageUri.getScheme())) {
@@ -297,15 +301,16 @@ public class CplFeedbackActivity extends BaseActivity implements View.OnClickLis
      * with item 1 unchosen; tapping item 3 opens the gallery at position 2.
      */
     public int adjustIndex(int index) {
+        int adjusted = index;
         if (uploadItems != null) {
             for (Map.Entry<Integer, UploadItem> item : uploadItems.entrySet()) {
                 UploadItem uploadItem = item.getValue();
                 if (!uploadItem.chosen && uploadItem.index < index) {
-                    index--;
+                    adjusted--;
                 }
             }
         }
-        return index;
+        return adjusted;
     }
 
     @Override
