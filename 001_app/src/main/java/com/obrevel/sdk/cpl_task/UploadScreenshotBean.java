@@ -30,6 +30,8 @@ public class UploadScreenshotBean implements Parcelable, java.io.Serializable {
         upload_introduce = in.readString();
         upload_introduce2 = in.readString();
         guide = in.readInt();
+        copyContent = in.readString();
+        isSampleImgLocalUrl = in.readInt() != 0;
     }
 
     public boolean isGuide() {
@@ -49,5 +51,7 @@ public class UploadScreenshotBean implements Parcelable, java.io.Serializable {
         dest.writeString(upload_introduce);
         dest.writeString(upload_introduce2);
         dest.writeInt(guide);
+        dest.writeString(copyContent);
+        dest.writeInt(isSampleImgLocalUrl ? 1 : 0);
     }
 }
