@@ -152,6 +152,13 @@ public class DrareBexDetailsActivityTest {
         assertEquals("请选择完截图后再上传", ShadowToast.getTextOfLatestToast());
         h.run("tap iv_chosen 1", "result -1 " + PICTURES + "entry.png", "type et_mobile_id 1380013800", "tap btn_upload_screenshot");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        // an app installed from another platform blocks the submit
+        d.presenter.model.bean.mine = 0;
+        Dialog before = ShadowDialog.getLatestDialog();
+        h.run("type et_mobile_id 13800138000", "tap btn_upload_screenshot");
+        assertEquals("您之前已通过其他平台安装此应用，无法开始任务", ShadowToast.getTextOfLatestToast());
+        assertTrue(before == ShadowDialog.getLatestDialog());
+        d.presenter.model.bean.mine = 1;
         h.run("type et_mobile_id 13800138000", "tap btn_upload_screenshot", "tap btn_confirm", "wait 1200");
         String sent = ObrevelServer.received.get(ObrevelServer.received.size() - 1);
         assertTrue(sent, sent.startsWith("/app/screenshot/submit") && sent.contains("mobile=13800138000") && sent.contains("game_account=jt_007")

@@ -529,9 +529,10 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             String mobile = null;
             String orderNumber = null;
             String name = null;
-            // This only warns; the submit goes ahead.
+            // An app installed from another platform blocks the submit.
             if (!presenter.model.bean.isFromMine()) {
                 ToastHelper.showToast("您之前已通过其他平台安装此应用，无法开始任务");
+                return;
             }
             if (presenter.model.bean.needGameAccount) {
                 gameAccount = gameAccountEdit.getText().toString();
@@ -646,9 +647,13 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
                     path = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(pendingItem.imageUri.getAuthority())) {
                     // Download document ids are parsed as a number and appended to the public
-                    // downloads URI; an id that is not numeric makes Long.valueOf throw.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                    path = queryDataPath(contentUri, null);
+                    // downloads URI; an id that is not numeric leaves the path null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                        path = queryDataPath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(pendingItem.imageUri.getScheme())) {
                 path = queryDataPath(pendingItem.imageUri, null);
