@@ -21,6 +21,7 @@ public class GetTopTaskService extends Service {
     public String taskId;
     public int needRunTime;
     public int runTime;
+    private String lastTop;
 
     public final Runnable tick = new Runnable() {
         @Override
@@ -60,19 +61,20 @@ public class GetTopTaskService extends Service {
         return START_NOT_STICKY;
     }
 
-    /** The app last brought on top within the last minute, or null. */
+    /** The app last brought on top, or null if none has been seen yet. */
     public String getTopPackage() {
         UsageStatsManager manager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
         UsageEvents events = manager.queryEvents(now - 60 * 1000, now);
         UsageEvents.Event event = new UsageEvents.Event();
-        String top = null;
+        String top = lastTop;
         while (events.hasNextEvent()) {
             events.getNextEvent(event);
             if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
                 top = event.getPackageName();
             }
         }
+        lastTop = top;
         return top;
     }
 
