@@ -118,7 +118,7 @@ public class FloatingImageDisplayService extends Service {
     private Handler changeImageHandler;
     /**
      * Re-posts itself every 2000 ms once started, cycling imageIndex through 0 to 4. It never
-     * updates the view itself, and nothing shown stops the messages.
+     * updates the view itself; the messages are removed when the service is destroyed.
      */
     private Handler.Callback changeImageCallback = new Handler.Callback() {
         @Override
@@ -182,6 +182,7 @@ public class FloatingImageDisplayService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        changeImageHandler.removeCallbacksAndMessages(null);
         hide();
         isStarted = false;
         stopSelf();
