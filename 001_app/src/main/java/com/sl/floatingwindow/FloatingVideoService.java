@@ -231,6 +231,7 @@ public class FloatingVideoService extends Service {
             mediaPlayer = new MediaPlayer();
             Log.d("mediaPlayer", "new");
         }
+        mediaPlayer.reset();
 
         layoutParams.x = FloatingVideoService.x;
         layoutParams.y = FloatingVideoService.y;
@@ -371,6 +372,7 @@ public class FloatingVideoService extends Service {
             }
         } else {
             try {
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(con, Uri.parse(FloatingVideoService.src));
                 mediaPlayer.prepareAsync();
                 curr_src = FloatingVideoService.src;
