@@ -26,6 +26,7 @@ import io.dcloud.feature.uniapp.common.UniDestroyableModule;
  */
 public class MainActivity extends UniDestroyableModule implements ServiceConnection {
     int index = 0;
+    private boolean overlayRequested = false;
 
     @Override
     public void destroy() {
@@ -39,6 +40,10 @@ public class MainActivity extends UniDestroyableModule implements ServiceConnect
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 0 || !overlayRequested) {
+            return;
+        }
+        overlayRequested = false;
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(mUniSDKInstance.getContext())) {
                 Toast.makeText(
@@ -70,6 +75,7 @@ public class MainActivity extends UniDestroyableModule implements ServiceConnect
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + mUniSDKInstance.getContext().getPackageName())
                     );
+                    overlayRequested = true;
                     ((Activity) mUniSDKInstance.getContext()).startActivityForResult(intent, 0);
                     return;
                 }
@@ -165,8 +171,11 @@ public class MainActivity extends UniDestroyableModule implements ServiceConnect
         // service has started.
         if (FloatingButtonService.isStarted) {
             FloatingButtonService.hidd();
-            ((Activity) mUniSDKInstance.getContext()).unbindService(this);
-            ((Activity) mUniSDKInstance.getContext()).stopService(intentB);
+            if (intentB != null) {
+                ((Activity) mUniSDKInstance.getContext()).unbindService(this);
+                ((Activity) mUniSDKInstance.getContext()).stopService(intentB);
+                intentB = null;
+            }
         }
     }
 
