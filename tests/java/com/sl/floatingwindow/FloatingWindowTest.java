@@ -131,10 +131,10 @@ public class FloatingWindowTest {
     }
 
     @Test
-    public void imageWaitsForAShowAfterPermission() throws Exception {
+    public void imageShowsOnceThePermissionIsGranted() throws Exception {
         h = new HostTestSupport().run("call imgMainActivity imageShow [\"" + MISSING + "\", 0, 0, 0]",
                 "grant android.permission.SYSTEM_ALERT_WINDOW", "result 0");
-        assertEquals(false, call("imgMainActivity", "imageIsShow"));
+        assertEquals(true, call("imgMainActivity", "imageIsShow"));
         h.run("call imgMainActivity imageShow [\"" + MISSING + "\", 0, 0, 0]");
         assertEquals(true, call("imgMainActivity", "imageIsShow"));
     }

@@ -42,8 +42,8 @@ public class imgMainActivity extends UniDestroyableModule implements ServiceConn
                 return;
             }
         }
-        // Here the settings request also uses code 0, which does not match index 1, so granting
-        // permission does not start the image service; imageShow must be called again.
+        // The settings request carries the index as its code, so granting permission starts the
+        // image service.
         openService(requestCode, false);
 
     }
@@ -59,7 +59,7 @@ public class imgMainActivity extends UniDestroyableModule implements ServiceConn
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + mUniSDKInstance.getContext().getPackageName())
                     );
-                    ((Activity) mUniSDKInstance.getContext()).startActivityForResult(intent, 0);
+                    ((Activity) mUniSDKInstance.getContext()).startActivityForResult(intent, index);
                     return;
                 }
 
