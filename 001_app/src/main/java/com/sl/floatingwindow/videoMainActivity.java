@@ -57,7 +57,7 @@ public class videoMainActivity  extends UniDestroyableModule implements ServiceC
             if (isCheck && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mUniSDKInstance.getContext())) {
                 Toast.makeText(mUniSDKInstance.getContext(), "当前无权限，请授权", Toast.LENGTH_SHORT).show();
                 ((Activity) mUniSDKInstance.getContext()).startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri
-                        .parse("package:" + mUniSDKInstance.getContext().getPackageName())), 0);
+                        .parse("package:" + mUniSDKInstance.getContext().getPackageName())), type);
                 // The service is opened later from onActivityResult once the user grants the
                 // permission.
                 return;
