@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpeechModuleTest {
     @Test
     public void initLanguageSpeakAndClose() throws Exception {
-        HostTestSupport h = new HostTestSupport().run("call speechModule speak [\"too early\"]");
+        HostTestSupport h = new HostTestSupport().run("call speechModule speak [\"too early\"]", "call speechModule gotoNativePage []");
         assertTrue(h.host.answers().isEmpty());
+        assertFalse(h.output(), h.output().contains("< error"));
         h.run("call speechModule init []");
         assertEquals("{\"code\":true}", h.last());
         assertEquals(true, h.host.call("speechModule", "isInit", new com.alibaba.fastjson.JSONArray()));

@@ -212,8 +212,11 @@ public class speechModule extends UniDestroyableModule{
 
     @UniJSMethod(uiThread = true)
     public void gotoNativePage() {
+        if (textToSpeech == null) {
+            return;
+        }
         lenLocale = "zh";
-        // setLocale assumes the engine exists; with no prior init, textToSpeech is null.
+        // setLocale assumes the engine exists, so calls without one are ignored above.
         setLocale();
         speak("Android, You need to use the Theme. AppCompat theme (or descendants) in this event", null);
 
