@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -183,7 +184,7 @@ public class WebViewWrapper implements IWebView {
         webSettings.setGeolocationEnabled(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webSettings.setTextZoom(100);
     }
@@ -233,7 +234,8 @@ public class WebViewWrapper implements IWebView {
 
 
                             String mimeType = "image/*";
-                            if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length == 1) {
+                            if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length == 1
+                                    && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
                                 mimeType = fileChooserParams.getAcceptTypes()[0];
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
