@@ -48,10 +48,10 @@ public class HighTaskDetailsStepInfo implements Serializable{
     private String userimageurl;
     private String myEditText;
     /**
-     * The class is Serializable but Bitmap is not, so serializing an instance with myBitmap set
-     * throws NotSerializableException; mark it transient or clear it first.
+     * The class is Serializable but Bitmap is not, so myBitmap is transient and is null after
+     * the step is deserialized.
      */
-    private Bitmap myBitmap;
+    private transient Bitmap myBitmap;
     /**
      * UI state flags for this step, all false until the screen sets them.
      */
