@@ -217,11 +217,13 @@ public class MzqJtrwWebActivity extends BaseActivity implements SdkInitListener 
             CrashReporter.instance = new CrashReporter();
         }
         CrashReporter crashReporter = CrashReporter.instance;
+        Thread.UncaughtExceptionHandler savedHandler = crashReporter.defaultHandler;
         crashReporter.context = null;
         crashReporter.defaultHandler = null;
-        // The default handler is set to null here, not back to the saved one, so after this
-        // activity is destroyed no uncaught exception handler is installed.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        // The saved default handler is put back when this reporter is still the installed one.
+        if (Thread.getDefaultUncaughtExceptionHandler() == crashReporter) {
+            Thread.setDefaultUncaughtExceptionHandler(savedHandler);
+        }
 
         super.onDestroy();
     }
@@ -290,8 +292,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements SdkInitListener 
         public void onReceive(Context context, Intent intent) {
             boolean unBindService = intent.getBooleanExtra("unBindService", false);
             if(unBindService){
-                // iWebView is not null-checked here, unlike the other callbacks.
-                iWebView.unBindService();
+                if(iWebView != null) iWebView.unBindService();
             }
         }
     }
