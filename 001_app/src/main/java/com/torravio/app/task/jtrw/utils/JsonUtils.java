@@ -144,8 +144,8 @@ public class JsonUtils {
                 field = getClassField(clazz, key);
                 // Keys with no matching field anywhere in the hierarchy are skipped.
                 if (field == null) continue;
-                val = convertValType(val, field.getType());//把val转为指定的格式
                 try {
+                    val = convertValType(val, field.getType());//把val转为指定的格式
                     // The setter must take exactly the field's type; a missing setter or a failed
                     // invoke is swallowed, so that key is left unset without any signal.
                     method = clazz.getMethod(methodStr, field.getType());//获取方法
@@ -217,7 +217,7 @@ public class JsonUtils {
         Map<String, Object> map = new HashMap<>();
 
         try {
-            // Unlike objToJson, static fields are included here.
+            // Like objToJson, static fields are skipped here.
             Class clazz = Class.forName(className);
             Field[] fields = clazz.getDeclaredFields();
             for (Field field : fields) {
@@ -228,14 +228,14 @@ public class JsonUtils {
             String cls;
             Object val;
             for (Field value : fields) {
+                if (Modifier.isStatic(value.getModifiers())) continue;
                 fieldName = value.toString().substring(value.toString().lastIndexOf(".") + 1);
                 val = value.get(object);
                 if (val == null) continue;
                 cls = val.getClass().getName();
                 if (!isJavaLang(cls)) {
-                    // The nested result is discarded, so non-basic fields never appear in the
-                    // returned map.
-                    objToMap(cls, val);
+                    // Non-basic fields are converted recursively into nested maps.
+                    map.put(fieldName, objToMap(cls, val));
                 } else {
                     map.put(fieldName, value.get(object));
                 }
