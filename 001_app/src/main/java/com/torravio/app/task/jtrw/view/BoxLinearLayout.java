@@ -41,9 +41,9 @@ public class BoxLinearLayout extends LinearLayout {
         // The colour defaults have no alpha byte, so if they are used they are fully transparent.
         boxColor = ta.getColor(R.styleable.box_layout_boxColor, 0xD3D3D3);
         backgroundColor = ta.getColor(R.styleable.box_layout_backgroudColor, 0xFFFFFF);
-        // The width is read in pixels and then passed through dpToPx below, so it is scaled by
-        // density twice.
-        boxWideSize = (int) ta.getDimension(R.styleable.box_layout_boxwideSize, 1);
+        // The width is read in pixels and kept in dp, so dpToPx below gives those pixels back.
+        float density = context.getResources().getDisplayMetrics().density;
+        boxWideSize = ta.getDimension(R.styleable.box_layout_boxwideSize, density) / density;
         gradient = ta.getBoolean(R.styleable.box_layout_gradient, false);
         leftColor = ta.getColor(R.styleable.box_layout_leftColor, 0xFFFFFF);
         rightColor = ta.getColor(R.styleable.box_layout_rightColor, 0xFFFFFF);
@@ -54,14 +54,14 @@ public class BoxLinearLayout extends LinearLayout {
         int bottomright = (int) ta.getDimension(R.styleable.box_layout_bottomright, 0);
         // GradientDrawable expects x and y radii per corner in the order top-left, top-right,
         // bottom-right, bottom-left.
-        float[] rids = {topleft, topleft, topright, topright, bottomleft, bottomleft, bottomright, bottomright};
+        float[] rids = {topleft, topleft, topright, topright, bottomright, bottomright, bottomleft, bottomleft};
 
         int dpWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
-        // In the gradient branch the drawable is built but never set as background, so a gradient
-        // layout keeps its default background.
+        // In the gradient branch the drawable is built and set as background.
         if (gradient) {
             int[] colors = {leftColor, rightColor};
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+            this.setBackground(gradientDrawable);
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable();
             // Per-corner radii win as soon as any one is positive; otherwise the single rounded
