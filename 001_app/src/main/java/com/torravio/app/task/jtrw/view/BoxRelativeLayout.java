@@ -80,7 +80,8 @@ public class BoxRelativeLayout extends RelativeLayout {
         boxRoundedSize = (int) ta.getDimension(R.styleable.box_layout_boxroundedSize, 10);
         boxColor = ta.getColor(R.styleable.box_layout_boxColor, 0xD3D3D3);
         backgroundColor = ta.getColor(R.styleable.box_layout_backgroudColor, 0xFFFFFF);
-        boxWideSize = (int) ta.getDimension(R.styleable.box_layout_boxwideSize, 1);
+        float density = context.getResources().getDisplayMetrics().density;
+        boxWideSize = ta.getDimension(R.styleable.box_layout_boxwideSize, density) / density;
         normalBackColor = backgroundColor;
         normalStrokeColor = boxColor;
         gradient = ta.getBoolean(R.styleable.box_layout_gradient, false);
@@ -97,7 +98,7 @@ public class BoxRelativeLayout extends RelativeLayout {
         int bottomright = (int) ta.getDimension(R.styleable.box_layout_bottomright, 0);
         // GradientDrawable expects x and y radii per corner in the order top-left, top-right,
         // bottom-right, bottom-left.
-        float[] rids = {topleft, topleft, topright, topright, bottomleft, bottomleft, bottomright, bottomright};
+        float[] rids = {topleft, topleft, topright, topright, bottomright, bottomright, bottomleft, bottomleft};
 
         int dpWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
         if (gradient) {
