@@ -58,7 +58,7 @@ public class AppUtils {
     }
 
     /**
-     * Scans usage events from the last hour (1000 * 60 * 60 = 3,600,000 ms). It returns the first
+     * Scans usage events from the last hour (1000 * 60 * 60 = 3,600,000 ms). It returns the last
      * ACTIVITY_RESUMED event, in the order the events are delivered, whose class name contains its
      * package name. Returns null if the result is null or nothing matches.
      */
@@ -69,6 +69,7 @@ public class AppUtils {
         long start = ts - 1000 * 60 * 60;
         long end = ts;
         UsageEvents uEvents = usageStatsManager.queryEvents(start, end);
+        String topPackage = null;
         if (null != uEvents) {
             //  获取 Usage Events
             UsageEvents.Event tmpEvent = new UsageEvents.Event();
@@ -86,12 +87,12 @@ public class AppUtils {
                     // Requiring the class name to contain the package name skips resumed
                     // activities that another package hosts.
                     if (className != null && eventName != null && className.contains(eventName)) {
-                        return eventName;
+                        topPackage = eventName;
                     }
                 }
             }
         }
-        return null;
+        return topPackage;
     }
 
     /**
