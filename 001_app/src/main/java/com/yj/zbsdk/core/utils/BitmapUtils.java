@@ -18,6 +18,7 @@ public class BitmapUtils {
      */
     public static boolean compressFile(File originFile,int reqWidth,int reqHeight, int quality,String targetFilePath){
         Bitmap bitmap = getSmallBitmap(originFile.getPath(),reqWidth,reqHeight);
+        if (bitmap == null) return false;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,quality,baos);
         FileOutputStream fos = null;
@@ -46,6 +47,7 @@ public class BitmapUtils {
      */
     public static boolean compressFile(String originFile,int reqWidth,int reqHeight,int quality,String targetFilePath){
         Bitmap bitmap = getSmallBitmap(originFile,reqWidth,reqHeight);
+        if (bitmap == null) return false;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,quality,baos);
         FileOutputStream fos = null;
