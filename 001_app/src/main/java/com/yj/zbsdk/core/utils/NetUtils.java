@@ -108,7 +108,7 @@ public class NetUtils {
 
         String macAddress = "";
         try {
-            String command = "cat/sys/class/net/wlan0/address";
+            String command = "cat /sys/class/net/wlan0/address";
             process = Runtime.getRuntime().exec(command);
             inputStreamReader = new InputStreamReader(process.getInputStream());
             lineNumberReader = new LineNumberReader(inputStreamReader);
