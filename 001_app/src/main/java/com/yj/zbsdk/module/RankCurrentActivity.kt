@@ -32,6 +32,7 @@ import com.yj.zbsdk.data.RankDetailData
 
 import kotlinx.android.synthetic.main.activity_zb_rank.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class RankCurrentActivity : BaseActivity() {
@@ -46,8 +47,8 @@ class RankCurrentActivity : BaseActivity() {
                     .perform(
                             object : ResponseCallback<String> {
                                 override fun onResponse(response: HttpResponse<String, String>) {
-                                    val json = JSONObject(response.body().toString())
-                                    val data = JSONObjectInUtils.getPublicFiled(json.optJSONObject("data"), RankDetailData::class.java)
+                                    val json = try { JSONObject(response.body().toString()) } catch (e: JSONException) { return }
+                                    val data = JSONObjectInUtils.getPublicFiled(json.optJSONObject("data") ?: return, RankDetailData::class.java) ?: return
 
                                     tv_project.text = data.project
 
