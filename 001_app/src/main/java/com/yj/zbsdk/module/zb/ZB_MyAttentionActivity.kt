@@ -18,6 +18,7 @@ import com.yj.zbsdk.module.WebViewActivity
 
 import kotlinx.android.synthetic.main.zb_activity_my_attention.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class ZB_MyAttentionActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
@@ -67,7 +68,13 @@ class ZB_MyAttentionActivity : BaseActivity(), SignKeyCallback, TaskListCallback
             .perform(object : ResponseCallback<String> {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
-                    val json = JSONObject(step1)
+                    val json = try {
+                        JSONObject(step1)
+                    } catch (e: JSONException) {
+                        mRefreshLayout.finishLoadMore(false)
+                        mRefreshLayout.setEnableRefresh(true)
+                        return
+                    }
                     // optInt gives 0 for a missing key, so a body without paging fields yields 0
                     // >= 0 and is treated as the last page.
                     val currentPage = json.optInt("currentPage")
@@ -103,7 +110,13 @@ class ZB_MyAttentionActivity : BaseActivity(), SignKeyCallback, TaskListCallback
             .perform(object : ResponseCallback<String> {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
-                    val json = JSONObject(step1)
+                    val json = try {
+                        JSONObject(step1)
+                    } catch (e: JSONException) {
+                        mRefreshLayout.setEnableLoadMore(true)
+                        mRefreshLayout.finishRefresh(false)
+                        return
+                    }
                     val currentPage = json.optInt("currentPage")
                     val totalPage = json.optInt("totalPage")
                     val arrayList = JSONObjectInUtils.getArrayList(
