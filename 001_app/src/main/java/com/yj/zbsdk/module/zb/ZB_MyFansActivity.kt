@@ -18,6 +18,7 @@ import com.yj.zbsdk.module.WebViewActivity
 
 import kotlinx.android.synthetic.main.zb_activity_my_fans.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
@@ -67,7 +68,13 @@ class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
             .perform(object : ResponseCallback<String> {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
-                    val json = JSONObject(step1)
+                    val json = try {
+                        JSONObject(step1)
+                    } catch (e: JSONException) {
+                        mRefreshLayout.finishLoadMore(false)
+                        mRefreshLayout.setEnableRefresh(true)
+                        return
+                    }
                     // Missing paging fields read as 0, and 0 >= 0 means no more data.
                     val currentPage = json.optInt("currentPage")
                     val totalPage = json.optInt("totalPage")
