@@ -138,9 +138,8 @@ public class TaskFilterDialog extends DialogFragment {
                     activity.taskList.clear();
                 }
                 if(TextUtils.isEmpty(activityHolder.activity.currentFilter)) {
-                    // Here taskList becomes the same list object as dataList, not a copy, unlike
-                    // the Reset path.
-                    activityHolder.activity.taskList = activityHolder.activity.dataList;
+                    // Here taskList becomes a fresh copy of dataList, as in the Reset path.
+                    activityHolder.activity.taskList = new ArrayList<>(activityHolder.activity.dataList);
                     activityHolder.activity.refreshAdapter();
                 } else {
                     for (int i = 0; i < activityHolder.activity.dataList.size(); i++) {
