@@ -26,9 +26,11 @@ public class SMSmob extends UniModule {
     // 销毁短信事件的全部监听
     @UniJSMethod (uiThread = true)
     public void unEventHandler() {
-        // isInit is true until init() has run, so every SDK call before init is silently ignored.
+        // isInit is true until init() has run and again after this call, so every SDK call before
+        // init is silently ignored.
         if(isInit){ return;}
         SMSSDK.unregisterAllEventHandler();
+        isInit = true;
 
     }
     // 初始化短信功能
