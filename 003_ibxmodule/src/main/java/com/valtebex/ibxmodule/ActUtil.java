@@ -110,7 +110,7 @@ public class ActUtil {
                 return usageStats.getTotalTimeInForeground();
             }
         }
-        return endt;
+        return 0;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
