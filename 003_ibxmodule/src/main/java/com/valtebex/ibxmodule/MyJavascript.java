@@ -145,7 +145,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
     @JavascriptInterface
     public void ibx_close() {
         try {
-            mFragment.get().getActivity().finish();
+            hostActivity().finish();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
     @JavascriptInterface
     public void ibx_openUrl(String url) {
         try {
-            ActUtil.openBrowser(mFragment.get().getActivity(), url);
+            ActUtil.openBrowser(hostActivity(), url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
     public void ibx_push(String url, int type) {
         LogUtil.info("url", url, "type", type);
         try {
-            WebActivity.startWeb(mFragment.get().getActivity(), type, url);
+            WebActivity.startWeb(hostActivity(), type, url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
     @JavascriptInterface
     public void ibx_Browser(String url) {
         try {
-            ActUtil.openBrowser(mFragment.get().getActivity(), url);
+            ActUtil.openBrowser(hostActivity(), url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
     @JavascriptInterface
     public void ibx_ImagePick() {
         try {
-            if (contextNotNull()) {
+            if (contextNotNull() && mFragment != null && mFragment.get() != null) {
                 ActUtil.openGallery(mFragment.get(), 1);
             }
         } catch (Exception e) {
@@ -440,17 +440,26 @@ public class MyJavascript implements DownFileService.onDownloadListener {
      * 提示获取存储权限，确定后跳转到权限设置页
      */
     private void openAppDetails() {
-        if (contextNotNull()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext.get());
-            builder.setMessage("您还未获取存储权限，现在去获取？");
-            builder.setPositiveButton("确定", (dialog, which) -> {
-                if (contextNotNull()) {
-                    IBXAppUtils.jumpPermissionSetting(mContext.get());
-                }
-            });
-            builder.setNegativeButton("取消", null);
-            builder.show();
+        IBXAppUtils.runInUiThread(() -> {
+            if (contextNotNull()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext.get());
+                builder.setMessage("您还未获取存储权限，现在去获取？");
+                builder.setPositiveButton("确定", (dialog, which) -> {
+                    if (contextNotNull()) {
+                        IBXAppUtils.jumpPermissionSetting(mContext.get());
+                    }
+                });
+                builder.setNegativeButton("取消", null);
+                builder.show();
+            }
+        });
+    }
+
+    private Activity hostActivity() {
+        if (mFragment != null && mFragment.get() != null) {
+            return mFragment.get().getActivity();
         }
+        return mContext != null ? mContext.get() : null;
     }
 
     /**
@@ -521,8 +530,7 @@ public class MyJavascript implements DownFileService.onDownloadListener {
      * 判断Context是不是还存活状态
      */
     private boolean contextNotNull() {
-        if (mContext != null && mContext.get() != null && mWebView != null && mWebView.get() != null
-                && mFragment != null && mFragment.get() != null) {
+        if (mContext != null && mContext.get() != null && mWebView != null && mWebView.get() != null) {
             return true;
         }
         return false;
