@@ -53,8 +53,11 @@ public class GetAppRunningTimeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        handler.removeCallbacks(r);
         handler.postDelayed(r, TIME_INTERNAL);
-        packageName = intent.getStringExtra(PACKAGE_NAME);
+        if (intent != null) {
+            packageName = intent.getStringExtra(PACKAGE_NAME);
+        }
         return START_STICKY;
     }
 
