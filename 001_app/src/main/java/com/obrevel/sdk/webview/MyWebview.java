@@ -195,7 +195,7 @@ public class MyWebview extends BaseActivity implements View.OnClickListener {
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             settings.setAppCacheEnabled(true);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         } catch (Exception e) {
             ToastHelper.logError("web settings", e);
         }
