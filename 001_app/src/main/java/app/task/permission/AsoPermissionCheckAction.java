@@ -102,9 +102,9 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
     private boolean waitWhileInForeground() {
         // Always true; the method returns only after the loop ends.
         boolean waitResult = true;
-        // Ends only when the app leaves the foreground, for example when the settings page opens.
-        // There is no timeout and no check of isRunning().
-        while (ActivityManager.isInForeground()) {
+        // Ends when the app leaves the foreground, for example when the settings page opens, or
+        // when the task stops. There is no timeout.
+        while (ActivityManager.isInForeground() && isRunning()) {
             synchronized (this) {
                 try {
                     this.wait(200);
