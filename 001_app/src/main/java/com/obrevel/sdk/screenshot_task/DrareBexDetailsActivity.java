@@ -303,7 +303,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         // Listeners are keyed by class name, so a second instance replaces the first one's entry,
-        // and onDestroy removes that entry.
+        // and onDestroy removes the entry only while it is still this instance's.
         DownloadManager2.getInstance().addListener(getLocalClassName(), this);
         DownloadManager2.getInstance().statusCallbacks.put(getLocalClassName(), this);
         checkPermissions();
@@ -320,8 +320,10 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadManager2.getInstance().removeListener(getLocalClassName());
-        DownloadManager2.getInstance().statusCallbacks.remove(getLocalClassName());
+        if (DownloadManager2.getInstance().statusCallbacks.get(getLocalClassName()) == this) {
+            DownloadManager2.getInstance().removeListener(getLocalClassName());
+            DownloadManager2.getInstance().statusCallbacks.remove(getLocalClassName());
+        }
         countDownView.reset();
         // The receiver is unregistered only if registerRewardReceiver ran.
         if (receiver != null) {
