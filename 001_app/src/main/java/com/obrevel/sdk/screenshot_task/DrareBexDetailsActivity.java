@@ -1109,6 +1109,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
 
     // Position of the item among the chosen images only
     public int showIndex(int index) {
+        int shown = index;
         if (uploadItems != null) {
             for (Map.Entry<Integer, ScreenshotUploadItem> entry : uploadItems.entrySet()) {
                 ScreenshotUploadItem item = entry.getValue();
@@ -1116,10 +1117,10 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
                 // index moves down one for each. For example, with items 0..3 where only item 1 is
                 // empty, item 3 maps to position 2.
                 if (!item.imageLoaded && item.count < index)
-                    index--;
+                    shown--;
             }
         }
-        return index;
+        return shown;
     }
 
     public void handleTaskResult(DrareBexBean bean, Bundle data) {
