@@ -109,7 +109,13 @@ class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
             .perform(object : ResponseCallback<String> {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     val step1 = response.body.toString()
-                    val json = JSONObject(step1)
+                    val json = try {
+                        JSONObject(step1)
+                    } catch (e: JSONException) {
+                        mRefreshLayout.setEnableLoadMore(true)
+                        mRefreshLayout.finishRefresh(false)
+                        return
+                    }
                     val currentPage = json.optInt("currentPage")
                     val totalPage = json.optInt("totalPage")
                     val arrayList = JSONObjectInUtils.getArrayList(
