@@ -15,6 +15,7 @@ import com.yj.zbsdk.core.manager.ConfigManager
 import com.yj.zbsdk.core.utils.JSONObjectInUtils
 import com.yj.zbsdk.data.RankData
 import com.yj.zbsdk.data.RankDetailData
+import org.json.JSONException
 import org.json.JSONObject
 
 /** The last period's rank: its name, the user's place and the whole list. */
@@ -31,7 +32,7 @@ class RankLastActivity : BaseActivity() {
             .header("authorization", ConfigManager.getInstance().token)
             .perform(object : ResponseCallback<String> {
                 override fun onResponse(response: HttpResponse<String, String>) {
-                    val json = JSONObject(response.body()).optJSONObject("data")
+                    val json = try { JSONObject(response.body()) } catch (e: JSONException) { return }.optJSONObject("data")
                     val data = JSONObjectInUtils.getPublicFiled(json, RankDetailData::class.java) ?: return
                     findViewById<TextView>(R.id.tv_project).text = data.project
                     findViewById<TextView>(R.id.tv_my_rank).text = "我的排名：${data.myRank ?: "未上榜"}"

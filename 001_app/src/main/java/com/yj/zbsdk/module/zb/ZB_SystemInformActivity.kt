@@ -23,6 +23,7 @@ import com.yj.zbsdk.module.zb.fragment.Zb_SystemNoticeFragment
 
 import kotlinx.android.synthetic.main.zb_activity_system_inform.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class ZB_SystemInformActivity : BaseActivity() {
@@ -50,9 +51,10 @@ class ZB_SystemInformActivity : BaseActivity() {
                 .param("system_info", TaskManager.getInstance().buildSystemInfo())
                 .perform(object : ResponseCallback<String> {
                     override fun onResponse(response: HttpResponse<String, String>) {
-                        // A missing "data" object passes null to getPublicFiled; a non-JSON body
-                        // makes the JSONObject constructor throw here.
-                        val zb_task_red_data= JSONObjectInUtils.getPublicFiled(JSONObject(response.body).optJSONObject("data"), ZbTaskRedDotNewData::class.java)
+                        // A body that is not JSON, or has no "data" object, leaves the red dots as
+                        // they are.
+                        val json = try { JSONObject(response.body) } catch (e: JSONException) { return }
+                        val zb_task_red_data= JSONObjectInUtils.getPublicFiled(json.optJSONObject("data"), ZbTaskRedDotNewData::class.java) ?: return
                         // Each flag controls only its own tab's red dot; the response never
                         // changes the selected tab.
                         if(zb_task_red_data.systemInfo){
