@@ -303,7 +303,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         // Listeners are keyed by class name, so a second instance replaces the first one's entry,
-        // and onDestroy removes that entry.
+        // and onDestroy removes the entry only while it is still this instance's.
         DownloadManager2.getInstance().addListener(getLocalClassName(), this);
         DownloadManager2.getInstance().statusCallbacks.put(getLocalClassName(), this);
         checkPermissions();
@@ -320,8 +320,10 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadManager2.getInstance().removeListener(getLocalClassName());
-        DownloadManager2.getInstance().statusCallbacks.remove(getLocalClassName());
+        if (DownloadManager2.getInstance().statusCallbacks.get(getLocalClassName()) == this) {
+            DownloadManager2.getInstance().removeListener(getLocalClassName());
+            DownloadManager2.getInstance().statusCallbacks.remove(getLocalClassName());
+        }
         countDownView.reset();
         // The receiver is unregistered only if registerRewardReceiver ran.
         if (receiver != null) {
@@ -529,9 +531,10 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
             String mobile = null;
             String orderNumber = null;
             String name = null;
-            // This only warns; the submit goes ahead.
+            // An app installed from another platform blocks the submit.
             if (!presenter.model.bean.isFromMine()) {
                 ToastHelper.showToast("您之前已通过其他平台安装此应用，无法开始任务");
+                return;
             }
             if (presenter.model.bean.needGameAccount) {
                 gameAccount = gameAccountEdit.getText().toString();
@@ -646,9 +649,13 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
                     path = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(pendingItem.imageUri.getAuthority())) {
                     // Download document ids are parsed as a number and appended to the public
-                    // downloads URI; an id that is not numeric makes Long.valueOf throw.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                    path = queryDataPath(contentUri, null);
+                    // downloads URI; an id that is not numeric leaves the path null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                        path = queryDataPath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(pendingItem.imageUri.getScheme())) {
                 path = queryDataPath(pendingItem.imageUri, null);
@@ -1102,6 +1109,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
 
     // Position of the item among the chosen images only
     public int showIndex(int index) {
+        int shown = index;
         if (uploadItems != null) {
             for (Map.Entry<Integer, ScreenshotUploadItem> entry : uploadItems.entrySet()) {
                 ScreenshotUploadItem item = entry.getValue();
@@ -1109,10 +1117,10 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
                 // index moves down one for each. For example, with items 0..3 where only item 1 is
                 // empty, item 3 maps to position 2.
                 if (!item.imageLoaded && item.count < index)
-                    index--;
+                    shown--;
             }
         }
-        return index;
+        return shown;
     }
 
     public void handleTaskResult(DrareBexBean bean, Bundle data) {
