@@ -67,9 +67,8 @@ class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
             .param("page", page)
             .perform(object : ResponseCallback<String> {
                 override fun onResponse(response: HttpResponse<String, String>) {
-                    val step1 = response.body.toString()
                     val json = try {
-                        JSONObject(step1)
+                        JSONObject(response.body.toString())
                     } catch (e: JSONException) {
                         mRefreshLayout.finishLoadMore(false)
                         mRefreshLayout.setEnableRefresh(true)
@@ -108,9 +107,8 @@ class ZB_MyFansActivity : BaseActivity(), SignKeyCallback, TaskListCallback {
             .param("page", page)
             .perform(object : ResponseCallback<String> {
                 override fun onResponse(response: HttpResponse<String, String>) {
-                    val step1 = response.body.toString()
                     val json = try {
-                        JSONObject(step1)
+                        JSONObject(response.body.toString())
                     } catch (e: JSONException) {
                         mRefreshLayout.setEnableLoadMore(true)
                         mRefreshLayout.finishRefresh(false)
