@@ -208,12 +208,6 @@ public class FloatingVideoService extends Service {
         }
     }
 
-    /**
-     * Passed as the seek mode on API 26+; MediaPlayer.SEEK_CLOSEST has this value, giving
-     * frame-accurate rather than keyframe seeks.
-     */
-    static int SEEK_CLOSEST = 3;
-
     // 开启悬浮窗
     private void showFloatingWindow() {
         // Detaches any earlier view first, since a fresh displayView is inflated below and the old
@@ -257,7 +251,7 @@ public class FloatingVideoService extends Service {
                     return; // a released player has nothing to seek until play prepares it again
                 }
                 if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
-                    mediaPlayer.seekTo(progress, SEEK_CLOSEST);
+                    mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST);
                 } else {
                     mediaPlayer.seekTo(progress);
                 }
@@ -301,7 +295,7 @@ public class FloatingVideoService extends Service {
                 // closest-frame seek mode.
                 if (percent > 0) {
                     if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
-                        mediaPlayer.seekTo(percent, SEEK_CLOSEST);
+                        mediaPlayer.seekTo(percent, MediaPlayer.SEEK_CLOSEST);
                     } else {
                         mediaPlayer.seekTo(percent);
                     }
@@ -359,7 +353,7 @@ public class FloatingVideoService extends Service {
             try {
                 if (percent > 0) {
                     if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
-                        mediaPlayer.seekTo(percent, SEEK_CLOSEST);
+                        mediaPlayer.seekTo(percent, MediaPlayer.SEEK_CLOSEST);
                     } else {
                         mediaPlayer.seekTo(percent);
                     }
