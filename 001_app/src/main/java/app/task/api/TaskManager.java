@@ -572,7 +572,7 @@ public class TaskManager {
 
             String payload = encryptPayload(bus.toString());
 
-            PostRequest.Builder request= (PostRequest.Builder) HttpClient
+            PostRequest.Builder request= HttpClient
                     .post(url)
                     .body(new JsonBody(payload));
 
@@ -1029,7 +1029,7 @@ public class TaskManager {
 
             String payload = encryptPayload(buildBaseParams().toString());
 
-           PostRequest.Builder request= (PostRequest.Builder) HttpClient
+           PostRequest.Builder request= HttpClient
                     .post(ApiUrls.cpaTaskListUrl())
                     .body(new JsonBody(payload));
 
@@ -1200,7 +1200,7 @@ public class TaskManager {
 
             String payload = encryptPayload(bus.toString());
 
-            PostRequest.Builder request= (PostRequest.Builder) HttpClient
+            PostRequest.Builder request= HttpClient
                     .post(url)
                     .body(new JsonBody(payload));
 
@@ -1294,7 +1294,7 @@ public class TaskManager {
 
             String payload = encryptPayload(bus.toString());
 
-            PostRequest.Builder request= (PostRequest.Builder) HttpClient
+            PostRequest.Builder request= HttpClient
                     .post(url)
                     .body(new JsonBody(payload));
 
@@ -1350,7 +1350,7 @@ public class TaskManager {
 
             String payload = encryptPayload(bus.toString());
 
-            PostRequest.Builder request= (PostRequest.Builder) HttpClient.post(apiUrl)
+            PostRequest.Builder request= HttpClient.post(apiUrl)
                     .body(new JsonBody(payload));
             request.header("appKey",appKey);
             request.perform(new ResponseCallback<String>() {
@@ -1418,7 +1418,7 @@ public class TaskManager {
 
             String payload = encryptPayload(bus.toString());
             Logger.e(bus.toString());
-            PostRequest.Builder request= (PostRequest.Builder) HttpClient.post(url)
+            PostRequest.Builder request= HttpClient.post(url)
                     .body(new JsonBody(payload));
             request.header("appKey",appKey);
             request.perform(new ResponseCallback<String>() {

@@ -5,7 +5,6 @@ import app.task.api.TaskManager;
 import app.task.api.net.http.HttpClient;
 import app.task.api.net.http.JsonBody;
 import app.task.api.net.http.request.HttpResponse;
-import app.task.api.net.http.request.PostRequest;
 
 import com.yj.zbsdk.core.manager.ConfigManager;
 import com.yj.zbsdk.core.utils.JSONObjectUtils;
@@ -52,10 +51,10 @@ public class TaskStepUtils {
         final String appKey = String.valueOf(ConfigManager.getInstance().getAppId());
         // The body is the encrypted string, while appKey travels as a plain request parameter. The
         // URL doubles as the request tag.
-        HttpResponse r = ((PostRequest.Builder) HttpClient.post(ApiUrls.taskStepUrl())
+        HttpResponse r = HttpClient.post(ApiUrls.taskStepUrl())
                 .body(new JsonBody(data))
                 .param("appKey", appKey)
-                .tag((Object) ApiUrls.taskStepUrl()))
+                .tag(ApiUrls.taskStepUrl())
                 .execute(String.class, String.class);
         // Null means no response or a non-2xx status; a malformed body throws instead of returning
         // null.
@@ -92,10 +91,10 @@ public class TaskStepUtils {
         String data = TaskManager.getInstance().encryptPayload(params.toString());
 
         final String appKey = String.valueOf(ConfigManager.getInstance().getAppId());
-        HttpResponse r = ((PostRequest.Builder) HttpClient.post(ApiUrls.taskStepUrl())
+        HttpResponse r = HttpClient.post(ApiUrls.taskStepUrl())
                 .body(new JsonBody(data))
                 .param("appKey", appKey)
-                .tag((Object) ApiUrls.taskStepUrl()))
+                .tag(ApiUrls.taskStepUrl())
                 .execute(String.class, String.class);
         TaskResponseResult result = null;
         if (r != null) {
