@@ -119,7 +119,7 @@ public class AliPayHelper {
         try {
             Class<?> AuthTask = Class.forName("com.alipay.sdk.app.PayTask");
             Constructor<?> cons = AuthTask.getConstructor(Activity.class);
-            Object authTask = (Object) cons.newInstance(activity);
+            Object authTask = cons.newInstance(activity);
 
             Method method = authTask.getClass().getMethod("payV2", new Class[]{String.class, boolean.class});
             // The second argument true asks the SDK to show its loading UI.
@@ -183,7 +183,7 @@ public class AliPayHelper {
         try {
             Class<?> AuthTask = Class.forName("com.alipay.sdk.app.AuthTask");
             Constructor<?> cons = AuthTask.getConstructor(Activity.class);
-            Object authTask = (Object) cons.newInstance(activity);
+            Object authTask = cons.newInstance(activity);
             Method method = authTask.getClass().getMethod("authV2", new Class[]{String.class, boolean.class});
             result = (Map<String, String>) method.invoke(authTask, new Object[]{authInfo, true});
         } catch (IllegalAccessException e) {
