@@ -41,7 +41,7 @@ public class FloatingImageDisplayService extends Service {
     public static int x;
     public static int y;
     public static String img = "";
-    public static int c;
+    public static int type;
     public static int w;
     public static int h;
     public static UniJSCallback initBack;
@@ -231,7 +231,7 @@ public class FloatingImageDisplayService extends Service {
             File file = new File(path);
             imageView.setImageURI(Uri.fromFile(file));
         } else {
-            new ImageViewLoadAndSetSizeAndCircle().setImage(imageView, img, w, h, c);
+            new ImageViewLoadAndSetSizeAndCircle().setImage(imageView, img, w, h, type);
         }
         // The image can change without re-adding the view; the view is added only if it is not
         // already shown.

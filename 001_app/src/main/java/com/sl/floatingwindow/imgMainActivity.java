@@ -136,7 +136,7 @@ public class imgMainActivity extends UniDestroyableModule implements ServiceConn
         FloatingImageDisplayService.img = image;
         FloatingImageDisplayService.w = w;
         FloatingImageDisplayService.h = h;
-        FloatingImageDisplayService.c = type;
+        FloatingImageDisplayService.type = type;
 
         openService(1, true);
     }
