@@ -5,6 +5,7 @@ import static android.util.TypedValue.COMPLEX_UNIT_SP;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.IBinder;
@@ -144,15 +145,13 @@ public class FloatingButtonService extends Service {
         layoutParams = new WindowManager.LayoutParams();
         // 安卓8.0及以上使用新的悬浮窗类型
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // TYPE_APPLICATION_OVERLAY (2038) is required from API 26; older versions use
-            // TYPE_PHONE (2002).
-            layoutParams.type = 2038;
+            // TYPE_APPLICATION_OVERLAY is required from API 26; older versions use TYPE_PHONE.
+            layoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2002;
+            layoutParams.type = LayoutParams.TYPE_PHONE;
         }
-        // The value 1 is PixelFormat.TRANSLUCENT, so the rounded background's corners stay
-        // transparent.
-        layoutParams.format = 1;
+        // RGBA_8888 keeps an alpha channel, so the rounded background's corners stay transparent.
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The overlay never takes key focus, and touches outside it pass through to the app
         // underneath.

@@ -2,6 +2,7 @@ package com.sl.floatingwindow;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -157,14 +158,12 @@ public class FloatingImageDisplayService extends Service {
 
         // 安卓8.0及以上使用新的悬浮窗类型
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // TYPE_APPLICATION_OVERLAY (2038) is required from API 26; older versions use
-            // TYPE_PHONE (2002).
-            layoutParams.type = 2038;
+            // TYPE_APPLICATION_OVERLAY is required from API 26; older versions use TYPE_PHONE.
+            layoutParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2002;
+            layoutParams.type = LayoutParams.TYPE_PHONE;
         }
-        // The value 1 is PixelFormat.TRANSLUCENT.
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The overlay is never focusable, and touches outside it reach the app underneath.
         layoutParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
