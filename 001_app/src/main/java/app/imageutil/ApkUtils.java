@@ -17,7 +17,7 @@ public abstract class ApkUtils {
         try { 
 			Intent intent = new Intent(Intent.ACTION_VIEW);  
             Uri contentUri;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 contentUri = FileProvider.getUriForFile(context, 
 														context.getPackageName() + ".GYFileProvider", 

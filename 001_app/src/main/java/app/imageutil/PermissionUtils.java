@@ -23,7 +23,7 @@ public abstract class PermissionUtils {
 		ArrayList result = new ArrayList();
 		
 		// Runtime permission phase
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String permission : needs) {
 				if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {	
 					// A missing key reads as true, meaning never asked. Once it is set false, a

@@ -27,7 +27,7 @@ public class PermissionRequester {
         String[] permissions = null;
         // Below API 23 permissions stays null, so the else branch reports onGranted without
         // prompting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> toApplyList2 = new ArrayList<>();
             for (String permission : toApplyList) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -40,7 +40,7 @@ public class PermissionRequester {
         if (null != permissions && permissions.length > 0) {
             Activity activity = this.activity;
             int requestCode = config.getRequestCode();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestPermissions(permissions, requestCode);
             }
         } else {

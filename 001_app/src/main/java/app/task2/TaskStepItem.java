@@ -514,7 +514,7 @@ public final class TaskStepItem extends LinearLayout {
             } else {
 
                 // 下载安装
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     String externFileName = Environment.getExternalStorageDirectory().toString() + "/download/";
 
                     File externFile = new File(externFileName);

@@ -158,7 +158,7 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
     private boolean checkOverlayPermission() {
         // Before API 23 (Android 6.0) the overlay permission is granted at install time, so no
         // runtime check is needed.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getContext());
     }
 
     /**

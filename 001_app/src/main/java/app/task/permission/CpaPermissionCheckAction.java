@@ -148,7 +148,7 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
      */
     private boolean checkOverlayPermission() {
         // Before API 23 the overlay permission is granted at install, so the check passes.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getContext());
     }
 
     /**

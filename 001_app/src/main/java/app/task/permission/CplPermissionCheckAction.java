@@ -96,7 +96,7 @@ public class CplPermissionCheckAction extends AbstractTaskAction<CplTaskDetailsD
      */
     private boolean checkOverlayPermission() {
         // Before API 23 the overlay permission is granted at install.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getContext());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getContext());
     }
 
     /**

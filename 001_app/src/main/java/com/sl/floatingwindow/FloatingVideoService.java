@@ -95,7 +95,7 @@ public class FloatingVideoService extends Service {
         layoutParams = new WindowManager.LayoutParams();
         // API 26 and up refuse TYPE_SYSTEM_ALERT for app overlays, so the newer overlay type is
         // used there.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -214,7 +214,7 @@ public class FloatingVideoService extends Service {
         // one would otherwise stay on screen.
         hide();
         // 如果版本号>=23就要动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without overlay permission addView would fail, so the window is silently not shown.
             if (!Settings.canDrawOverlays(FloatingVideoService.this)) {
                 return;
@@ -250,7 +250,7 @@ public class FloatingVideoService extends Service {
                 if (null == mediaPlayer) {
                     return; // a released player has nothing to seek until play prepares it again
                 }
-                if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
                     mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST);
                 } else {
                     mediaPlayer.seekTo(progress);
@@ -294,7 +294,7 @@ public class FloatingVideoService extends Service {
                 // Resumes from the saved position before starting; on API 26+ uses the
                 // closest-frame seek mode.
                 if (percent > 0) {
-                    if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
                         mediaPlayer.seekTo(percent, MediaPlayer.SEEK_CLOSEST);
                     } else {
                         mediaPlayer.seekTo(percent);
@@ -352,7 +352,7 @@ public class FloatingVideoService extends Service {
             //播放源相等
             try {
                 if (percent > 0) {
-                    if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
                         mediaPlayer.seekTo(percent, MediaPlayer.SEEK_CLOSEST);
                     } else {
                         mediaPlayer.seekTo(percent);

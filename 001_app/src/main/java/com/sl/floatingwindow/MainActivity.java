@@ -44,7 +44,7 @@ public class MainActivity extends UniDestroyableModule implements ServiceConnect
             return;
         }
         overlayRequested = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mUniSDKInstance.getContext())) {
                 Toast.makeText(
                         mUniSDKInstance.getContext(), "授权失败", Toast.LENGTH_SHORT
@@ -66,7 +66,7 @@ public class MainActivity extends UniDestroyableModule implements ServiceConnect
         // Binding and starting need an Activity context, so nothing happens if the module is
         // hosted elsewhere.
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
-            if (auth && Build.VERSION.SDK_INT >= 23) {
+            if (auth && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(mUniSDKInstance.getContext())) {
                     Toast.makeText(
                             mUniSDKInstance.getContext(), "当前无权限，请授权", Toast.LENGTH_SHORT

@@ -34,7 +34,7 @@ public class imgMainActivity extends UniDestroyableModule implements ServiceConn
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mUniSDKInstance.getContext())) {
                 Toast.makeText(
                         mUniSDKInstance.getContext(), "授权失败", Toast.LENGTH_SHORT
@@ -50,7 +50,7 @@ public class imgMainActivity extends UniDestroyableModule implements ServiceConn
 
     public void openService(int index, boolean auth) {
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
-            if (auth && Build.VERSION.SDK_INT >= 23) {
+            if (auth && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(mUniSDKInstance.getContext())) {
                     Toast.makeText(
                             mUniSDKInstance.getContext(), "当前无权限，请授权", Toast.LENGTH_SHORT

@@ -81,7 +81,7 @@ public class AppUtils2 {
 
     /** A content uri through the SDK's file provider (authority: package name + ".provider"). */
     public static Uri getUriFromFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         }
         return Uri.fromFile(file);

@@ -53,7 +53,7 @@ public class DeviceUtils2 {
     }
 
     public static void createNotificationChannel2(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
                 manager.createNotificationChannel(new NotificationChannel("mzq_task_helper", AppUtils2.getAppName(context), NotificationManager.IMPORTANCE_LOW));

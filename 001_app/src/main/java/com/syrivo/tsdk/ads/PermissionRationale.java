@@ -9,7 +9,7 @@ import android.os.Build;
  */
 public class PermissionRationale implements PermissionHandler {
     public static String[] permissions() {
-        return Build.VERSION.SDK_INT >= 29
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}
                 : new String[]{"android.permission.READ_PHONE_STATE"};
     }

@@ -22,7 +22,7 @@ public class GetAppRunningTimeService extends Service {
     public static void startService(Context context, String packageName) {
         //低于5.0才执行
         int versionCode = Build.VERSION.SDK_INT;
-        if (versionCode < 21) {
+        if (versionCode < Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(context, GetAppRunningTimeService.class);
             intent.putExtra(PACKAGE_NAME, packageName);
             context.startService(intent);
@@ -74,7 +74,7 @@ public class GetAppRunningTimeService extends Service {
         String currentActivityFather = "";
 
         int versionCode = Build.VERSION.SDK_INT;
-        if (versionCode < 21) {
+        if (versionCode < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager tasks = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             currentActivityFather = tasks.getRunningTasks(1).get(0).topActivity.getPackageName();
         }

@@ -208,7 +208,7 @@ public class AppUtils {
      */
     public static String getGlobalTopPackageName() {
         String pkg = "";
-        if (hasUsageStatsPermission() && Build.VERSION.SDK_INT>= 22){
+        if (hasUsageStatsPermission() && Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP_MR1){
             pkg = getGlobalTopPackageByUsage();
         }
         if (TextUtils.isEmpty(pkg)) {

@@ -68,11 +68,11 @@ public class NetUtils {
     public static String getMacAddress() {
         String macAddress = getConnectedWifiMacAddress();
         if (TextUtils.isEmpty(macAddress)) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 macAddress = getMacAddress1();
-            } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 macAddress = getMacAddress2();
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 macAddress = getMacAddress3();
             }
         }

@@ -20,7 +20,7 @@ object StatusBarUtils {
             return
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and gives dark status bar icons
         // without any vendor-specific reflection.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //V6.0及以上的手机操作的是官方提供的API
             activity.window.decorView.systemUiVisibility =
                 if (isDark) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -387,7 +387,7 @@ public class SobotMainActivity extends BaseActivity {
                     File file = new File(imagePath);
                     // 创建临时目录
                     file.getParentFile().mkdirs();
-                    if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
                         // 第二参数需和manifest中provider的authorities相同
                         cameraImageUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
                     } else {

@@ -248,7 +248,7 @@ public class MzqJtrwWebActivity extends BaseActivity implements SdkInitListener 
             }
             // From API 29 the check is for storage write permission, below it for phone state; if
             // it is missing, the permission callback resumes init and this method returns.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 PermissionManager.getInstance();
                 if (!DeviceUtils2.hasPermissions(getApplicationContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                     PermissionManager.getInstance().request(this, new PermissionRationale(),
