@@ -56,7 +56,7 @@ public class BoxLinearLayout extends LinearLayout {
         // bottom-right, bottom-left.
         float[] rids = {topleft, topleft, topright, topright, bottomright, bottomright, bottomleft, bottomleft};
 
-        int dpWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
+        int pxWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
         // In the gradient branch the drawable is built and set as background.
         if (gradient) {
             int[] colors = {leftColor, rightColor};
@@ -71,7 +71,7 @@ public class BoxLinearLayout extends LinearLayout {
             } else {
                 gradientDrawable.setCornerRadius(boxRoundedSize);
             }
-            gradientDrawable.setStroke(dpWideSize, boxColor);
+            gradientDrawable.setStroke(pxWideSize, boxColor);
             gradientDrawable.setColor(backgroundColor);
             this.setBackground(gradientDrawable);
         }

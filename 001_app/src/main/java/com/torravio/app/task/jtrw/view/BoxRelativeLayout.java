@@ -68,8 +68,8 @@ public class BoxRelativeLayout extends RelativeLayout {
 
     public void updateStrokeAndBackground(int strokeColor, int backColor) {
         if (background != null) {
-            int dpWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
-            background.setStroke(dpWideSize, strokeColor);
+            int pxWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
+            background.setStroke(pxWideSize, strokeColor);
             background.setColor(backColor);
             this.applyBackground();
         }
@@ -100,7 +100,7 @@ public class BoxRelativeLayout extends RelativeLayout {
         // bottom-right, bottom-left.
         float[] rids = {topleft, topleft, topright, topright, bottomright, bottomright, bottomleft, bottomleft};
 
-        int dpWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
+        int pxWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
         if (gradient) {
             int[] colors = {leftColor, rightColor};
             // 1: 水平渐变, 2: 垂直渐变
@@ -115,7 +115,7 @@ public class BoxRelativeLayout extends RelativeLayout {
                 background.setCornerRadius(boxRoundedSize);
             }
             // No fill colour is set here, so the gradient colours are the fill.
-            background.setStroke(dpWideSize, boxColor);
+            background.setStroke(pxWideSize, boxColor);
 
         } else {
             background = new GradientDrawable();
@@ -124,7 +124,7 @@ public class BoxRelativeLayout extends RelativeLayout {
             } else {
                 background.setCornerRadius(boxRoundedSize);
             }
-            background.setStroke(dpWideSize, boxColor);
+            background.setStroke(pxWideSize, boxColor);
             background.setColor(backgroundColor);
         }
         this.applyBackground();
@@ -191,8 +191,8 @@ public class BoxRelativeLayout extends RelativeLayout {
 
     public void setBoxColor(int color) {
         if (background != null) {
-            int dpWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
-            background.setStroke(dpWideSize, color);
+            int pxWideSize = DeviceUtils2.dpToPx(context, boxWideSize);
+            background.setStroke(pxWideSize, color);
             applyBackground();
         }
     }
