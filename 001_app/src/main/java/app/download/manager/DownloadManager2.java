@@ -106,6 +106,17 @@ public class DownloadManager2 implements DownloadObserver {
     }
 
     /**
+     * Takes a screen's listener and status callback out under this name, but only while they are
+     * still that screen's: a newer screen may have registered under the same name.
+     */
+    public void removeScreen(String name, StatusCallback screen) {
+        if (statusCallbacks.get(name) == screen) {
+            listeners.remove(name);
+            statusCallbacks.remove(name);
+        }
+    }
+
+    /**
      * Only tasks in the downloading map can be stopped here; waiting or paused tasks are ignored.
      */
     public synchronized void stopTask(String id) {

@@ -125,10 +125,7 @@ public class CPLTaskDetailsActivity extends BaseActivity implements DownloadMana
 
     @Override
     public void onDestroy() {
-        if (DownloadManager2.getInstance().statusCallbacks.get("cplTaskDetails") == this) {
-            DownloadManager2.getInstance().removeListener("cplTaskDetails");
-            DownloadManager2.getInstance().statusCallbacks.remove("cplTaskDetails");
-        }
+        DownloadManager2.getInstance().removeScreen("cplTaskDetails", this);
         super.onDestroy();
     }
 

@@ -320,10 +320,7 @@ public class DrareBexDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DownloadManager2.getInstance().statusCallbacks.get(getLocalClassName()) == this) {
-            DownloadManager2.getInstance().removeListener(getLocalClassName());
-            DownloadManager2.getInstance().statusCallbacks.remove(getLocalClassName());
-        }
+        DownloadManager2.getInstance().removeScreen(getLocalClassName(), this);
         countDownView.reset();
         // The receiver is unregistered only if registerRewardReceiver ran.
         if (receiver != null) {
