@@ -7,6 +7,6 @@ public class UrlBuilder {
         if (AppUtils2.isNotEmpty(path) && (path.startsWith("http://") || path.startsWith("https://"))) {
             return path;
         }
-        return System.getProperty("mzq.base_url", Config.ENV != 2 ? "http://api.sdkservice.example/goldhome" : "http://203.0.113.10/goldhomeapi") + path;
+        return System.getProperty("mzq.base_url", Config.ENV != 2 ? "https://api.sdkservice.example/goldhome" : "https://203.0.113.10/goldhomeapi") + path;
     }
 }
