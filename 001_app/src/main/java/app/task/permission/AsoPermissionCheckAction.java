@@ -37,7 +37,7 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
      */
     private static boolean hasRequestedFloating = false;
     /**
-     * Stays null until the grant callback fires; a non-null value ends the wait loop in
+     * Stays null until the request is answered; a non-null value ends the wait loop in
      * requestStoragePermission.
      */
     private Boolean storagePermissionGranted = null;
@@ -53,7 +53,7 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
 
     /**
      * Blocks the calling thread until the storage permission is granted, the task stops, or the
-     * callback reports a grant. It polls every 200 ms. The return value is read from the system,
+     * callback reports an answer. It polls every 200 ms. The return value is read from the system,
      * not from the callback.
      */
     private  boolean requestStoragePermission(){
@@ -65,9 +65,11 @@ public class AsoPermissionCheckAction extends AbstractTaskAction<AsoTaskDetailsD
                         storagePermissionGranted = true;
                     }
 
+                    @Override
+                    public void onDenied(List<Permission> permission) {
+                        storagePermissionGranted = false;
+                    }
                 });
-        // A denial never sets storagePermissionGranted, so after a denial only isRunning() ends
-        // this loop.
         while (!PermissionManager.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && isRunning() && storagePermissionGranted == null) {
             // wait() needs the monitor of this; the timeout makes each pass a 200 ms poll, not a
             // wait for a notify.

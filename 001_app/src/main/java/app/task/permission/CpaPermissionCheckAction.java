@@ -37,7 +37,7 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
      */
     private static boolean hasRequestedFloating = false;
     /**
-     * Stays null until the grant callback fires; a non-null value ends the wait loop.
+     * Stays null until the request is answered; a non-null value ends the wait loop.
      */
     private Boolean storagePermissionGranted = null;
     @Override
@@ -52,7 +52,7 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
 
     /**
      * Blocks, polling every 200 ms, until storage is granted, the task stops, or the callback
-     * reports a grant. The return value is read from the system.
+     * reports an answer. The return value is read from the system.
      */
     private  boolean requestStoragePermission(){
         PermissionManager.getInstance()
@@ -63,9 +63,11 @@ public class CpaPermissionCheckAction extends AbstractTaskAction<CpaTaskDetailsD
                         storagePermissionGranted = true;
                     }
 
+                    @Override
+                    public void onDenied(List<Permission> permission) {
+                        storagePermissionGranted = false;
+                    }
                 });
-        // A denial never sets storagePermissionGranted, so only isRunning() ends the wait after a
-        // denial.
         while (!PermissionManager.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && isRunning() && storagePermissionGranted == null) {
             synchronized (this) {
                 try {

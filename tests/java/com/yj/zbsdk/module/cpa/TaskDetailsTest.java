@@ -132,7 +132,10 @@ public class TaskDetailsTest {
 
         opened(h, 2, "ASO2001", 3);
         assertEquals("搜索关键词下载", text(h, R.id.tv_title));
-        until(h, () -> text(h, R.id.tv_step_status).equals("申请读写外存储权限成功") || h.output().contains("REQUEST_PERMISSIONS"));
+        // storage refused: the task stops and says so, instead of waiting for a grant
+        until(h, () -> h.output().contains("REQUEST_PERMISSIONS"));
+        h.run("deny android.permission.WRITE_EXTERNAL_STORAGE");
+        until(h, () -> text(h, R.id.tv_step_status).equals("没有外存储读写权限,任务停止"));
         h.run("back");
 
         opened(h, 4, "CPL4001", 5);
