@@ -71,9 +71,17 @@ public class AppRelatedTest {
         Intent chooser = shadowOf(h.host.top()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
-        h.host.call("apprelated", "sysShare", args("text", "/sdcard/a.png"));
+        java.io.File image = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "a.png");
+        image.getParentFile().mkdirs();
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        h.host.call("apprelated", "sysShare", args("text", image.getPath()));
         share = shadowOf(h.host.top()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
+        // the image leaves the app as a content uri that the taking app may read, not as file://
+        android.net.Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(new byte[]{1, 2, 3}, app.getContentResolver().openInputStream(stream).readAllBytes());
         h.host.call("apprelated", "gotoNativePage", args());
         Intent delete = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());

@@ -12,7 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -379,14 +382,21 @@ public class MainActivity extends UniModule {
 		// Only an empty string selects plain text; any other value is sent as a file stream.
 		if(!"".equals(imagePath)){
 			shareIntent.setType("image/*");
-			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+			Context context = mUniSDKInstance.getContext();
+			// From Android 7 a file:// uri may not leave the app: the file goes out through the
+			// module's FileProvider, readable by the app that takes the share.
+			Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(context, context.getPackageName() + ".apprelated.fileprovider", new File(imagePath))
+					: Uri.fromFile(new File(imagePath));
+			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}else{
 			shareIntent.setType("text/plain");
 		}
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享到");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, content);
 		// NEW_TASK is required because the context may not be an Activity.
-		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The chooser lets the user pick a target every time instead of using a default app.
 		Intent chooserIntent = Intent.createChooser(shareIntent, "分享到");
 		mUniSDKInstance.getContext().startActivity(chooserIntent);
