@@ -53,9 +53,7 @@ public class FlowLayout extends ViewGroup {
             int childHeight = measuredHeight + topMargin + bottomMargin;//child占用的height
             tempMaxHeight = Math.max(tempMaxHeight, childHeight);//这行的高度等于最高的那个child的高度
             if (offsetX + childWidth > maxWidth) { //如果当前横坐标加上childWidth超出最大宽度，那么就应该要换行开始布局
-                // After a wrap, the row restarts at left plus right padding, not left padding
-                // alone.
-                offsetX = getPaddingLeft() + getPaddingRight();//x坐标偏移恢复，紧靠左边开始布局
+                offsetX = getPaddingLeft();//x坐标偏移恢复，紧靠左边开始布局
                 offsetY = offsetY + tempMaxHeight; //y坐标偏移加上这一行的最大高度
                 // The new row's height starts from the child that caused the wrap.
                 tempMaxHeight = childHeight;
@@ -73,6 +71,27 @@ public class FlowLayout extends ViewGroup {
             map.put("allChildWidth", maxWidth);//此ViewGroup的总宽度
         map.put("allChildHeight", offsetY + tempMaxHeight + getPaddingBottom());//此ViewGroup的总高度
         return map;
+    }
+
+    /** compute reads each child's margins, so children get MarginLayoutParams. */
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     public void addViews(List<View> views) {
