@@ -180,6 +180,7 @@ class NineRecylerView : RecyclerView {
                         // the end so another image can be picked.
                         if (itemViewType != IMG_ADD) {
                             datas.add(NineImgData("", IMG_ADD))
+                            notifyItemInserted(datas.size - 1)
                             notifyItemRangeChanged(0, datas.size)
                         }else {
                             notifyItemRangeChanged(0, datas.size)

@@ -142,6 +142,7 @@ class NineRecylerView1 : RecyclerView {
                         // 删除后若没有添加按钮则补回
                         if (datas.none { item -> item.type == IMG_ADD }) {
                             datas.add(NineImgData("", IMG_ADD))
+                            notifyItemInserted(datas.size - 1)
                         }
                         // Every row is rebound so that each delete listener captures its new
                         // position.
