@@ -94,6 +94,11 @@ public class SldianzActivityTest {
         assertEquals("list app=dd_app user=u2 device=oaid-1 fragment", PointsServer.visits.get(1));
         assertTrue(h.output(), h.output().contains("&is_fragment=1&title=1\n[page] 200 list of u2"));
         assertTrue(h.output(), h.output().endsWith("[page] load javascript:CheckInstall_Return(0)\n"));
+        // made again by the system (a rotation), the fragment loads the same embedded page
+        int before = h.output().length();
+        h.host.top().recreate();
+        h.run("wait 200");
+        assertTrue(h.output(), h.output().substring(before).contains("&is_fragment=1&title=1\n[page] 200 list of u2"));
     }
 
     @Test

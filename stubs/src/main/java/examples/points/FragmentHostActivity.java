@@ -4,8 +4,6 @@
 package examples.points;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,12 +13,12 @@ public class FragmentHostActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout box = new FrameLayout(this);
-        box.setId(View.generateViewId());
-        setContentView(box);
-        getSupportFragmentManager().beginTransaction()
-                .add(box.getId(), DDSdk.getInstance().getFragment(getIntent().getStringExtra("uid"),
-                        getIntent().getStringExtra("adType"), true))
-                .commitNow();
+        // made again by the system (a rotation), the screen gets its fragment back by itself
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, DDSdk.getInstance().getFragment(getIntent().getStringExtra("uid"),
+                            getIntent().getStringExtra("adType"), true))
+                    .commitNow();
+        }
     }
 }

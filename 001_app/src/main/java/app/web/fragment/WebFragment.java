@@ -61,6 +61,11 @@ public class WebFragment extends Fragment {
         this.userId = userid;
         this.appKey = appKey;
         this.fragmentFlag = fragmentFlag ? "1" : "0";
+        Bundle args = new Bundle();
+        args.putString("userid", userid);
+        args.putString("appKey", appKey);
+        args.putString("fragmentFlag", this.fragmentFlag);
+        setArguments(args);
     }
 
     @Nullable
@@ -72,6 +77,12 @@ public class WebFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A fragment the system made again (rotation, restore) has only its arguments.
+        if (getArguments() != null) {
+            userId = getArguments().getString("userid");
+            appKey = getArguments().getString("appKey");
+            fragmentFlag = getArguments().getString("fragmentFlag");
+        }
         initWebView();
 
         if (getUserVisibleHint()) {
