@@ -224,6 +224,10 @@ public class SobotMainActivity extends BaseActivity {
                     option.inJustDecodeBounds = false;// 开始解析图片
 
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath, option); // 根据options参数，减少所需要的内存
+                    if (bitmap == null) {
+                        cancelChooser();
+                        return;
+                    }
 
                     // 修复拍照后图片发生旋转的问题
                     int degree = 0;
