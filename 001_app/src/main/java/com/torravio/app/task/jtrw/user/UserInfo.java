@@ -61,7 +61,7 @@ public class UserInfo {
 
     public String doTaskUrl;
 
-    public boolean agreePrivacyStrategy = true;
+    public boolean agreePrivacyStrategy = false;
 
     public String getPluginPortUrl(Context context) {
         if (!AppUtils2.isValidString(pluginPortUrl)) {
